@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.syvero.toon.R;
 import com.syvero.toon.business.main.contract.IMainProvider;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
-import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.core.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 import com.syvero.toon.user.login.service.ScheduledTask;
 import com.syvero.toon.user.login.view.CustomServiceUtils;

@@ -1,0 +1,10 @@
+package com.syvero.toon.common.interfaces;
+
+/**
+ * The two buttons of a dialog.
+ */
+public interface DialogViewListener {
+    void btnLeftCancel();
+
+    void btnRightConfirm();
+}

@@ -1,0 +1,256 @@
+package com.syvero.toon;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a user would and shows what is on screen; the README's start command runs it.
+ * It does the host's part only: it builds the Application from the manifest, starts the launcher
+ * activity (or -Dactivity=class), grants the permissions the app asks for, lets the main looper
+ * run, follows the activities the app starts, presses the views named in -Dclicks (texts, comma
+ * separated; ">" swipes a pager to its next page), then prints the top activity, the texts on its
+ * screen, any dialog and the warnings logged, and writes a screenshot to target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    private static final long SETTLE_MS = Long.getLong("settle", 2500);
+
+    private Activity top;
+
+    private Object answeredRequest;
+
+    /** the activities started, bottom first */
+    private final List<Started> stack = new ArrayList<>();
+
+    private static final class Started {
+        final org.robolectric.android.controller.ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Started(org.robolectric.android.controller.ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("activity");
+        Intent intent;
+        if (name == null || name.isEmpty()) {
+            intent = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        } else {
+            intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+        }
+        startActivity(intent, -1);
+        settle();
+        String clicks = System.getProperty("clicks", "");
+        for (String text : clicks.split(",")) {
+            if (text.isEmpty()) {
+                continue;
+            }
+            if (text.trim().equals(">")) {
+                swipe(currentRoot());
+                settle();
+                continue;
+            }
+            View view = findText(currentRoot(), text.trim());
+            System.out.println("== press \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
+            if (view != null) {
+                view.performClick();
+                settle();
+            }
+        }
+        report();
+    }
+
+    private void startActivity(Intent intent, int requestCode) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(new Started(controller, requestCode));
+        controller.setup();
+        top = controller.get();
+    }
+
+    /**
+     * Runs the main looper for a while, as the device would: answers permission requests, starts
+     * the activities the app starts, and closes finished ones, handing their result back.
+     */
+    private void settle() throws Exception {
+        long end = System.currentTimeMillis() + SETTLE_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            grantRequestedPermissions();
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            Intent plain = next == null ? shadowOf(top).getNextStartedActivity() : null;
+            if (plain == null && next == null) {
+                plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            Intent started = next != null ? next.intent : plain;
+            if (started != null && started.getComponent() != null) {
+                System.out.println("== started " + started.getComponent().getClassName());
+                startActivity(started, next != null ? next.requestCode : -1);
+                end = System.currentTimeMillis() + SETTLE_MS;
+            } else if (top.isFinishing() && stack.size() > 1) {
+                closeTop();
+                end = System.currentTimeMillis() + SETTLE_MS;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private void closeTop() {
+        Started finished = stack.remove(stack.size() - 1);
+        Activity child = finished.controller.get();
+        finished.controller.pause().stop().destroy();
+        Started parent = stack.get(stack.size() - 1);
+        top = parent.controller.get();
+        System.out.println("== closed " + child.getClass().getName());
+        if (finished.requestCode >= 0) {
+            shadowOf(top).callOnActivityResult(finished.requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        }
+        parent.controller.restart().resume();
+    }
+
+    private void grantRequestedPermissions() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) {
+            return;
+        }
+        answeredRequest = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        System.out.println("== granted " + String.join(", ", request.requestedPermissions));
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
+    }
+
+    private View currentRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top.getWindow().getDecorView();
+    }
+
+    private void report() throws Exception {
+        System.out.println("== top activity: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
+        List<String> texts = new ArrayList<>();
+        collectTexts(top.getWindow().getDecorView(), texts);
+        System.out.println("== texts on screen: " + texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> dialogTexts = new ArrayList<>();
+            collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("== dialog: " + dialogTexts);
+        }
+        View root = top.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("screenshot", "target/screen.png"));
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("== screenshot: " + out.getAbsolutePath());
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            if (item.type >= android.util.Log.WARN) {
+                System.out.println("== log " + item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
+            }
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!onScreen(view)) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static boolean onScreen(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        View root = view.getRootView();
+        return location[0] < root.getWidth() && location[0] + view.getWidth() > 0
+                && location[1] < root.getHeight() && location[1] + view.getHeight() > 0;
+    }
+
+    /** Swipes the first pager on screen to its next page. */
+    private static boolean swipe(View view) {
+        if (view instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
+            System.out.println("== swipe to page " + (pager.getCurrentItem() + 2));
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (swipe(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View findText(View view, String text) {
+        if (!onScreen(view)) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
