@@ -28,10 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a user would and shows what is on screen; the README's start command runs it.
- * It does the host's part only: it builds the Application from the manifest, starts the launcher
+ * It does the host's part only: it starts the backend replacement (stubs/server) and points the
+ * app's server setting at it, builds the Application from the manifest, starts the launcher
  * activity (or -Dactivity=class), grants the permissions the app asks for, lets the main looper
- * run, follows the activities the app starts, presses the views named in -Dclicks (texts, comma
- * separated; ">" swipes a pager to its next page), then prints the top activity, the texts on its
+ * run, follows the activities the app starts, takes the steps in -Dclicks (comma separated: a
+ * text presses the view showing it, ">" swipes a pager to its next page, "@id=value" types into a
+ * field, "!restart" starts the app again), then prints the top activity, the texts on its
  * screen, any dialog and the warnings logged, and writes a screenshot to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +59,15 @@ public class Launcher {
         }
     }
 
+    private com.syvero.toon.stub.server.BackendServer backend;
+
     @Test
     public void start() throws Exception {
+        backend = com.syvero.toon.stub.server.BackendServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.syvero.toon.common.toontnp.common.IPGroupMgr.SP_NAME, android.content.Context.MODE_PRIVATE).edit()
+                .putString(com.syvero.toon.common.toontnp.common.IPGroupMgr.KEY_SERVER, backend.address()).commit();
+        System.out.println("== backend replacement on " + backend.address());
         String name = System.getProperty("activity");
         Intent intent;
         if (name == null || name.isEmpty()) {
@@ -79,6 +88,14 @@ public class Launcher {
                 settle();
                 continue;
             }
+            if (text.trim().equals("!restart")) {
+                restart(intent);
+                continue;
+            }
+            if (text.trim().startsWith("@")) {
+                type(text.trim().substring(1));
+                continue;
+            }
             View view = findText(currentRoot(), text.trim());
             System.out.println("== press \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
             if (view != null) {
@@ -87,6 +104,36 @@ public class Launcher {
             }
         }
         report();
+    }
+
+    /** Types into the field whose id is before "=": the text after it, where $code:<phone> is the backend's last code for that phone. */
+    private void type(String entry) throws Exception {
+        int eq = entry.indexOf('=');
+        String id = entry.substring(0, eq);
+        String value = entry.substring(eq + 1);
+        if (value.startsWith("$code:")) {
+            value = backend.users.lastCode(value.substring("$code:".length()));
+        }
+        View field = currentRoot().findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+        System.out.println("== type \"" + value + "\" into " + id + (field == null ? ": not on screen" : ""));
+        if (field instanceof TextView) {
+            ((TextView) field).setText(value);
+            settle();
+        }
+    }
+
+    /** Closes every activity, as when the app is swiped away, and starts it again in the same process. */
+    private void restart(Intent launch) throws Exception {
+        System.out.println("== restart");
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Started started = stack.get(i);
+            if (!started.controller.get().isDestroyed()) {
+                started.controller.pause().stop().destroy();
+            }
+        }
+        stack.clear();
+        startActivity(launch, -1);
+        settle();
     }
 
     private void startActivity(Intent intent, int requestCode) throws Exception {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.syvero.toon.jump.provider.MwapProvider;
-import com.syvero.toon.router.provider.app.OpenAppInfo;
+import com.syvero.toon.common.utils.scould.bean.OpenAppInfo;
 import com.solbeto.router.ParamsWrapper;
 import com.solbeto.router.interfaces.IMirror;
 

@@ -25,7 +25,7 @@ import com.syvero.beacon.manager.presenter.BeaconAroundDeviceActivityPresenter;
 import com.syvero.toon.common.base.BaseTitleActivity;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.utils.ToastUtil;
-import com.syvero.toon.router.provider.feed.Feed;
+import com.syvero.toon.common.dao.entity.Feed;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.syvero.beacon.manager.contract.BeaconChooseCardActivityContract;
 import com.syvero.beacon.manager.presenter.BeaconChooseCardActivityPresenter;
 import com.syvero.toon.common.base.BaseTitleActivity;
 import com.syvero.toon.common.ui.view.Header;
-import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.toon.common.toontnp.feed.TNPFeed;
 
 import java.util.List;
 import java.util.Map;

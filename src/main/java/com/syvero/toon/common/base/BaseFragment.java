@@ -3,14 +3,22 @@ package com.syvero.toon.common.base;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.syvero.toon.R;
 import com.syvero.toon.common.ui.view.Header;
+import com.syvero.toon.common.utils.ThemeUtil;
+import com.syvero.toon.common.utils.permissions.PermissionsMgr;
+import com.syvero.toon.common.utils.permissions.PermissionsResultAction;
+import com.syvero.toon.core.utils.ScreenUtil;
+
+import java.util.List;
 
 /**
  * A tab or page with an optional title bar over its content.
@@ -18,6 +26,12 @@ import com.syvero.toon.common.ui.view.Header;
 public abstract class BaseFragment extends Fragment {
 
     protected Header mHeader;
+
+    /**
+     * A bar the height of the status bar above the title bar, hidden until a page shows it (on
+     * API 19 and up, where the page draws under a translucent status bar).
+     */
+    protected View mViewTop;
 
     private RelativeLayout headerLayout;
 
@@ -31,6 +45,11 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
+        mViewTop = new View(getActivity());
+        mViewTop.setBackgroundColor(ThemeUtil.getTitleBgColor());
+        mViewTop.setVisibility(View.GONE);
+        root.addView(mViewTop, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ScreenUtil.getStatusBarHeight()));
         headerLayout = new RelativeLayout(getActivity());
         root.addView(headerLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.title_bar_height)));
@@ -94,6 +113,16 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * As showLoadingDialog(cancelable), with the text shown in the dialog.
+     */
+    public void showLoadingDialog(boolean cancelable, String text) {
+        showLoadingDialog(cancelable);
+        if (loadingDialog != null) {
+            loadingDialog.setMessage(text);
+        }
+    }
+
     public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -104,5 +133,88 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         dismissLoadingDialog();
         super.onDestroyView();
+    }
+
+    /**
+     * The back key was pressed while this page is in front.
+     *
+     * @return true when the page used it (its host then does nothing more)
+     */
+    public boolean onBackPress() {
+        return false;
+    }
+
+    /**
+     * Asks for the permissions (through PermissionsMgr; the host activity forwards its
+     * onRequestPermissionsResult there); the answer comes to onPermissionGranted or
+     * onPermissionDenied.
+     */
+    public void requestPermissions(String... permissions) {
+        PermissionsMgr.getInstance().requestPermissionsIfNecessaryForResult(getActivity(), permissions,
+                new PermissionsResultAction() {
+                    @Override
+                    public void onGranted(List<String> permissionsGranted) {
+                        onPermissionGranted(permissionsGranted);
+                    }
+
+                    @Override
+                    public void onDenied(List<String> permissionsDenied) {
+                        onPermissionDenied(permissionsDenied);
+                    }
+                });
+    }
+
+    public void onPermissionGranted(List<String> permissions) {
+    }
+
+    public void onPermissionDenied(List<String> permissions) {
+    }
+
+    /**
+     * The line under the title bar, where the page has one; null otherwise.
+     */
+    protected View mDivideLine;
+
+    /**
+     * Shows or hides the bar kept above the title bar for the status bar (mViewTop).
+     */
+    public void setTopPlaceholderVisibility(int visibility) {
+        if (mViewTop != null) {
+            mViewTop.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * @return how the host is to colour the status bar while this page is shown; 0 the default
+     */
+    protected int statusBarColorMode() {
+        return 0;
+    }
+
+    private static final Object LOADING_TAG = new Object();
+
+    /**
+     * Shows a loading mark above the page's content while the page loads (true), or takes it
+     * away (false). It may be called while the content is being made.
+     */
+    public void showLoadingNoData(boolean isShow) {
+        ViewGroup root = (ViewGroup) headerLayout.getParent();
+        View loading = root.findViewWithTag(LOADING_TAG);
+        if (isShow && loading == null) {
+            ProgressBar bar = new ProgressBar(getActivity());
+            bar.setTag(LOADING_TAG);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER_HORIZONTAL;
+            root.addView(bar, root.indexOfChild(headerLayout) + 1, params);
+        } else if (!isShow && loading != null) {
+            root.removeView(loading);
+        }
+    }
+
+    /**
+     * Takes away the no-data view; this screen shows none of its own.
+     */
+    public void dismissNoDataView() {
     }
 }

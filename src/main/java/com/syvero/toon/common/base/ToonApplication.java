@@ -55,8 +55,7 @@ public class ToonApplication extends Application {
             Bundle metaData = info.metaData;
             if (metaData != null) {
                 ToonMetaData.UMENG_CHANNEL = metaData.getString("UMENG_CHANNEL", ToonMetaData.UMENG_CHANNEL);
-                ToonMetaData.TOON_APP_TYPE = String.valueOf(metaData.get("TOON_APP_TYPE") != null
-                        ? metaData.get("TOON_APP_TYPE") : ToonMetaData.TOON_APP_TYPE);
+                ToonMetaData.TOON_APP_TYPE = metaData.getInt("TOON_APP_TYPE", ToonMetaData.TOON_APP_TYPE);
                 ToonMetaData.TOON_DOMAIN = metaData.getString("TOON_DOMAIN", ToonMetaData.TOON_DOMAIN);
             }
         } catch (PackageManager.NameNotFoundException e) {

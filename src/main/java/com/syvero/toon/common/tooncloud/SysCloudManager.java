@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.syvero.toon.business.trends.util.TrendsModelUtil;
+import com.syvero.toon.common.toontnp.common.IPGroupMgr;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
@@ -65,6 +66,7 @@ public final class SysCloudManager {
         client = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5, TimeUnit.MINUTES)
                 .writeTimeout(10, TimeUnit.MINUTES)
+                .addInterceptor(IPGroupMgr.getInstance().getInterceptor())
                 .build();
         mSubscriptions = new CompositeSubscription();
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.widget.EditText;
 
 import com.syvero.toon.common.interfaces.DialogViewListener;
 
@@ -41,6 +42,38 @@ public class DialogUtils {
     public AlertDialog dialogNoTitletTwoBtnHaveCallBack(Context context, String message, String btnLeft,
                                                         String btnRight, DialogViewListener listener) {
         return twoButtons(context, null, message, btnLeft, btnRight, listener);
+    }
+
+    /**
+     * A dialog with a text field: the right button hands the text entered to the listener.
+     */
+    public AlertDialog dialogExistInputTowBtnHaveCallBack(Context context, boolean cancelable, String title,
+                                                          String message, String hint, String btnLeft, String btnRight,
+                                                          final DialogViewListener.DialogViewListenerImpl listener) {
+        final EditText input = new EditText(context);
+        input.setHint(hint);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message).setView(input)
+                .setCancelable(cancelable)
+                .setNegativeButton(btnLeft, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.btnLeftCancel();
+                        }
+                    }
+                })
+                .setPositiveButton(btnRight, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.btnRightConfirm(input.getText().toString());
+                        }
+                    }
+                });
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        return builder.show();
     }
 
     private AlertDialog twoButtons(Context context, String title, String message, String btnLeft, String btnRight,

@@ -35,6 +35,48 @@ public final class PublicProviderUtils {
                 "com.syvero.toon.message.chat.provider.ChatProvider");
         register("com.syvero.toon.message.chat.provider.IGroupMemberProvider",
                 "com.syvero.toon.message.chat.provider.GroupMemberProvider");
+        register("com.syvero.toon.business.basicmodule.group.contract.IGroupProvider",
+                "com.syvero.toon.business.basicmodule.group.presenter.GroupProvider");
+        register("com.syvero.toon.business.basicmodule.feed.IFeedProvider",
+                "com.syvero.toon.business.basicmodule.feed.FeedProvider");
+        register("com.syvero.toon.business.basicmodule.card.contract.ICardProvider",
+                "com.syvero.toon.business.basicmodule.card.presenter.CardProvider");
+        register("com.syvero.toon.business.basicmodule.IIncrementProvider",
+                "com.syvero.toon.business.basicmodule.IncrementProvider");
+        register("com.syvero.toon.business.basicmodule.IBasicProvider",
+                "com.syvero.toon.business.basicmodule.BasicProvider");
+        register("com.syvero.toon.user.setting.interfaces.ISettingProvider",
+                "com.syvero.toon.user.setting.provider.SettingProvider");
+        register("com.syvero.toon.common.base.ICommonProvider",
+                "com.syvero.toon.common.provider.CommonProvider");
+        register("com.syvero.toon.message.notification.provider.ISeqIdRecordProvider",
+                "com.syvero.toon.message.notification.provider.SeqIdRecordProvider");
+        register("com.syvero.toon.message.notification.provider.IRecentConversationProvider",
+                "com.syvero.toon.message.notification.provider.RecentConversationProvider");
+        register("com.syvero.toon.message.notification.provider.IRecentNoticeProvider",
+                "com.syvero.toon.message.notification.provider.RecentNoticeProvider");
+        register("com.syvero.toon.message.notification.provider.INotificationProvider",
+                "com.syvero.toon.message.notification.provider.NotificationProvider");
+        register("com.syvero.toon.message.notification.provider.INoticeCatalogProvider",
+                "com.syvero.toon.message.notification.provider.NoticeCatalogProvider");
+        register("com.syvero.toon.message.operate.provider.IChatOperateProvider",
+                "com.syvero.toon.message.operate.provider.ChatOperateProvider");
+        register("com.syvero.toon.business.contact.provider.IContactProvider",
+                "com.syvero.toon.business.contact.provider.ContactProvider");
+        register("com.syvero.toon.business.addressbook.provider.IAddressBookProvider",
+                "com.syvero.toon.business.addressbook.provider.AddressBookProvider");
+        register("com.syvero.toon.business.company.provider.IComProvider",
+                "com.syvero.toon.business.company.provider.ComProvider");
+        register("com.syvero.toon.business.discovery.provider.IDiscoveryVicinityProvider",
+                "com.syvero.toon.business.discovery.provider.DiscoveryVicinityProvider");
+        register("com.syvero.toon.business.frame.contract.IFrameProvider",
+                "com.syvero.toon.business.frame.presenter.FrameProvider");
+        register("com.syvero.toon.hybrid.apps.contract.IAppProvider",
+                "syvero.com.app.presenter.AppProvider");
+        register("com.syvero.toon.business.myfocusandshare.provider.IMyFocusAndShareProvider",
+                "com.syvero.toon.business.myfocusandshare.provider.MyFocusAndShareProvider");
+        register("com.syvero.toon.business.trends.provider.ITrendsProvider",
+                "com.syvero.toon.business.trends.provider.TrendsProvider");
     }
 
     private PublicProviderUtils() {

@@ -4,8 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.syvero.toon.message.chat.itembean.ItemEmoji;
+import com.syvero.toon.business.toonpay.bean.TNPGetListBindBankCardOutput;
+import com.syvero.toon.taf.beacon.bean.TNPBeaconKeyListResult;
 import com.syvero.toon.core.utils.AppContextUtils;
 
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -31,6 +36,10 @@ public class SharedPreferencesUtil {
     private static final String CHECK_CARD = "isCheckCard";
     private static final String TICKET = "ticket";
     private static final String CONTACT_AD = "contactAd";
+    private static final String DELETE_OLD_THEME = "isDeleteOldTheme";
+    private static final String FIRST_START = "isFirstStart";
+    private static final String NEW_VERSION = "isNewVersion";
+    private static final String LAST_SHOW_UPDATE_TIME = "lastShowUpdateTime";
 
     private static SharedPreferencesUtil instance;
 
@@ -169,6 +178,39 @@ public class SharedPreferencesUtil {
         sp.edit().putBoolean(CONTACT_AD, show).apply();
     }
 
+    /**
+     * @return whether the theme files of older versions are still to be deleted (true until done)
+     */
+    public boolean isDeleteOldTheme() {
+        return sp.getBoolean(DELETE_OLD_THEME, true);
+    }
+
+    public void setDeleteOldTheme(boolean delete) {
+        sp.edit().putBoolean(DELETE_OLD_THEME, delete).apply();
+    }
+
+    public void putIsFirstStart(boolean first) {
+        sp.edit().putBoolean(FIRST_START, first).apply();
+    }
+
+    /**
+     * Records whether a newer version of the app than this one is offered.
+     */
+    public void putIsNewVersion(boolean newVersion) {
+        sp.edit().putBoolean(NEW_VERSION, newVersion).apply();
+    }
+
+    /**
+     * @return when the update prompt was last shown, in ms since the epoch, or 0
+     */
+    public long getLastShowUpdateTime() {
+        return sp.getLong(LAST_SHOW_UPDATE_TIME, 0);
+    }
+
+    public void putLastShowUpdateTime(long time) {
+        sp.edit().putLong(LAST_SHOW_UPDATE_TIME, time).apply();
+    }
+
     public boolean getSpBoolean(String key) {
         return sp.getBoolean(key, false);
     }
@@ -194,12 +236,210 @@ public class SharedPreferencesUtil {
 
     /**
      * Stores object as JSON under key; null removes the key.
+     *
+     * @return whether it was written
      */
-    public void setObject(String key, Object object) {
+    public boolean setObject(String key, Object object) {
         if (object == null) {
-            sp.edit().remove(key).apply();
-        } else {
-            sp.edit().putString(key, gson.toJson(object)).apply();
+            return sp.edit().remove(key).commit();
         }
+        return sp.edit().putString(key, gson.toJson(object)).commit();
+    }
+
+    /**
+     * @return the record of wrong trade passwords that WalletUtils keeps, or "" when there is none
+     */
+    public String getLockPassword() {
+        return sp.getString("walletLockPassword", "");
+    }
+
+    public void putLockPassword(String lockPassword) {
+        sp.edit().putString("walletLockPassword", lockPassword).apply();
+    }
+
+    /**
+     * @return the wallet's bound bank cards as last loaded, or null
+     */
+    public List<TNPGetListBindBankCardOutput> getListBindBankCard() {
+        String json = sp.getString("walletListBindBankCard", null);
+        return json == null ? null : gson.<List<TNPGetListBindBankCardOutput>>fromJson(json,
+                new TypeToken<List<TNPGetListBindBankCardOutput>>() {
+                }.getType());
+    }
+
+    public void putListBindBankCard(List<TNPGetListBindBankCardOutput> list) {
+        sp.edit().putString("walletListBindBankCard", gson.toJson(list)).apply();
+    }
+
+    /**
+     * @param isSetPassword "1" once the wallet has a trade password
+     */
+    public void putWalletIsSetPassword(String isSetPassword) {
+        sp.edit().putString("walletIsSetPassword", isSetPassword).apply();
+    }
+
+    /**
+     * @return whether login protection (the password asked on a new device) is on
+     */
+    public boolean getSetPasswordSwitch() {
+        return sp.getBoolean(PASSWORD_SWITCH, false);
+    }
+
+    /**
+     * @return whether a new message sounds (on until switched off in common settings)
+     */
+    public boolean isMessageNotice() {
+        return sp.getBoolean("messageNoticeSound", true);
+    }
+
+    public void setIsMessageNoticeSound(boolean sound) {
+        sp.edit().putBoolean("messageNoticeSound", sound).apply();
+    }
+
+    /**
+     * @return whether a new message vibrates (on until switched off in common settings)
+     */
+    public boolean isMessageNoticeVibrate() {
+        return sp.getBoolean("messageNoticeVibrate", true);
+    }
+
+    public void setIsMessageNoticeVibrate(boolean vibrate) {
+        sp.edit().putBoolean("messageNoticeVibrate", vibrate).apply();
+    }
+
+    /**
+     * @return whether a message notification shows the message's text (on until switched off)
+     */
+    public boolean getAcceptNotifyMessageDetail() {
+        return sp.getBoolean("acceptNotifyMessageDetail", true);
+    }
+
+    public void setAcceptNotifyMessageDetail(boolean detail) {
+        sp.edit().putBoolean("acceptNotifyMessageDetail", detail).apply();
+    }
+
+    /**
+     * @return whether the user has opened the phone book to the app (off until set); group
+     * creation and the contact pages depend on it
+     */
+    public boolean isOpenPhoneStatus() {
+        return sp.getBoolean("openPhoneStatus", false);
+    }
+
+    public void putOpenPhoneStatus(boolean open) {
+        sp.edit().putBoolean("openPhoneStatus", open).apply();
+    }
+
+    /**
+     * @return the feed id of the card the workbench showed last, or null
+     */
+    public String getWorkBenchCheckedFeedId() {
+        return sp.getString("workBenchCheckedFeedId", null);
+    }
+
+    public void putWorkBenchCheckedFeedId(String feedId) {
+        sp.edit().putString("workBenchCheckedFeedId", feedId).apply();
+    }
+
+    /**
+     * @return whether the workbench's guide has been shown (false until then)
+     */
+    public boolean getWorkBenchGuideStatus() {
+        return sp.getBoolean("workBenchGuideStatus", false);
+    }
+
+    public void putWorkBenchGuideStatus(boolean shown) {
+        sp.edit().putBoolean("workBenchGuideStatus", shown).apply();
+    }
+
+    /**
+     * @return the cloud storage token (sent as the "stoken" header), or "" when there is none
+     */
+    public String getScloudToken() {
+        return sp.getString("scloudToken", "");
+    }
+
+    public void putScloudToken(String token) {
+        sp.edit().putString("scloudToken", token).apply();
+    }
+
+    /**
+     * @return when the cloud storage token expires, in epoch ms (0 when there is none)
+     */
+    public long getScloudTimeOutTime() {
+        return sp.getLong("scloudTimeOutTime", 0);
+    }
+
+    public void putScloudTimeOutTime(long time) {
+        sp.edit().putLong("scloudTimeOutTime", time).apply();
+    }
+
+    /**
+     * @return the user's door keys as last loaded, or null
+     */
+    public List<TNPBeaconKeyListResult> getBeaconKeyList() {
+        String json = sp.getString("beaconKeyList", null);
+        return json == null ? null : gson.<List<TNPBeaconKeyListResult>>fromJson(json,
+                new TypeToken<List<TNPBeaconKeyListResult>>() {
+                }.getType());
+    }
+
+    public void putBeaconKeyList(List<TNPBeaconKeyListResult> list) {
+        sp.edit().putString("beaconKeyList", gson.toJson(list)).apply();
+    }
+
+    /**
+     * @return whether the door-lock opener's home-screen shortcut was made
+     */
+    public boolean getDoorGuardShortcutStatus() {
+        return sp.getBoolean("doorGuardShortcut", false);
+    }
+
+    public void putDoorGuardShortcutStatus(boolean made) {
+        sp.edit().putBoolean("doorGuardShortcut", made).apply();
+    }
+
+    /**
+     * @return whether the contact home still asks to import the phone's contacts instead of
+     * counting them
+     */
+    public boolean isContactImportHint() {
+        return sp.getBoolean("contactImportHint", false);
+    }
+
+    public void setIsContactImportHint(boolean hint) {
+        sp.edit().putBoolean("contactImportHint", hint).apply();
+    }
+
+    /**
+     * @return whether the colleagues were loaded since the app started keeping them
+     */
+    public boolean isColleagueDataLoad() {
+        return sp.getBoolean("colleagueDataLoad", false);
+    }
+
+    public void setIsColleagueDataLoad(boolean loaded) {
+        sp.edit().putBoolean("colleagueDataLoad", loaded).apply();
+    }
+
+    /**
+     * @return the recommended emojis shown in the chat's emoji panel as last kept (key
+     * "recommendFaceBage"), or null when none are
+     */
+    public List<ItemEmoji> getRecommendFaceBage() {
+        String json = sp.getString("recommendFaceBage", null);
+        return json == null ? null : gson.<List<ItemEmoji>>fromJson(json, new TypeToken<List<ItemEmoji>>() {
+        }.getType());
+    }
+
+    /**
+     * @return whether the trend editor's first-time tip was shown (key "trendPublishVisited")
+     */
+    public boolean isTrendPublishVisited() {
+        return sp.getBoolean("trendPublishVisited", false);
+    }
+
+    public void putTrendPublishVisit() {
+        sp.edit().putBoolean("trendPublishVisited", true).apply();
     }
 }

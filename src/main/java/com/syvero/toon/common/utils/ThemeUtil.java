@@ -8,9 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.syvero.toon.core.utils.AppContextUtils;
+import com.syvero.toon.user.skin.util.SkinResouresLoad;
 
 /**
- * The current theme's colours and icons, looked up by resource name.
+ * The current theme's colours and icons, looked up by resource name: the skin in use first, then
+ * the app's own resources.
  */
 public final class ThemeUtil {
 
@@ -35,10 +37,11 @@ public final class ThemeUtil {
     }
 
     /**
-     * @return the drawable name of the title bar's back icon
+     * @return the title bar's back icon (GroupFrameFFView sets it as a drawable; Header and
+     * CreateCardFragment tint it through getDrawableWithColor(Drawable, int))
      */
-    public static String getTitleBarBackIcon() {
-        return TITLE_BACK_ICON;
+    public static Drawable getTitleBarBackIcon() {
+        return getDrawable(TITLE_BACK_ICON);
     }
 
     /**
@@ -49,7 +52,13 @@ public final class ThemeUtil {
     }
 
     public static Drawable getDrawableWithColor(String drawableName, int color) {
-        Drawable drawable = getDrawable(drawableName);
+        return getDrawableWithColor(getDrawable(drawableName), color);
+    }
+
+    /**
+     * @return a copy of drawable tinted with color, or null for null
+     */
+    public static Drawable getDrawableWithColor(Drawable drawable, int color) {
         if (drawable != null) {
             drawable = drawable.mutate();
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -80,6 +89,10 @@ public final class ThemeUtil {
     }
 
     private static int getColor(String name, int defaultColor) {
+        Integer skinColor = SkinResouresLoad.getColor(name);
+        if (skinColor != null) {
+            return skinColor;
+        }
         Context context = AppContextUtils.getAppContext();
         Resources resources = context.getResources();
         int id = resources.getIdentifier(name, "color", context.getPackageName());

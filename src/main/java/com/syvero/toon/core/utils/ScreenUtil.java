@@ -31,6 +31,10 @@ public final class ScreenUtil {
         statusBarHeight = id > 0 ? context.getResources().getDimensionPixelSize(id) : Math.round(25 * density);
     }
 
+    public static int dp2px(float dp) {
+        return Math.round(dp * density);
+    }
+
     public static int getStatusBarHeight() {
         return statusBarHeight;
     }

@@ -8,7 +8,7 @@ public final class ToonMetaData {
 
     public static String UMENG_CHANNEL = "toon";
 
-    public static String TOON_APP_TYPE = "100";
+    public static int TOON_APP_TYPE = 100;
 
     public static String TOON_DOMAIN = "";
 

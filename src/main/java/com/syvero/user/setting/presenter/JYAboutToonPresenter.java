@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.syvero.toon.R;
 import com.syvero.toon.common.base.IBaseView;
-import com.syvero.toon.common.utils.ToonMetaData;
-import com.syvero.toon.configs.CommonConfig;
-import com.syvero.user.common.tnp.TNPUserCommonSettingItem;
+import com.syvero.toon.core.utils.ToonMetaData;
+import com.syvero.toon.common.configs.CommonConfig;
+import com.syvero.toon.common.toontnp.user.TNPUserCommonSettingItem;
 
 import java.util.List;
 

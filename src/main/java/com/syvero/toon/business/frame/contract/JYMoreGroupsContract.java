@@ -3,7 +3,7 @@ package com.syvero.toon.business.frame.contract;
 import com.syvero.toon.business.discovery.bean.DiscoveryListBean;
 import com.syvero.toon.common.base.IBasePresenter;
 import com.syvero.toon.common.base.IBaseView;
-import com.syvero.toon.common.toontnp.search.TNPSearchInput;
+import com.syvero.network.common.bean.TNPSearchInput;
 
 import java.util.List;
 

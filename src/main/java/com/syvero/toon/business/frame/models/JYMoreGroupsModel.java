@@ -14,7 +14,7 @@ import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonNetUtils;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
-import com.syvero.toon.common.toontnp.search.TNPSearchInput;
+import com.syvero.network.common.bean.TNPSearchInput;
 import com.syvero.toon.common.utils.SignatureUtils;
 
 import java.lang.reflect.Type;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.syvero.feed.utils.AvatarUtils;
+import com.syvero.toon.common.utils.AvatarUtils;
 import com.syvero.toon.R;
 import com.syvero.toon.business.homepageround.bean.JYHomePageGroupBean;
 import com.syvero.toon.business.homepageround.contract.JYNewHomePageContract;

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syvero.feed.utils.AvatarUtils;
-import com.syvero.feed.utils.FeedUtils;
+import com.syvero.toon.common.utils.AvatarUtils;
+import com.syvero.toon.business.basicmodule.feed.FeedUtils;
 import com.syvero.round.util.DiscoveryStringUtils;
 import com.syvero.toon.R;
 import com.syvero.toon.adapter.ArrayListAdapter;
-import com.syvero.toon.bean.DiscoveryListBean;
+import com.syvero.toon.business.discovery.bean.DiscoveryListBean;
 import com.syvero.toon.common.ui.view.ShapeImageView;
-import com.syvero.toon.common.utils.StringsUtils;
+import com.syvero.toon.core.utils.StringsUtils;
 
 /**
  * List rows for discovery groups: avatar, title, level, member count, distance and up to three tag

@@ -1,7 +1,7 @@
 package com.syvero.toon.business.group.contract;
 
 import com.syvero.network.common.bean.TNPSearchInput;
-import com.syvero.toon.bean.DiscoveryListBean;
+import com.syvero.toon.business.discovery.bean.DiscoveryListBean;
 import com.syvero.toon.common.base.IBasePresenter;
 import com.syvero.toon.common.base.IBaseView;
 

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.syvero.homepage.business.homepage.util.SignatureUtils;
-import com.syvero.network.common.ToonNetUtils;
-import com.syvero.network.common.ToonServiceRxWrapper;
+import com.syvero.toon.common.utils.SignatureUtils;
+import com.syvero.toon.common.toontnp.common.ToonNetUtils;
+import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.network.common.bean.TNPSearchInput;
-import com.syvero.toon.bean.DiscoveryListBean;
+import com.syvero.toon.business.discovery.bean.DiscoveryListBean;
 import com.syvero.toon.business.group.contract.JYMoreGroupsContract;
 import com.syvero.toon.business.homepageround.bean.JYUserCardBean;
 import com.syvero.toon.common.exception.RxError;

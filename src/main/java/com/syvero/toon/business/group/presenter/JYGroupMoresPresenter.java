@@ -6,25 +6,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.syvero.feed.provider.FeedProvider;
+import com.syvero.toon.business.basicmodule.feed.FeedProvider;
 import com.syvero.forum.provider.ForumProvider;
 import com.syvero.forum.service.TNPForumService;
 import com.syvero.network.common.bean.TNPSearchData;
 import com.syvero.network.common.bean.TNPSearchInput;
-import com.syvero.network.utils.errorcode.ErrorCodeUtil;
+import com.syvero.toon.common.utils.errorcode.ErrorCodeUtil;
 import com.syvero.toon.R;
-import com.syvero.toon.bean.DiscoveryListBean;
+import com.syvero.toon.business.discovery.bean.DiscoveryListBean;
 import com.syvero.toon.business.frame.presenter.FrameProvider;
 import com.syvero.toon.business.group.contract.JYMoreGroupsContract;
 import com.syvero.toon.business.group.models.JYMoreGroupsModel;
 import com.syvero.toon.business.group.view.JYSearchGroupActivity;
 import com.syvero.toon.common.base.IBaseView;
 import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.utils.NetWorkUtils;
-import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.toon.core.utils.NetWorkUtils;
+import com.syvero.toon.common.toontnp.feed.TNPFeed;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountInput;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountOutput;
-import com.solvotec.logger.log.ToonLog;
+import com.syvero.toon.core.utils.log.ToonLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +82,7 @@ public class JYGroupMoresPresenter implements JYMoreGroupsContract.Presenter {
                 data.setQ(key);
                 data.setQf("title,subtitle,keyword,cardNo,titlePinYin");
             }
+            data.setFq(fq);
             //分页数据请求传递的参数
             data.setOffset(startPage);
             data.setLimit(limit);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.syvero.toon.R;
-import com.syvero.toon.bean.DiscoveryListBean;
+import com.syvero.toon.business.discovery.bean.DiscoveryListBean;
 import com.syvero.toon.business.group.adapter.JYNMoreGroupsAdapter;
 import com.syvero.toon.business.group.contract.JYMoreGroupsContract;
 import com.syvero.toon.business.group.presenter.JYGroupMoresPresenter;

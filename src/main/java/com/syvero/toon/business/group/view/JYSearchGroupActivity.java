@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.syvero.homepage.business.homepage.widget.HomePageSearchEditText;
 import com.syvero.toon.R;
-import com.syvero.toon.bean.DiscoveryListBean;
+import com.syvero.toon.business.discovery.bean.DiscoveryListBean;
 import com.syvero.toon.business.group.adapter.JYNMoreGroupsAdapter;
 import com.syvero.toon.business.group.contract.JYMoreGroupsContract;
 import com.syvero.toon.business.group.presenter.JYGroupMoresPresenter;

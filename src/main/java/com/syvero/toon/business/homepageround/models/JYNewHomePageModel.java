@@ -5,7 +5,7 @@ import android.support.v4.util.Pair;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.forum.service.TNPForumService;
-import com.syvero.network.common.ToonServiceRxWrapper;
+import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.business.homepageround.bean.JYHomeDataInput;
 import com.syvero.toon.business.homepageround.bean.JYHomePageBean;
 import com.syvero.toon.business.homepageround.bean.JYHomePageIdentityBean;

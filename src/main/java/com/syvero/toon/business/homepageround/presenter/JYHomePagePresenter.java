@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.syvero.forum.provider.ForumFeedProvider;
-import com.syvero.network.utils.errorcode.ErrorCodeUtil;
-import com.syvero.toon.business.basicmodule.card.presenter.BasicProvider;
+import com.syvero.toon.common.utils.errorcode.ErrorCodeUtil;
+import com.syvero.toon.business.basicmodule.BasicProvider;
 import com.syvero.toon.business.frame.presenter.FrameProvider;
 import com.syvero.toon.business.group.provider.JYGroupProvider;
 import com.syvero.toon.business.group.provider.JYIGroupProvider;
@@ -25,13 +25,13 @@ import com.syvero.toon.business.homepageround.models.JYNewHomePageModel;
 import com.syvero.toon.common.base.IBaseView;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
-import com.syvero.toon.router.provider.app.OpenAppInfo;
-import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.toon.common.utils.scould.bean.OpenAppInfo;
+import com.syvero.toon.common.toontnp.feed.TNPFeed;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountInput;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountOutput;
 import com.syvero.toon.router.provider.group.TNPGetSearchGroupInputForm;
 import com.syvero.toon.router.provider.group.TNPGroupListOutput;
-import com.solvotec.logger.log.ToonLog;
+import com.syvero.toon.core.utils.log.ToonLog;
 
 import java.io.Serializable;
 import java.util.ArrayList;

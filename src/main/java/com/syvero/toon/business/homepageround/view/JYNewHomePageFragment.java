@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.syvero.toon.R;
-import com.syvero.toon.business.basicmodule.card.presenter.BasicProvider;
+import com.syvero.toon.business.basicmodule.BasicProvider;
 import com.syvero.toon.business.group.adapter.JYHotGroupAdapter;
 import com.syvero.toon.business.homepageround.adapter.JYAppAdapter;
 import com.syvero.toon.business.homepageround.adapter.JYHotActivityAdapter;
@@ -66,7 +66,7 @@ import com.syvero.toon.common.ui.view.other.giftrefresh.PullToRefreshScrollView;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.common.utils.ToastUtil;
 import com.syvero.toon.core.utils.imageloader.core.ImageLoader;
-import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.toon.common.toontnp.feed.TNPFeed;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

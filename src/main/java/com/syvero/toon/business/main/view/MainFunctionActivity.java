@@ -2,12 +2,15 @@ package com.syvero.toon.business.main.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.syvero.toon.R;
+import com.syvero.toon.business.frame.view.WorkBenchControllerFragment;
 import com.syvero.toon.common.base.BaseSwitchActivity;
 import com.syvero.toon.common.base.ToonApplication;
+import com.syvero.toon.core.utils.ThreadPool;
 
 import java.util.List;
 
@@ -46,6 +49,44 @@ public class MainFunctionActivity extends BaseSwitchActivity {
             index = getCurrentIndex() != -1 ? getCurrentIndex() : mTabSwitch.get(0).getIndex();
         }
         switchTab(index);
+        openCard(intent);
+    }
+
+    /**
+     * Hands the card asked for ("feedId") to the workbench when it is the tab shown, once the
+     * workbench has built its pages (which it posts as it is made).
+     */
+    private void openCard(Intent intent) {
+        final String feedId = intent.getStringExtra("feedId");
+        TabSwitch tab = findTab(getCurrentIndex());
+        if (TextUtils.isEmpty(feedId) || tab == null
+                || !(tab.getTabSwitchFragment() instanceof WorkBenchControllerFragment)) {
+            return;
+        }
+        final WorkBenchControllerFragment workBench = (WorkBenchControllerFragment) tab.getTabSwitchFragment();
+        ThreadPool.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                workBench.handler(feedId, true);
+            }
+        });
+    }
+
+    /**
+     * Results of screens that a tab's page started through this activity (the workbench's avatar
+     * 9992 and background 9993, ...) go on to the page shown; those a fragment started itself
+     * reach it without this.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) != 0) {
+            return;
+        }
+        TabSwitch tab = findTab(getCurrentIndex());
+        if (tab != null && tab.getTabSwitchFragment() != null) {
+            tab.getTabSwitchFragment().onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

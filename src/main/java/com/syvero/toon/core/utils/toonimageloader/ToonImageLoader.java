@@ -6,6 +6,7 @@ import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.syvero.toon.common.toontnp.common.IPGroupMgr;
 import com.syvero.toon.core.utils.ThreadPool;
 
 import java.io.IOException;
@@ -38,6 +39,10 @@ public class ToonImageLoader {
 
     public void clearMemoryCache() {
         memoryCache.evictAll();
+    }
+
+    public void displayImage(String uri, ImageView imageView) {
+        displayImage(uri, imageView, null, null);
     }
 
     public void displayImage(String uri, ImageView imageView, ToonDisplayImageConfig config) {
@@ -143,7 +148,8 @@ public class ToonImageLoader {
     private byte[] download(String url) throws IOException {
         synchronized (this) {
             if (client == null) {
-                client = new OkHttpClient();
+                client = new OkHttpClient.Builder()
+                        .addInterceptor(IPGroupMgr.getInstance().getInterceptor()).build();
             }
         }
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {

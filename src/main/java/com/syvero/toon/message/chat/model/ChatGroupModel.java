@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.syvero.toon.business.basicmodule.BasicProvider;
 import com.syvero.toon.business.basicmodule.feed.IFeedProvider;
 import com.syvero.toon.business.basicmodule.feed.VersionDBManager;
-import com.syvero.toon.common.toontnp.TNPChatService;
+import com.syvero.toon.message.chat.utils.TNPChatService;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChatMember;
 import com.syvero.toon.common.toontnp.chat.TNPGroupChatFeedMemberList;

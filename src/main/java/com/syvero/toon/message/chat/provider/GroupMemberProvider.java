@@ -14,7 +14,7 @@ import com.syvero.toon.business.basicmodule.feed.VersionDBManager;
 import com.syvero.toon.common.dao.DBUtils;
 import com.syvero.toon.common.dao.entity.GroupChatMember;
 import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.TNPChatService;
+import com.syvero.toon.message.chat.utils.TNPChatService;
 import com.syvero.toon.common.toontnp.chat.TNPCreateGroupChatInput;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChatList;

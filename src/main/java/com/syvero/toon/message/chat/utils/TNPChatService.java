@@ -7,10 +7,15 @@ import com.google.gson.Gson;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonCallback;
-import com.syvero.toon.message.chat.bean.TNPFeedGroupChatList;
-import com.syvero.toon.message.chat.bean.TNPGroupChatFeedMemberList;
-import com.solvotec.im.process.chat.TNPFeedGroupChat;
-import com.solvotec.tnim.comm.Feed;
+import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
+import com.syvero.toon.common.toontnp.chat.TNPCreateGroupChatInput;
+import com.syvero.toon.common.toontnp.chat.TNPGroupChatInput;
+import com.syvero.toon.common.toontnp.chat.TNPObtainGroupByFeedIdsInput;
+import com.syvero.toon.common.toontnp.chat.TNPRemoveGroupChatsByFeedIdInput;
+import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChatList;
+import com.syvero.toon.common.toontnp.chat.TNPGroupChatFeedMemberList;
+import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
+import com.syvero.toon.common.dao.entity.Feed;
 import com.solvotec.tnim.http.BizCallback;
 import com.solvotec.tnim.http.TNService;
 
@@ -22,6 +27,7 @@ import org.json.JSONObject;
 
 import rx.Emitter;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.Exceptions;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -83,7 +89,7 @@ public class TNPChatService {
             @Override
             public void onCallFailed(int code, String errStr) {
                 if(callback != null) {
-                    callback.onFail(code, errStr);
+                    callback.onFail(code);
                 }
             }
         });
@@ -500,6 +506,109 @@ public class TNPChatService {
                 });
             }
         }, Emitter.BackpressureMode.BUFFER);
+    }
+
+    /**
+     * Creates a group chat of the creator's card with the members named in the input; the answer
+     * is the group chat made, with the creator's card as myFeedId.
+     */
+    public static void createGroupChat(TNPCreateGroupChatInput inputForm, ToonCallback<TNPFeedGroupChat> callback) {
+        callBack(typed("/groupchat/createGroupChat", inputForm, TNPFeedGroupChat.class), callback);
+    }
+
+    /**
+     * The group chat of the input's id, with the user's card in it as myFeedId.
+     */
+    public static void obtainGroupChatInfoByIdForFeed(TNPGroupChatInput inputForm, ToonCallback<TNPFeedGroupChat> callback) {
+        callBack(typed("/groupchat/obtainGroupChatInfoForFeed", inputForm, TNPFeedGroupChat.class), callback);
+    }
+
+    /**
+     * Takes the input's card out of every group chat it is in.
+     */
+    public static void removeGroupChatMembersByFeedId(TNPRemoveGroupChatsByFeedIdInput inputForm, ToonCallback<Object> callback) {
+        callBack(removeGroupChatMembersByFeedId(inputForm), callback);
+    }
+
+    public static Observable<Pair<MetaBean, Object>> removeGroupChatMembersByFeedId(TNPRemoveGroupChatsByFeedIdInput inputForm) {
+        return typed("/groupchat/removeGroupChatByFeedId", inputForm, Object.class);
+    }
+
+    /**
+     * The user's group chats changed since the input's version, with the new version.
+     */
+    public static void obtainFeedGroupChatsByUserId(TNPGroupChatInput inputForm, ToonCallback<TNPFeedGroupChatList> callback) {
+        callBack(typed("/groupchat/obtainAllGroupChat", inputForm, TNPFeedGroupChatList.class), callback);
+    }
+
+    /**
+     * The group chats of each of the input's cards: data {"map":{feedId:"[g1,g2]"}}.
+     */
+    public static void obtainGroupChatsByFeedIds(TNPObtainGroupByFeedIdsInput inputForm, ToonCallback<Object> callback) {
+        callBack(typed("/groupchat/obtainGroupChatsByFeedIds", inputForm, Object.class), callback);
+    }
+
+    /**
+     * The members of the input's group chat changed since its version, with the new version; a
+     * meta code other than 0 ends the Observable with an RxError.
+     */
+    public static Observable<Pair<MetaBean, TNPGroupChatFeedMemberList>> obtainMembersByGroupChatId(TNPGroupChatInput inputForm) {
+        return typed("/groupchat/obtainMembersByGroupChatId", inputForm, TNPGroupChatFeedMemberList.class)
+                .map(new Func1<Pair<MetaBean, TNPGroupChatFeedMemberList>, Pair<MetaBean, TNPGroupChatFeedMemberList>>() {
+                    @Override
+                    public Pair<MetaBean, TNPGroupChatFeedMemberList> call(Pair<MetaBean, TNPGroupChatFeedMemberList> pair) {
+                        if (pair.first.getCode() != 0) {
+                            throw RxError.create(1, pair.first.getCode(), pair.first.getMessage());
+                        }
+                        return pair;
+                    }
+                });
+    }
+
+    /**
+     * Posts the input as JSON to the group chat service and reads the answer's data as the type;
+     * the meta comes along whatever its code (the data is null when it is not 0).
+     */
+    private static <T> Observable<Pair<MetaBean, T>> typed(String path, Object input, final Class<T> type) {
+        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(TNService.DOMAIN, path, input)
+                .map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, T>>() {
+                    @Override
+                    public Pair<MetaBean, T> call(Pair<MetaBean, Object> pair) {
+                        T data = null;
+                        if (pair.first.getCode() == 0 && pair.second != null) {
+                            data = type == Object.class ? type.cast(pair.second) : new Gson().fromJson(pair.second.toString(), type);
+                        }
+                        return new Pair<>(pair.first, data);
+                    }
+                });
+    }
+
+    /**
+     * Hands the answer to the callback on the main thread: onSuccess for meta code 0, onFail with
+     * the code otherwise (-1 when there was no answer).
+     */
+    private static <T> void callBack(Observable<Pair<MetaBean, T>> observable, final ToonCallback<T> callback) {
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Pair<MetaBean, T>>() {
+                    @Override
+                    public void call(Pair<MetaBean, T> pair) {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (pair.first.getCode() == 0) {
+                            callback.onSuccess(pair.first, pair.second);
+                        } else {
+                            callback.onFail(pair.first.getCode());
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onFail(throwable instanceof RxError ? ((RxError) throwable).errorCode : -1);
+                        }
+                    }
+                });
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.syvero.toon.R;
-import com.syvero.toon.business.frame.contract.JYIGroupProvider;
+import com.syvero.toon.business.group.provider.JYIGroupProvider;
 import com.syvero.toon.business.homepageround.bean.JYUserCardBean;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.interfaces.DialogViewListener;

@@ -13,6 +13,7 @@ import com.syvero.toon.common.jump.ToonPathAnnotation;
 import com.syvero.toon.common.utils.PublicProviderUtils;
 import com.syvero.toon.user.login.interfaces.ILoginProvider;
 import com.syvero.toon.user.login.mutual.OpenLoginAssist;
+import com.syvero.toon.user.login.util.BackgroundTaskHelper;
 import com.syvero.toon.user.login.view.PhoneNumActivity;
 import com.syvero.toon.user.login.view.SelectCountryActivity;
 import com.syvero.toon.user.login.view.UserProtocolActivity;
@@ -75,6 +76,21 @@ public class LoginProvider implements ILoginProvider {
         // The chosen country comes back through the caller's onActivityResult with the given
         // request code.
         act.startActivityForResult(intent, code);
+    }
+
+    /**
+     * toon://userProvider/openLoginActivity: the start of login, the phone number screen.
+     */
+    public void openLoginActivity(Activity activity, String prompt, String phone, int themeType) {
+        openPhoneNum(activity, prompt, phone);
+    }
+
+    /**
+     * toon://userProvider/executeBackgroundTasks: loads the signed-in user's data in the
+     * background, as after a login with the stored session.
+     */
+    public void executeBackgroundTasks(String taskTag) {
+        new BackgroundTaskHelper().execute(BackgroundTaskHelper.Access.AUTO_LOGIN, null);
     }
 
     @Override

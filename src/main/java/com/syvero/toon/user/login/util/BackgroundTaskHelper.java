@@ -188,6 +188,7 @@ public class BackgroundTaskHelper {
                         }
                         break;
                     case THIRD_LEVEL:
+                        thirdLevelCount++;
                         if (thirdLevelCount == mBackgroundTasks.getTasksCountByLevel(BackgroundTasks.BackgroundTasksLevel.THIRD_LEVEL)) {
                             clear();
                         }

@@ -1,0 +1,76 @@
+package com.syvero.toon.business.basicmodule.group.view;
+
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.syvero.toon.R;
+import com.syvero.toon.common.base.BaseTitleActivity;
+import com.syvero.toon.common.ui.view.Header;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Base of the group screens that are only started by their class with extras: a title bar with a
+ * back button over the extras the screen was handed, one line each ("name: value").
+ */
+public abstract class GroupExtrasActivity extends BaseTitleActivity {
+
+    private LinearLayout mLines;
+
+    /**
+     * @return the string resource of the screen's title
+     */
+    protected abstract int getTitleId();
+
+    @Override
+    public Header onCreateHeader(RelativeLayout headerLayout) {
+        return new Header.Builder(this, headerLayout)
+                .setTitle(getTitleId())
+                .setBackButton(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onBackPressed();
+                    }
+                })
+                .build();
+    }
+
+    @Override
+    public View onCreateContentView() {
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.setBackgroundColor(getResources().getColor(R.color.c20));
+        mLines = new LinearLayout(this);
+        mLines.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(mLines);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            List<String> keys = new ArrayList<>(extras.keySet());
+            Collections.sort(keys);
+            for (String key : keys) {
+                addLine(key + ": " + extras.get(key));
+            }
+        }
+        return scrollView;
+    }
+
+    /**
+     * Adds one line of text under those shown.
+     */
+    protected TextView addLine(String text) {
+        TextView line = new TextView(this);
+        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
+        line.setPadding(padding, padding, padding, padding);
+        line.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        line.setTextColor(getResources().getColor(R.color.group_text_main));
+        line.setText(text);
+        mLines.addView(line);
+        return line;
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvero.toon.business.contact.bean;
+
+/**
+ * One node of the colleague tree.
+ */
+public class Node {
+}

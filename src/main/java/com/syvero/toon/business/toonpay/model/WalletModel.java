@@ -1,0 +1,156 @@
+package com.syvero.toon.business.toonpay.model;
+
+import android.support.v4.util.Pair;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.reflect.TypeToken;
+import com.syvero.toon.business.toonpay.bean.TNPAddBankCardInput;
+import com.syvero.toon.business.toonpay.bean.TNPAuthAccountInput;
+import com.syvero.toon.business.toonpay.bean.TNPAuthAccountOutput;
+import com.syvero.toon.business.toonpay.bean.TNPCheckTradePasswordInput;
+import com.syvero.toon.business.toonpay.bean.TNPGetAccountInfoInput;
+import com.syvero.toon.business.toonpay.bean.TNPGetAccountInfoOutput;
+import com.syvero.toon.business.toonpay.bean.TNPGetBankCardInfoInput;
+import com.syvero.toon.business.toonpay.bean.TNPGetBankCardInfoOutput;
+import com.syvero.toon.business.toonpay.bean.TNPGetListBindBankCardInput;
+import com.syvero.toon.business.toonpay.bean.TNPGetListBindBankCardOutput;
+import com.syvero.toon.business.toonpay.bean.TNPGetListPayMethodInput;
+import com.syvero.toon.business.toonpay.bean.TNPGetListPayMethodOutput;
+import com.syvero.toon.business.toonpay.bean.TNPModifyTradePasswordInput;
+import com.syvero.toon.business.toonpay.bean.TNPPayOrderInput;
+import com.syvero.toon.business.toonpay.bean.TNPRechargeInput;
+import com.syvero.toon.business.toonpay.bean.TNPRemoveBankCardInput;
+import com.syvero.toon.business.toonpay.bean.TNPResetTradePasswordInput;
+import com.syvero.toon.business.toonpay.bean.TNPSendVerifyCodeInput;
+import com.syvero.toon.business.toonpay.bean.TNPSetTradePasswordInput;
+import com.syvero.toon.business.toonpay.bean.TNPWithdrawInput;
+import com.syvero.toon.business.toonpay.configs.WalletConfig;
+import com.syvero.toon.common.exception.RxError;
+import com.syvero.toon.common.toontnp.common.MetaBean;
+import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * The wallet server's calls (the WalletConfig paths): account, bank cards, trade password,
+ * withdraw, top-up and the cashier's pay methods and payment. Each answers with its data, or ends
+ * with an RxError carrying the server's code and message.
+ */
+public class WalletModel {
+
+    /** the wallet server */
+    static final String DOMAIN = "pay.app.example";
+
+    /** pays a cashier order with the chosen method */
+    static final String URL_USER_PAY_ORDER = "/user/payOrder";
+
+    private static WalletModel mInstance;
+
+    private final Gson gson = new Gson();
+
+    public static synchronized WalletModel getInstance() {
+        if (mInstance == null) {
+            mInstance = new WalletModel();
+        }
+        return mInstance;
+    }
+
+    public Observable<TNPGetAccountInfoOutput> getAccountInfo(TNPGetAccountInfoInput input) {
+        return post(WalletConfig.URL_USER_GETACCOUNTINFO, input, TNPGetAccountInfoOutput.class);
+    }
+
+    /**
+     * Answers the server's text; a wrong password ends with code 124311.
+     */
+    public Observable<String> checkTradePassword(TNPCheckTradePasswordInput input) {
+        return post(WalletConfig.URL_USER_CHECKTRADEPASSWORD, input, String.class);
+    }
+
+    public Observable<String> setTradePassword(TNPSetTradePasswordInput input) {
+        return post(WalletConfig.URL_USER_SETTRADEPASSWORD, input, String.class);
+    }
+
+    public Observable<String> modifyTradePassword(TNPModifyTradePasswordInput input) {
+        return post(WalletConfig.URL_USER_MODIFYTRADEPASSWORD, input, String.class);
+    }
+
+    public Observable<String> resetTradePassword(TNPResetTradePasswordInput input) {
+        return post(WalletConfig.URL_USER_RESETTRADEPASSWORD, input, String.class);
+    }
+
+    public Observable<String> sendVerifyCode(TNPSendVerifyCodeInput input) {
+        return post(WalletConfig.URL_USER_SEND_VERIFY_CODE, input, String.class);
+    }
+
+    public Observable<TNPAuthAccountOutput> authAccount(TNPAuthAccountInput input) {
+        return post(WalletConfig.URL_USER_AUTH_ACCOUNT, input, TNPAuthAccountOutput.class);
+    }
+
+    public Observable<TNPGetBankCardInfoOutput> getBankCardInfo(TNPGetBankCardInfoInput input) {
+        return post(WalletConfig.URL_USER_GETBANKCARDINFO, input, TNPGetBankCardInfoOutput.class);
+    }
+
+    public Observable<List<TNPGetListBindBankCardOutput>> getListBindBankCard(TNPGetListBindBankCardInput input) {
+        return post(WalletConfig.URL_USER_GETLISTBINDBANKCARD, input,
+                new TypeToken<List<TNPGetListBindBankCardOutput>>() {
+                }.getType());
+    }
+
+    public Observable<String> addBankCard(TNPAddBankCardInput input) {
+        return post(WalletConfig.URL_USER_ADDBANKCARD, input, String.class);
+    }
+
+    public Observable<String> removeBankCard(TNPRemoveBankCardInput input) {
+        return post(WalletConfig.URL_USER_REMOVEBANKCARD, input, String.class);
+    }
+
+    public Observable<String> withdraw(TNPWithdrawInput input) {
+        return post(WalletConfig.URL_USET_WITHDRAW, input, String.class);
+    }
+
+    public Observable<String> recharge(TNPRechargeInput input) {
+        return post(WalletConfig.URL_USER_RECHARGE, input, String.class);
+    }
+
+    public Observable<List<TNPGetListPayMethodOutput>> getListPayMethod(TNPGetListPayMethodInput input) {
+        return post(WalletConfig.URL_USER_GETLISTPAYMETHOD, input,
+                new TypeToken<List<TNPGetListPayMethodOutput>>() {
+                }.getType());
+    }
+
+    public Observable<String> payOrder(TNPPayOrderInput input) {
+        return post(URL_USER_PAY_ORDER, input, String.class);
+    }
+
+    /**
+     * Posts input as JSON; a zero meta code hands on the data read as type (String: a JSON string's
+     * own text, else the JSON text), any other code ends with RxError(1, code, message).
+     */
+    private <T> Observable<T> post(String path, Object input, final Type type) {
+        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
+                .flatMap(new Func1<Pair<MetaBean, Object>, Observable<T>>() {
+                    @Override
+                    public Observable<T> call(Pair<MetaBean, Object> pair) {
+                        if (pair.first == null) {
+                            return Observable.error(RxError.create(-1, -1));
+                        }
+                        if (pair.first.getCode() != 0) {
+                            return Observable.error(RxError.create(1, pair.first.getCode(), pair.first.getMessage()));
+                        }
+                        if (type == String.class) {
+                            @SuppressWarnings("unchecked")
+                            T text = (T) (pair.second instanceof JsonPrimitive
+                                    ? ((JsonPrimitive) pair.second).getAsString() : String.valueOf(pair.second));
+                            return Observable.just(text);
+                        }
+                        T data = gson.fromJson(pair.second.toString(), type);
+                        return Observable.just(data);
+                    }
+                });
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvero.toon.business.trends.bean;
+
+/**
+ * Answer to publishing a trend.
+ */
+public class TrendsAddContentResult {
+}

@@ -1,0 +1,9 @@
+package com.syvero.toon.common.dto.plugin;
+
+import java.io.Serializable;
+
+/**
+ * An ongoing activity of a group.
+ */
+public class TNPAvailableActivitiesOfGroupResult extends TNPActivitiesDetail implements Serializable {
+}

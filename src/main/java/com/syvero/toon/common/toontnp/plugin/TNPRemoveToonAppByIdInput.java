@@ -1,0 +1,9 @@
+package com.syvero.toon.common.toontnp.plugin;
+
+import java.io.Serializable;
+
+/**
+ * Request that removes one app by its id.
+ */
+public class TNPRemoveToonAppByIdInput implements Serializable {
+}

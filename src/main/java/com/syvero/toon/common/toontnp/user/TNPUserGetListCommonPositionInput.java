@@ -1,0 +1,7 @@
+package com.syvero.toon.common.toontnp.user;
+
+/**
+ * Input for listing the user's common positions.
+ */
+public class TNPUserGetListCommonPositionInput {
+}

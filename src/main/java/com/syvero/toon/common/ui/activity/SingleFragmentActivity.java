@@ -1,0 +1,36 @@
+package com.syvero.toon.common.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Hosts one fragment as a whole screen: the fragment's class (EXTRA_FRAGMENT), made with the
+ * bundle EXTRA_ARGUMENTS as its arguments, under the title EXTRA_TITLE. The fragment draws its own
+ * title bar, if it has one; a result it sets goes back to the opener.
+ */
+public class SingleFragmentActivity extends AppCompatActivity {
+
+    public static final String EXTRA_FRAGMENT = "fragmentClass";
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_ARGUMENTS = "fragmentArguments";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+        setTitle(getIntent().getStringExtra(EXTRA_TITLE));
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        if (savedInstanceState == null) {
+            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra(EXTRA_FRAGMENT),
+                    getIntent().getBundleExtra(EXTRA_ARGUMENTS));
+            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvero.toon.hybrid.apps.util;
+
+/**
+ * A link app as the link-edit page saves it.
+ */
+public class LinkInfo {
+}

@@ -1,0 +1,7 @@
+package com.syvero.toon.message.chat.bean;
+
+/**
+ * A stored notice as the message sync reads it back.
+ */
+public class ImAndNoticeSyncBean {
+}

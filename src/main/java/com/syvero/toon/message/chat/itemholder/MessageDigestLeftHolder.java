@@ -1,0 +1,58 @@
+package com.syvero.toon.message.chat.itemholder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvero.toon.R;
+import com.syvero.toon.message.chat.bean.ChatMessageBean;
+import com.syvero.toon.message.chat.interfaces.ChatActionListener;
+import com.syvero.toon.message.utils.MessageDescUtils;
+
+/**
+ * [对方其他消息]: a message of a kind without its own row (card, location, video, file, share,
+ * ...) shown as its description ("[文件]" and the file's name); a tap on a file opens it.
+ */
+public class MessageDigestLeftHolder extends ChatMessageBaseHolder {
+
+    private TextView mDigestView;
+
+    public MessageDigestLeftHolder(Activity context, int listType, ChatActionListener chatActionListener) {
+        super(context, listType, chatActionListener);
+    }
+
+    @Override
+    protected View setItemView(Context context) {
+        View view = View.inflate(context, R.layout.item_chat_digest_left, null);
+        mDigestView = (TextView) view.findViewById(R.id.tv_chat_digest);
+        return view;
+    }
+
+    @Override
+    protected int setItemType() {
+        return 1;
+    }
+
+    @Override
+    protected void showChatMessageView(ChatMessageBean bean) {
+        String digest = MessageDescUtils.getMessageDes(bean);
+        if (bean.getFile() != null && bean.getFile().getTitle() != null) {
+            digest = digest + " " + bean.getFile().getTitle();
+        }
+        mDigestView.setText(digest);
+    }
+
+    @Override
+    protected void setItemViewListener() {
+        setItemViewLongClick(mDigestView);
+        mDigestView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mChatActionListener != null && mChatMessageBean != null && mChatMessageBean.getFile() != null) {
+                    mChatActionListener.onOpenFile(mChatMessageBean);
+                }
+            }
+        });
+    }
+}

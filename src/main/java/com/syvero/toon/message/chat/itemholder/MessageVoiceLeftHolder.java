@@ -1,0 +1,56 @@
+package com.syvero.toon.message.chat.itemholder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvero.toon.R;
+import com.syvero.toon.message.chat.bean.ChatMessageBean;
+import com.syvero.toon.message.chat.interfaces.ChatActionListener;
+
+/**
+ * [对方语音消息]: the recording's length; a tap plays it.
+ */
+public class MessageVoiceLeftHolder extends ChatMessageBaseHolder {
+
+    private View mVoiceLayout;
+
+    private TextView mVoiceLength;
+
+    public MessageVoiceLeftHolder(Activity context, int listType, ChatActionListener chatActionListener) {
+        super(context, listType, chatActionListener);
+    }
+
+    @Override
+    protected View setItemView(Context context) {
+        View view = View.inflate(context, R.layout.item_chat_voice_left, null);
+        mVoiceLayout = view.findViewById(R.id.layout_voice);
+        mVoiceLength = (TextView) view.findViewById(R.id.tv_voice_len);
+        return view;
+    }
+
+    @Override
+    protected int setItemType() {
+        return 1;
+    }
+
+    @Override
+    protected void showChatMessageView(ChatMessageBean bean) {
+        int seconds = bean.getVoice() != null ? bean.getVoice().getVoiceLen() : 0;
+        mVoiceLength.setText(seconds + "''");
+    }
+
+    @Override
+    protected void setItemViewListener() {
+        setItemViewLongClick(mVoiceLayout);
+        mVoiceLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mChatActionListener != null) {
+                    mChatActionListener.onPlayVoice(mChatMessageBean);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,627 @@
+package com.syvero.toon.message.chat.view;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.syvero.toon.R;
+import com.syvero.toon.business.basicmodule.feed.IFeedProvider;
+import com.syvero.toon.business.frame.contract.IFrameProvider;
+import com.syvero.toon.common.base.BaseTitleActivity;
+import com.syvero.toon.common.dao.entity.ChatMessageDao;
+import com.syvero.toon.common.dao.entity.MessageImgInfo;
+import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
+import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChatMember;
+import com.syvero.toon.common.toontnp.common.ModelListener;
+import com.syvero.toon.common.toontnp.feed.TNPFeed;
+import com.syvero.toon.common.ui.view.Header;
+import com.syvero.toon.common.ui.view.pulltorefresh.PullToRefreshBase;
+import com.syvero.toon.common.utils.PublicProviderUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.common.utils.ToastUtil;
+import com.syvero.toon.message.MsgListenerManager;
+import com.syvero.toon.message.chat.bean.ChatMessageBean;
+import com.syvero.toon.message.chat.bean.ChatMsgBodyBean;
+import com.syvero.toon.message.chat.customviews.MessageListView;
+import com.syvero.toon.message.chat.dao.ChatMsgDBMgr;
+import com.syvero.toon.message.chat.interfaces.ChatActionListener;
+import com.syvero.toon.message.chat.interfaces.MessageListViewCallback;
+import com.syvero.toon.message.chat.itemholder.BaseHolder;
+import com.syvero.toon.message.chat.itemholder.MessageDigestLeftHolder;
+import com.syvero.toon.message.chat.itemholder.MessageDigestRightHolder;
+import com.syvero.toon.message.chat.itemholder.MessagePicLeftHolder;
+import com.syvero.toon.message.chat.itemholder.MessagePicRightHolder;
+import com.syvero.toon.message.chat.itemholder.MessageRedPacketLeftHolder;
+import com.syvero.toon.message.chat.itemholder.MessageRedPacketRightHolder;
+import com.syvero.toon.message.chat.itemholder.MessageSystemHolder;
+import com.syvero.toon.message.chat.itemholder.MessageTextLeftHolder;
+import com.syvero.toon.message.chat.itemholder.MessageTextRightHolder;
+import com.syvero.toon.message.chat.itemholder.MessageVoiceLeftHolder;
+import com.syvero.toon.message.chat.itemholder.MessageVoiceRightHolder;
+import com.syvero.toon.message.chat.model.ChatGroupModel;
+import com.syvero.toon.message.chat.provider.IChatProvider;
+import com.syvero.toon.message.chat.provider.IGroupMemberProvider;
+import com.syvero.toon.message.chat.utils.MessageListHelper;
+import com.syvero.toon.message.dispatch.MsgSendModel;
+import com.syvero.toon.message.dispatch.MsgServiceManager;
+import com.syvero.toon.message.notification.provider.IRecentConversationProvider;
+import com.syvero.toon.message.utils.MsgUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+/**
+ * The chat screen of one conversation, opened with "myFeedId" (the user's card), "talker" (the
+ * friend's card, the group chat, the group of the dynamics or the notice session) and "chatType"
+ * (52 single chat, 53 group chat, 50 group dynamics, 51 auto-reply session). It shows the
+ * conversation's messages kept locally, newest at the bottom, older pages on pulling the list
+ * down (asked of the server when not kept), the messages that arrive while it is open, and sends
+ * text and pictures. Opening it, and each message heard while open, clears the conversation's
+ * unread count.
+ */
+public class ChatActivity extends BaseTitleActivity implements MessageListViewCallback<ChatMessageBean>,
+        ChatActionListener, MsgListenerManager.OnCenterRecMsgListener, MsgListenerManager.OnCenterSendMsgListener {
+
+    private static final int PAGE_COUNT = 15;
+
+    private static final int REQUEST_PICTURE = 101;
+
+    private static final int REQUEST_OPERATE = 102;
+
+    private String mMyFeedId;
+
+    /**
+     * The talker as the messages of the conversation carry it (a group chat's with "gc_").
+     */
+    private String mTalker;
+
+    private int mChatType;
+
+    private String mTitle;
+
+    private MessageListView mListView;
+
+    private MessageListHelper mListHelper;
+
+    private EditText mInput;
+
+    private MediaPlayer mPlayer;
+
+    private boolean mListening;
+
+    @Override
+    public void initDataFromFront() {
+        Intent intent = getIntent();
+        mMyFeedId = intent.getStringExtra("myFeedId");
+        mChatType = intent.getIntExtra("chatType", 52);
+        String talker = intent.getStringExtra("talker");
+        mTalker = mChatType == 53 ? MsgUtils.rebuildId(53, talker) : talker;
+        if (mChatType == 53) {
+            IGroupMemberProvider groupProvider = PublicProviderUtils.getProvider(IGroupMemberProvider.class);
+            TNPFeedGroupChat groupChat = groupProvider == null ? null : groupProvider.getGroupChatDesById(getGroupId());
+            if (groupChat != null) {
+                mTitle = groupChat.getGroupName();
+            }
+            if (TextUtils.isEmpty(mMyFeedId) && groupProvider != null) {
+                mMyFeedId = groupProvider.getMyFeedIdById(getGroupId());
+            }
+            if (TextUtils.isEmpty(mMyFeedId) && groupChat != null) {
+                mMyFeedId = groupChat.getMyFeedId();
+            }
+        } else {
+            TNPFeed feed = getFeed(mTalker);
+            if (feed != null) {
+                mTitle = feed.getTitle();
+            }
+        }
+    }
+
+    @Override
+    public Header onCreateHeader(RelativeLayout headerLayout) {
+        Header.Builder builder = new Header.Builder(this, headerLayout);
+        builder.setTitle(mTitle == null ? "" : mTitle);
+        builder.setBackButton(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if (mChatType == 52 || mChatType == 53) {
+            builder.setRightButton(R.string.chat_setting, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    IChatProvider chatProvider = PublicProviderUtils.getProvider(IChatProvider.class);
+                    if (chatProvider != null) {
+                        chatProvider.openChatOperate(ChatActivity.this, mChatType, mMyFeedId,
+                                mChatType == 53 ? getGroupId() : mTalker, REQUEST_OPERATE);
+                    }
+                }
+            });
+        }
+        return builder.build();
+    }
+
+    @Override
+    public View onCreateContentView() {
+        View view = View.inflate(this, R.layout.activity_chat, null);
+        mListView = (MessageListView) view.findViewById(R.id.lv_chat_messages);
+        mListView.setMessageListViewCallback(this);
+        mListView.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+        mListHelper = mListView.getMessageListHelper();
+        mInput = (EditText) view.findViewById(R.id.et_chat_input);
+        View inputBar = view.findViewById(R.id.layout_chat_input);
+        // Group dynamics and notice sessions are read only.
+        inputBar.setVisibility(mChatType == 52 || mChatType == 53 ? View.VISIBLE : View.GONE);
+        return view;
+    }
+
+    @Override
+    public void setViewListener() {
+        findViewById(R.id.btn_chat_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendText();
+            }
+        });
+        findViewById(R.id.iv_chat_picture).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                startActivityForResult(intent, REQUEST_PICTURE);
+            }
+        });
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadOlder();
+                mListView.onRefreshComplete();
+            }
+        });
+    }
+
+    @Override
+    public void initDataForActivity() {
+        List<ChatMessageBean> page = loadPage(0);
+        mListHelper.addMessages(page);
+        MsgServiceManager.getInstance().registerIMMsgListener(this, this);
+        mListening = true;
+        clearUnread();
+        if (mChatType == 53) {
+            loadGroupChat();
+        } else if (TextUtils.isEmpty(mTitle) && mChatType == 52) {
+            IFeedProvider feedProvider = PublicProviderUtils.getProvider(IFeedProvider.class);
+            if (feedProvider != null) {
+                feedProvider.obtainFeed(mTalker, new ModelListener<TNPFeed>() {
+                    @Override
+                    public void onSuccess(TNPFeed data) {
+                        if (data != null && getHeader() != null) {
+                            mTitle = data.getTitle();
+                            getHeader().setTitle(mTitle);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Shows the group chat's name (asking the server when not kept) and syncs its members.
+     */
+    private void loadGroupChat() {
+        final ChatGroupModel groupModel = new ChatGroupModel();
+        groupModel.getChatGroup(getGroupId(), new ModelListener<TNPFeedGroupChat>() {
+            @Override
+            public void onSuccess(TNPFeedGroupChat data) {
+                if (data != null && getHeader() != null) {
+                    mTitle = data.getGroupName();
+                    getHeader().setTitle(mTitle);
+                    mMyFeedId = groupModel.updateMyFeedId(mMyFeedId, getGroupId(), data);
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+            }
+        });
+        groupModel.updateGroupMembers(getGroupId(), mMyFeedId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<TNPFeedGroupChatMember>>() {
+                    @Override
+                    public void call(List<TNPFeedGroupChatMember> members) {
+                        mListHelper.notifyDataSetChanged();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
+    }
+
+    private String getGroupId() {
+        return MsgUtils.rebuildChatId(mTalker);
+    }
+
+    private TNPFeed getFeed(String feedId) {
+        IFeedProvider feedProvider = PublicProviderUtils.getProvider(IFeedProvider.class);
+        return feedProvider == null || TextUtils.isEmpty(feedId) ? null : feedProvider.getFeedById(feedId);
+    }
+
+    /**
+     * @return the page of the PAGE_COUNT messages kept before seqId (the newest for 0), oldest
+     * first
+     */
+    private List<ChatMessageBean> loadPage(long seqId) {
+        List<ChatMessageBean> page = null;
+        switch (mChatType) {
+            case 52: {
+                IChatProvider chatProvider = PublicProviderUtils.getProvider(IChatProvider.class);
+                if (chatProvider != null) {
+                    page = chatProvider.getSingleChatMessageList(mTalker, mMyFeedId, seqId, PAGE_COUNT);
+                }
+                break;
+            }
+            case 53:
+            case 50:
+                page = new ChatGroupModel().getChatMsgList(mTalker, null, seqId, PAGE_COUNT);
+                break;
+            case 51:
+                page = ChatMsgDBMgr.getmInstance().getChatMsgList(mTalker, mMyFeedId, seqId, ChatMessageDao.TABLE_REBOT, PAGE_COUNT);
+                break;
+            default:
+                break;
+        }
+        return page == null ? new ArrayList<ChatMessageBean>() : page;
+    }
+
+    /**
+     * Puts the page before the oldest message shown on top; when none is kept, asks the server
+     * for it (it comes back as received messages).
+     */
+    private void loadOlder() {
+        long firstSeqId = mListHelper.getFirstSeqId();
+        if (firstSeqId <= 1) {
+            return;
+        }
+        List<ChatMessageBean> older = loadPage(firstSeqId);
+        if (!older.isEmpty()) {
+            mListHelper.addHistory(older);
+        } else if (mChatType == 52 || mChatType == 53) {
+            MsgServiceManager.getInstance().getOffLineMsg(mMyFeedId, mTalker, (int) (firstSeqId - 1), mChatType, PAGE_COUNT);
+        }
+    }
+
+    /**
+     * Clears the conversation's unread count and marks its messages read.
+     */
+    private void clearUnread() {
+        IRecentConversationProvider conversationProvider = PublicProviderUtils.getProvider(IRecentConversationProvider.class);
+        if (conversationProvider != null) {
+            conversationProvider.clearUnReadMessageCount(mTalker, mMyFeedId, mChatType);
+        }
+        String tableName = new ChatGroupModel().getTableNameByChatType(mChatType);
+        if (tableName != null) {
+            ChatMsgDBMgr.getmInstance().updateMsgRead(mTalker, mChatType == 52 ? mMyFeedId : "", tableName);
+        }
+    }
+
+    /**
+     * @return whether the message belongs to this conversation
+     */
+    private boolean isOfThisChat(ChatMessageBean bean) {
+        if (bean == null || bean.getChatType() != mChatType || !TextUtils.equals(bean.getTalker(), mTalker)) {
+            return false;
+        }
+        return mChatType != 52 || TextUtils.isEmpty(bean.getMyFeedId()) || TextUtils.equals(bean.getMyFeedId(), mMyFeedId);
+    }
+
+    private void sendText() {
+        String text = mInput.getText().toString();
+        if (TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        ChatMessageBean bean = newMessage(1);
+        ChatMsgBodyBean body = new ChatMsgBodyBean();
+        body.setText(text);
+        bean.setBody(body);
+        mInput.setText("");
+        send(bean);
+    }
+
+    private void sendPicture(String path) {
+        ChatMessageBean bean = newMessage(3);
+        MessageImgInfo image = new MessageImgInfo();
+        image.setImagePath(path);
+        image.setThumbImagePath(path);
+        bean.setImage(image);
+        send(bean);
+    }
+
+    /**
+     * @return a message of the user's of that type to this conversation, being sent
+     */
+    private ChatMessageBean newMessage(int msgType) {
+        ChatMessageBean bean = new ChatMessageBean();
+        bean.setMsgId(MsgUtils.generateMsgId());
+        bean.setChatType(mChatType);
+        bean.setMsgType(msgType);
+        bean.setTalker(mTalker);
+        bean.setFeedId(mMyFeedId);
+        bean.setMyFeedId(mMyFeedId);
+        bean.setIsMySend(1);
+        bean.setStatus(3);
+        bean.setCreateTime(System.currentTimeMillis() / 1000);
+        TNPFeed myFeed = getFeed(mMyFeedId);
+        bean.setSenderName(myFeed == null ? "" : myFeed.getTitle());
+        String userId = null;
+        IRecentConversationProvider conversationProvider = PublicProviderUtils.getProvider(IRecentConversationProvider.class);
+        if (conversationProvider != null && mChatType == 52) {
+            userId = conversationProvider.getUserIdByFeedId(mMyFeedId, mTalker);
+        }
+        if (TextUtils.isEmpty(userId)) {
+            userId = SharedPreferencesUtil.getInstance().getUserId();
+        }
+        bean.setTopicId(MsgUtils.rebuildId(mChatType, userId));
+        return bean;
+    }
+
+    private void send(ChatMessageBean bean) {
+        MsgSendModel.getInstance().sendMessage(bean);
+        mListHelper.addMessage(bean);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICTURE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            String path = copyToCache(data.getData());
+            if (path != null) {
+                sendPicture(path);
+            }
+        } else if (requestCode == REQUEST_OPERATE && resultCode == Activity.RESULT_OK) {
+            // The group chat was quit.
+            finish();
+        } else if (requestCode == REQUEST_OPERATE && resultCode == Activity.RESULT_FIRST_USER) {
+            // The messages were cleared.
+            mListHelper.getListData().clear();
+            mListHelper.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * @return the path of a copy of the picture in the app's cache, or null when it can't be read
+     */
+    private String copyToCache(Uri uri) {
+        File file = new File(getCacheDir(), "chat_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mListening) {
+            MsgServiceManager.getInstance().removeIMMsgListener(this, this);
+            mListening = false;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    // ---- MessageListViewCallback
+
+    @Override
+    public boolean checkItemIsShowRight(ChatMessageBean bean) {
+        return bean.getIsMySend() == 1;
+    }
+
+    @Override
+    public BaseHolder<ChatMessageBean> newHolder(Activity activity, int chatType, int msgType, boolean isRight, int operateStatus, ViewGroup parent) {
+        if (operateStatus == 1 || msgType == 7) {
+            return new MessageSystemHolder(activity, chatType, this);
+        }
+        switch (msgType) {
+            case 1:
+                return isRight ? new MessageTextRightHolder(activity, chatType, this) : new MessageTextLeftHolder(activity, chatType, this);
+            case 2:
+                return isRight ? new MessageVoiceRightHolder(activity, chatType, this) : new MessageVoiceLeftHolder(activity, chatType, this);
+            case 3:
+                return isRight ? new MessagePicRightHolder(activity, chatType, this) : new MessagePicLeftHolder(activity, chatType, this);
+            case 16:
+                return isRight ? new MessageRedPacketRightHolder(activity, chatType, this) : new MessageRedPacketLeftHolder(activity, chatType, this);
+            default:
+                return isRight ? new MessageDigestRightHolder(activity, chatType, this) : new MessageDigestLeftHolder(activity, chatType, this);
+        }
+    }
+
+    // ---- ChatActionListener
+
+    @Override
+    public void onClickToBigImgListener(ChatMessageBean bean) {
+        if (bean == null || bean.getImage() == null) {
+            return;
+        }
+        MessageImgInfo image = bean.getImage();
+        String path = !TextUtils.isEmpty(image.getBigImagePath()) ? image.getBigImagePath() : image.getImagePath();
+        Uri uri = !TextUtils.isEmpty(path) && new File(path).exists() ? Uri.fromFile(new File(path))
+                : !TextUtils.isEmpty(image.getBigImageUrl()) ? Uri.parse(image.getBigImageUrl()) : null;
+        if (uri != null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(uri, "image/*");
+            if (intent.resolveActivity(getPackageManager()) != null) {
+                startActivity(intent);
+            }
+        }
+    }
+
+    @Override
+    public void onGotoRedPkg(ChatMessageBean bean) {
+        if (bean != null && bean.getBody() != null && !TextUtils.isEmpty(bean.getBody().getTitle())) {
+            ToastUtil.showTextViewPrompt(bean.getBody().getTitle());
+        }
+    }
+
+    @Override
+    public void onOpenFile(ChatMessageBean bean) {
+        IChatProvider chatProvider = PublicProviderUtils.getProvider(IChatProvider.class);
+        if (chatProvider != null && bean != null && bean.getFile() != null) {
+            chatProvider.openFilePreview(this, bean.getFile());
+        }
+    }
+
+    @Override
+    public void onPlayVoice(ChatMessageBean bean) {
+        if (bean == null || bean.getVoice() == null) {
+            return;
+        }
+        String source = !TextUtils.isEmpty(bean.getVoice().getVoiceLocalPath()) ? bean.getVoice().getVoiceLocalPath()
+                : bean.getVoice().getVoiceUrl();
+        if (TextUtils.isEmpty(source)) {
+            return;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        mPlayer = new MediaPlayer();
+        try {
+            mPlayer.setDataSource(source);
+            mPlayer.prepare();
+            mPlayer.start();
+        } catch (Exception e) {
+            ToastUtil.showTextViewPrompt(getString(R.string.chat_voice_play_fail));
+        }
+    }
+
+    @Override
+    public void onClickAvatar(ChatMessageBean bean) {
+        IFrameProvider frameProvider = PublicProviderUtils.getProvider(IFrameProvider.class);
+        if (frameProvider == null || bean == null) {
+            return;
+        }
+        String feedId = bean.getIsMySend() == 1 ? mMyFeedId : bean.getFeedId();
+        if (!TextUtils.isEmpty(feedId)) {
+            frameProvider.openFrame(this, feedId, null, null);
+        }
+    }
+
+    @Override
+    public void onResendMessage(ChatMessageBean bean) {
+        if (bean == null || bean.getStatus() != 2) {
+            return;
+        }
+        mListHelper.removeMessage(bean.getMsgId());
+        ChatMessageBean again = newMessage(bean.getMsgType());
+        again.setBody(bean.getBody());
+        again.setImage(bean.getImage());
+        again.setVoice(bean.getVoice());
+        again.setVideo(bean.getVideo());
+        again.setFile(bean.getFile());
+        send(again);
+    }
+
+    @Override
+    public void onLongClickMessage(ChatMessageBean bean) {
+        if (bean == null || bean.getMsgType() != 1 || bean.getBody() == null || bean.getBody().getText() == null) {
+            return;
+        }
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("chat", bean.getBody().getText()));
+            ToastUtil.showTextViewPrompt(getString(R.string.chat_copied));
+        }
+    }
+
+    // ---- messages heard
+
+    @Override
+    public void onRecMessage(ChatMessageBean bean) {
+        if (isOfThisChat(bean)) {
+            mListHelper.addMessage(bean);
+            clearUnread();
+        }
+    }
+
+    @Override
+    public void onRecMessage(List<ChatMessageBean> beans) {
+        if (beans == null) {
+            return;
+        }
+        List<ChatMessageBean> ours = new ArrayList<>();
+        for (ChatMessageBean bean : beans) {
+            if (isOfThisChat(bean)) {
+                ours.add(bean);
+            }
+        }
+        if (ours.isEmpty()) {
+            return;
+        }
+        long firstSeqId = mListHelper.getFirstSeqId();
+        List<ChatMessageBean> older = new ArrayList<>();
+        List<ChatMessageBean> newer = new ArrayList<>();
+        for (ChatMessageBean bean : ours) {
+            if (firstSeqId > 0 && bean.getSeqId() > 0 && bean.getSeqId() < firstSeqId) {
+                older.add(bean);
+            } else {
+                newer.add(bean);
+            }
+        }
+        mListHelper.addHistory(older);
+        mListHelper.addMessages(newer);
+        clearUnread();
+    }
+
+    @Override
+    public void onSendSuccess(String msgId, int chatType, long seqId) {
+        mListHelper.updateStatus(msgId, 1, seqId);
+    }
+
+    @Override
+    public void onSendFail(String msgId, int chatType) {
+        mListHelper.updateStatus(msgId, 2, 0);
+    }
+
+    @Override
+    public void onSendProgress(String msgId, int chatType, int percent) {
+        ChatMessageBean bean = mListHelper.getMessage(msgId);
+        if (bean != null && bean.getImage() != null) {
+            bean.getImage().setImageSize(percent);
+            mListHelper.notifyDataSetChanged();
+        }
+    }
+}

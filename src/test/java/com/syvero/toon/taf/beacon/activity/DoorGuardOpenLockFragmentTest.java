@@ -1,0 +1,83 @@
+package com.syvero.toon.taf.beacon.activity;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dh.bluelock.imp.BlueLockPub;
+import com.dh.bluelock.object.LEDevice;
+import com.syvero.beacon.SignedInBackend;
+import com.syvero.toon.R;
+import com.syvero.toon.stub.server.BeaconEndpoints;
+import com.syvero.toon.taf.beacon.model.DoorGuardUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoorGuardOpenLockFragmentTest {
+
+    private SignedInBackend server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedInBackend.start();
+        BlueLockPub.removeAllDevices();
+    }
+
+    @After
+    public void tearDown() {
+        BlueLockPub.removeAllDevices();
+        server.stop();
+    }
+
+    @Test
+    public void theOneLockInReachThatHasAKeyIsOpenedAndTheOpeningRecorded() throws Exception {
+        // key ids are decimal, scanned ids hex: 26 is the lock 1A; the key for 27 has no lock in reach
+        server.backend.beacon.addKey(server.userId, new BeaconEndpoints.Key("L26", "Front gate", "26", "12345678", "0", null));
+        server.backend.beacon.addKey(server.userId, new BeaconEndpoints.Key("L27", "Back gate", "27", "12345678", "0", null));
+        BlueLockPub.addDevice(new LEDevice("1A", "05"), DoorGuardUtil.IntToHexStr(12345678, 8), -50);
+        // a lock of another type is no door
+        BlueLockPub.addDevice(new LEDevice("1B", "03"), DoorGuardUtil.IntToHexStr(12345678, 8), -50);
+
+        DoorGuardMainActivity activity = Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
+
+        assertTrue(SignedInBackend.runLooperUntil(() -> !server.backend.beacon.openings().isEmpty(), 8000));
+        List<BeaconEndpoints.Opening> openings = server.backend.beacon.openings();
+        assertEquals(1, openings.size());
+        assertEquals("L26", openings.get(0).lockId);
+        assertEquals(server.userId, openings.get(0).userId);
+        assertEquals(1, BlueLockPub.getOpenings("1A").size());
+        ListView locks = (ListView) activity.findViewById(R.id.lv_door_guard_locks);
+        assertEquals(1, locks.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.door_guard_found),
+                ((TextView) activity.findViewById(R.id.tv_door_guard_status)).getText().toString());
+    }
+
+    @Test
+    public void aWrongPasswordOpensNothing() throws Exception {
+        server.backend.beacon.addKey(server.userId, new BeaconEndpoints.Key("L26", "Front gate", "26", "12345678", "0", null));
+        BlueLockPub.addDevice(new LEDevice("1A", "05"), DoorGuardUtil.IntToHexStr(87654321, 8), -50);
+
+        Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
+
+        assertTrue(SignedInBackend.runLooperUntil(() -> "您无此权限".equals(ShadowToast.getTextOfLatestToast()), 6000));
+        assertTrue(server.backend.beacon.openings().isEmpty());
+        assertTrue(BlueLockPub.getOpenings("1A").isEmpty());
+    }
+
+    @Test
+    public void hexOfThePasswordAndUserNumberIsPadded() {
+        assertEquals("00BC614E", DoorGuardUtil.IntToHexStr(12345678, 8));
+        assertEquals("00001A", DoorGuardUtil.IntToHexStr(26, 6));
+    }
+}
