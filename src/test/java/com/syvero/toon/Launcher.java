@@ -28,8 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a user would and shows what is on screen; the README's start command runs it.
- * It does the host's part only: it starts the backend replacement (stubs/server) and points the
- * app's server setting at it, builds the Application from the manifest, starts the launcher
+ * It does the host's part only (AppHost): it starts the backend and IM replacements (stubs/server,
+ * stubs/im) and points the app's settings at them, builds the Application from the manifest,
+ * starts the services the app asks for, starts the launcher
  * activity (or -Dactivity=class), grants the permissions the app asks for, lets the main looper
  * run, follows the activities the app starts, takes the steps in -Dclicks (comma separated: a
  * text presses the view showing it, ">" swipes a pager to its next page, "@id=value" types into a
@@ -59,15 +60,12 @@ public class Launcher {
         }
     }
 
-    private com.syvero.toon.stub.server.BackendServer backend;
+    private AppHost host;
 
     @Test
     public void start() throws Exception {
-        backend = com.syvero.toon.stub.server.BackendServer.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences(
-                com.syvero.toon.common.toontnp.common.IPGroupMgr.SP_NAME, android.content.Context.MODE_PRIVATE).edit()
-                .putString(com.syvero.toon.common.toontnp.common.IPGroupMgr.KEY_SERVER, backend.address()).commit();
-        System.out.println("== backend replacement on " + backend.address());
+        host = AppHost.start();
+        System.out.println("== backend replacement on " + host.backend.address() + ", IM replacement on " + host.im.address());
         String name = System.getProperty("activity");
         Intent intent;
         if (name == null || name.isEmpty()) {
@@ -98,6 +96,9 @@ public class Launcher {
             }
             View view = findText(currentRoot(), text.trim());
             System.out.println("== press \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             if (view != null) {
                 view.performClick();
                 settle();
@@ -112,7 +113,7 @@ public class Launcher {
         String id = entry.substring(0, eq);
         String value = entry.substring(eq + 1);
         if (value.startsWith("$code:")) {
-            value = backend.users.lastCode(value.substring("$code:".length()));
+            value = host.backend.users.lastCode(value.substring("$code:".length()));
         }
         View field = currentRoot().findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
         System.out.println("== type \"" + value + "\" into " + id + (field == null ? ": not on screen" : ""));
@@ -138,8 +139,18 @@ public class Launcher {
 
     private void startActivity(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).controller.pause().stop();
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Started started = stack.get(i);
+            Activity activity = started.controller.get();
+            if (clearTask || activity.isFinishing()) {
+                if (!activity.isDestroyed()) {
+                    started.controller.pause().stop().destroy();
+                }
+                stack.remove(i);
+            } else if (i == stack.size() - 1) {
+                started.controller.pause().stop();
+            }
         }
         org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(new Started(controller, requestCode));
@@ -155,16 +166,17 @@ public class Launcher {
         long end = System.currentTimeMillis() + SETTLE_MS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            host.runStartedServices();
             grantRequestedPermissions();
-            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-            Intent plain = next == null ? shadowOf(top).getNextStartedActivity() : null;
-            if (plain == null && next == null) {
-                plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            int requestCode = -1;
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(top).peekNextStartedActivityForResult();
+            if (started != null && forResult != null && forResult.intent.filterEquals(started)) {
+                requestCode = shadowOf(top).getNextStartedActivityForResult().requestCode;
             }
-            Intent started = next != null ? next.intent : plain;
             if (started != null && started.getComponent() != null) {
                 System.out.println("== started " + started.getComponent().getClassName());
-                startActivity(started, next != null ? next.requestCode : -1);
+                startActivity(started, requestCode);
                 end = System.currentTimeMillis() + SETTLE_MS;
             } else if (top.isFinishing() && stack.size() > 1) {
                 closeTop();
@@ -212,6 +224,10 @@ public class Launcher {
     }
 
     private void report() throws Exception {
+        String userId = com.syvero.toon.common.utils.SharedPreferencesUtil.getInstance().getUserId();
+        if (!userId.isEmpty()) {
+            System.out.println("== signed in as user " + userId + (host.im.isLoggedIn(userId) ? ", connected to IM" : ", not connected to IM"));
+        }
         System.out.println("== top activity: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
         List<String> texts = new ArrayList<>();
         collectTexts(top.getWindow().getDecorView(), texts);
@@ -231,7 +247,7 @@ public class Launcher {
         }
         System.out.println("== screenshot: " + out.getAbsolutePath());
         for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
-            if (item.type >= android.util.Log.WARN) {
+            if (item.type >= android.util.Log.WARN || System.getProperty("logs") != null && (item.tag + item.msg).matches("(?s).*(" + System.getProperty("logs") + ").*")) {
                 System.out.println("== log " + item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
             }
         }

@@ -80,6 +80,9 @@ public class BackendServer {
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
 
+    /** hosts whose requests a handler answers raw, outside the JSON envelope */
+    private final Map<String, com.sun.net.httpserver.HttpHandler> hosts = new ConcurrentHashMap<>();
+
     private HttpServer server;
 
     public final UserEndpoints users = new UserEndpoints(this);
@@ -122,7 +125,17 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Has handler answer every request whose Host header names host. */
+    void host(String host, com.sun.net.httpserver.HttpHandler handler) {
+        hosts.put(host, handler);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host != null && hosts.containsKey(host)) {
+            hosts.get(host).handle(exchange);
+            return;
+        }
         JsonObject answer = new JsonObject();
         JsonObject meta = new JsonObject();
         JsonElement data = JsonNull.INSTANCE;

@@ -86,6 +86,12 @@ public class CardEndpoints {
         return card == null || card.deleted ? null : card.data.deepCopy();
     }
 
+    /** @return the user who owns the card of the feed id, or null */
+    public synchronized String owner(String feedId) {
+        Card card = cards.get(feedId);
+        return card == null || card.deleted ? null : card.userId;
+    }
+
     /** @return the feed ids of the user's cards, in the order they were made */
     public synchronized List<String> feedIds(String userId) {
         List<String> ids = new ArrayList<>();

@@ -1,13 +1,11 @@
 package com.syvero.toon.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,8 +19,8 @@ import java.util.regex.Pattern;
  * The replacement's cloud storage (the app's files.storage.example, chat pictures and voice).
  * /user/obtainUserStoken issues a signed-in user a storage token good for two hours
  * ({stoken, startDateTime, endDateTime}, epoch ms). The store itself answers raw, not in the
- * backend's JSON envelope, on an HTTP server of its own on 127.0.0.1 (address()), as the app's
- * OkHttp calls read it: POST /uploadFile takes a multipart form whose "file" part holds the bytes
+ * backend's JSON envelope, to requests for the host files.storage.example, as the app's OkHttp
+ * calls read it: POST /uploadFile takes a multipart form whose "file" part holds the bytes
  * and answers {"stoid": id}; GET /id answers the bytes. Both want a valid token in the "stoken"
  * header and answer 401 without one.
  */
@@ -36,11 +34,11 @@ public class CloudEndpoints {
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
-    private HttpServer store;
 
     CloudEndpoints(BackendServer server) {
         this.server = server;
         server.route("/user/obtainUserStoken", this::obtainToken);
+        server.host("files.storage.example", this::serve);
     }
 
     private Object obtainToken(BackendServer.Call call) throws BackendServer.ApiException {
@@ -53,27 +51,6 @@ public class CloudEndpoints {
         answer.put("startDateTime", now);
         answer.put("endDateTime", now + TOKEN_LIFE_MS);
         return answer;
-    }
-
-    /**
-     * @return host:port of the store, which starts with the first call; its threads are daemons
-     */
-    public synchronized String address() {
-        if (store == null) {
-            try {
-                final HttpServer started = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-                started.createContext("/", this::serve);
-                // The server's dispatcher thread takes the daemon state of the thread that starts it.
-                Thread starter = new Thread(started::start);
-                starter.setDaemon(true);
-                starter.start();
-                starter.join();
-                store = started;
-            } catch (IOException | InterruptedException e) {
-                throw new IllegalStateException("cannot start the cloud store", e);
-            }
-        }
-        return "127.0.0.1:" + store.getAddress().getPort();
     }
 
     /** @return the bytes stored under the id, or null */

@@ -127,6 +127,7 @@ public class GroupEndpoints {
         server.route("/group/changeGroupLeader", this::changeLeader);
         server.route("/group/getGroupMemberCount", this::memberCounts);
         server.route("/group/getListGroupByCard", this::listByCard);
+        server.route("/group/incrementGroupFeeds", this::incrementGroupFeeds);
         server.route("/group/getGroupCategory", call -> categories());
         server.route("/group/getInterestGroup", this::interestGroups);
         server.route("/group/searchGroup", this::searchByNumber);
@@ -488,6 +489,25 @@ public class GroupEndpoints {
             }
         }
         return listOf(found);
+    }
+
+    /** The groups the signed-in user's cards are in, as one full update. */
+    private synchronized Object incrementGroupFeeds(BackendServer.Call call) throws BackendServer.ApiException {
+        List<String> own = server.cards.feedIds(server.users.session(call).userId);
+        List<Group> found = new ArrayList<>();
+        for (Group group : groups.values()) {
+            for (String card : own) {
+                if (group.members.containsKey(card)) {
+                    found.add(group);
+                    break;
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("updateList", listOf(found).get("list"));
+        out.add("deleteList", new JsonArray());
+        out.addProperty("version", "0");
+        return out;
     }
 
     private Object categories() {

@@ -96,6 +96,16 @@ public class UserEndpoints {
         accounts.put(mobile, account);
     }
 
+    /** Signs the account in directly: @return a new token of its session */
+    public String createSession(Account account) {
+        return newToken(account);
+    }
+
+    /** @return whether the token is one issued to the user */
+    public boolean validToken(String userId, String token) {
+        return token != null && userId != null && userId.equals(tokens.get(token));
+    }
+
     /** @return the account the call's token belongs to; refuses the call without one */
     public Account session(BackendServer.Call call) throws BackendServer.ApiException {
         String userId = call.token == null ? null : tokens.get(call.token);

@@ -6,6 +6,7 @@ import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
+import com.syvero.toon.user.login.util.BackgroundTasks;
 
 import java.util.Collections;
 import java.util.List;
@@ -48,7 +49,7 @@ public class IncrementProvider implements IIncrementProvider {
 
     @Override
     public void incrementUpdateGroupFeeds() {
-        run("incrementUpdateGroupFeeds", TYPE_GROUP, fetch(GROUP_DOMAIN, "/group/incrementGroupFeeds"));
+        run(BackgroundTasks.TaskNames.GET_MY_GROUP_FEEDS_BY_USER_ID, TYPE_GROUP, fetch(GROUP_DOMAIN, "/group/incrementGroupFeeds"));
     }
 
     @Override
@@ -68,7 +69,7 @@ public class IncrementProvider implements IIncrementProvider {
 
     @Override
     public void incrementUpdateFeedRelationList() {
-        run("incrementUpdateFeedRelationList", TYPE_RELATION,
+        run(BackgroundTasks.TaskNames.GET_BLACK_LIST, TYPE_RELATION,
                 fetch(CONTACT_DOMAIN, "/contact/incrementFeedRelationList"));
     }
 
@@ -115,6 +116,7 @@ public class IncrementProvider implements IIncrementProvider {
                 for (IncrementSyncListener listener : listeners) {
                     listener.syncFailed(type);
                 }
+                BackgroundTasks.notification(taskName, false);
             }
 
             @Override
@@ -122,6 +124,7 @@ public class IncrementProvider implements IIncrementProvider {
                 for (IncrementSyncListener listener : listeners) {
                     listener.syncSuccess(taskName, type);
                 }
+                BackgroundTasks.notification(taskName, true);
             }
         });
     }

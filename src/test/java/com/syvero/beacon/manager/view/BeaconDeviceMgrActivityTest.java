@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.syvero.beacon.R;
-import com.syvero.beacon.SignedInBackend;
+import com.syvero.toon.AppHost;
 import com.syvero.beacon.common.BCConstants;
 import com.syvero.beacon.kit.data.BluetoothDeviceAndRssi;
 import com.syvero.beacon.kit.manager.YlwlManager;
@@ -34,11 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BeaconDeviceMgrActivityTest {
 
-    private SignedInBackend server;
+    private AppHost host;
+    private String userId;
 
     @Before
     public void setUp() throws Exception {
-        server = SignedInBackend.start();
+        host = AppHost.start();
+        userId = host.signIn("13800000001", "secret");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         YlwlManager.removeAllDevices();
@@ -47,14 +49,14 @@ public class BeaconDeviceMgrActivityTest {
     @After
     public void tearDown() {
         YlwlManager.removeAllDevices();
-        server.stop();
+        host.stop();
     }
 
     @Test
     public void addingABeaconNearbyListsItOnTheCardsBeaconList() throws Exception {
         ActivityController<BeaconDeviceMgrActivity> mgr = Robolectric.buildActivity(BeaconDeviceMgrActivity.class).setup();
         final ListView list = (ListView) mgr.get().findViewById(R.id.lv_beacon_device_list);
-        assertTrue(SignedInBackend.runLooperUntil(() -> list.getAdapter() != null, 5000));
+        assertTrue(host.runUntil(() -> list.getAdapter() != null, 5000));
         assertEquals(0, list.getAdapter().getCount());
 
         // "+" with Bluetooth ready: the card picker opens, leading to the nearby beacons
@@ -73,7 +75,7 @@ public class BeaconDeviceMgrActivityTest {
         aroundIntent.putExtra(BCConstants.INTENT_KEY_FEED, feed);
         BeaconAroundDeviceActivity around = Robolectric.buildActivity(BeaconAroundDeviceActivity.class, aroundIntent).setup().get();
         final ListView nearby = (ListView) around.findViewById(R.id.lv_around_device);
-        assertTrue(SignedInBackend.runLooperUntil(() -> nearby.getAdapter() != null, 5000));
+        assertTrue(host.runUntil(() -> nearby.getAdapter() != null, 5000));
         assertEquals(1, nearby.getAdapter().getCount());
         nearby.performItemClick(nearby.getAdapter().getView(0, null, nearby), 0, 0);
         Intent init = shadowOf(around).getNextStartedActivity();
@@ -84,12 +86,12 @@ public class BeaconDeviceMgrActivityTest {
         // set up: it is bound on the backend and the screen answers OK
         BeaconInitDeviceActivity initActivity = Robolectric.buildActivity(BeaconInitDeviceActivity.class, init).setup().get();
         initActivity.findViewById(R.id.btn_beacon_init_confirm).performClick();
-        assertTrue(SignedInBackend.runLooperUntil(initActivity::isFinishing, 5000));
+        assertTrue(host.runUntil(initActivity::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(initActivity).getResultCode());
 
         // back on the list, it shows
         mgr.pause().resume();
-        assertTrue(SignedInBackend.runLooperUntil(() -> list.getAdapter().getCount() == 1, 5000));
+        assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 1, 5000));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Hall beacon", ((TextView) row.findViewById(R.id.tv_beacon_device_name)).getText().toString());
     }
@@ -103,7 +105,7 @@ public class BeaconDeviceMgrActivityTest {
         aroundIntent.putExtra(BCConstants.INTENT_KEY_FEED, feed);
         BeaconAroundDeviceActivity around = Robolectric.buildActivity(BeaconAroundDeviceActivity.class, aroundIntent).setup().get();
         final ListView nearby = (ListView) around.findViewById(R.id.lv_around_device);
-        assertTrue(SignedInBackend.runLooperUntil(() -> nearby.getAdapter() != null, 5000));
+        assertTrue(host.runUntil(() -> nearby.getAdapter() != null, 5000));
         nearby.performItemClick(nearby.getAdapter().getView(0, null, nearby), 0, 0);
         assertEquals(null, shadowOf(around).getNextStartedActivity());
     }

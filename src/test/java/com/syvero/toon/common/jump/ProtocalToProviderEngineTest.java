@@ -3,7 +3,7 @@ package com.syvero.toon.common.jump;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.syvero.beacon.SignedInBackend;
+import com.syvero.toon.AppHost;
 import com.syvero.toon.hybrid.mwap.browserhttpserver.server.TNBRequestsManager;
 
 import org.json.JSONObject;
@@ -57,20 +57,22 @@ public class ProtocalToProviderEngineTest {
         }
     }
 
-    private SignedInBackend server;
+    private AppHost host;
+    private String userId;
     private Activity activity;
     private TestProvider provider;
 
     @Before
     public void setUp() throws Exception {
-        server = SignedInBackend.start();
+        host = AppHost.start();
+        userId = host.signIn("13800000001", "secret");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         provider = new TestProvider();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        host.stop();
     }
 
     private void dispatch(String link, int code) {
@@ -81,7 +83,7 @@ public class ProtocalToProviderEngineTest {
     @Test
     public void aFeedIdLinkCallsTheMethodWithItsParameters() throws Exception {
         dispatch("toon://test/open?feedId=" + Uri.encode("{\"feedId\":\"c_9\"}") + "&count=3", 1);
-        assertTrue(SignedInBackend.runLooperUntil(() -> provider.feedId != null, 3000));
+        assertTrue(host.runUntil(() -> provider.feedId != null, 3000));
         assertSame(activity, provider.activity);
         assertEquals("c_9", provider.feedId);
         assertEquals(3, provider.count);
@@ -90,8 +92,8 @@ public class ProtocalToProviderEngineTest {
     @Test
     public void aCardNumberIsLookedUpAsTheCardsFeedId() throws Exception {
         OkHttpClient client = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
-        Request create = new Request.Builder().url("http://" + server.backend.address() + "/card/createCard")
-                .header("X-Toon-User-ID", server.userId)
+        Request create = new Request.Builder().url("http://" + host.backend.address() + "/card/createCard")
+                .header("X-Toon-User-ID", userId)
                 .header("X-Toon-User-Token", com.syvero.toon.common.utils.SharedPreferencesUtil.getInstance().getToken())
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"title\":\"Tom\"}"))
                 .build();
@@ -105,7 +107,7 @@ public class ProtocalToProviderEngineTest {
 
         dispatch("toon://test/open?feedId=" + Uri.encode("{\"cardNum\":\"" + cardNumber + "\"}"), 1);
 
-        assertTrue(SignedInBackend.runLooperUntil(() -> provider.feedId != null, 5000));
+        assertTrue(host.runUntil(() -> provider.feedId != null, 5000));
         assertEquals(feedId, provider.feedId);
         assertEquals(-1, provider.count);
     }
@@ -113,7 +115,7 @@ public class ProtocalToProviderEngineTest {
     @Test
     public void theCodePicksTheMethodAndAnAnswerIsKeptUnderTheFlagId() throws Exception {
         dispatch("toon://test/open?note=hi&flagId=f7", 2);
-        assertTrue(SignedInBackend.runLooperUntil(() -> provider.note != null, 3000));
+        assertTrue(host.runUntil(() -> provider.note != null, 3000));
         assertEquals("hi", provider.note);
         assertNull(provider.feedId);
         assertEquals(1, TNBRequestsManager.getData("f7").getInt("ok"));

@@ -1,7 +1,7 @@
 package com.syvero.toon.common.tooncloud;
 
 import com.google.gson.Gson;
-import com.syvero.beacon.SignedInBackend;
+import com.syvero.toon.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,14 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -27,9 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A file uploaded to the cloud storage comes back unchanged. SysCloudManager calls the storage's
- * fixed address itself, so the test hands it a client that sends that address to the
- * replacement's store (the host's part, as the server setting is for the other calls).
+ * A file uploaded to the cloud storage comes back unchanged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SysCloudManagerTest {
@@ -37,28 +30,17 @@ public class SysCloudManagerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private SignedInBackend server;
+    private AppHost host;
 
     @Before
     public void setUp() throws Exception {
-        server = SignedInBackend.start();
-        final String[] store = server.backend.cloud.address().split(":");
-        OkHttpClient toReplacement = new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request request = chain.request();
-            HttpUrl url = request.url();
-            if (url.host().equals("files.storage.example")) {
-                url = url.newBuilder().scheme("http").host(store[0]).port(Integer.parseInt(store[1])).build();
-            }
-            return chain.proceed(request.newBuilder().url(url).build());
-        }).build();
-        Field client = SysCloudManager.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(SysCloudManager.getInstance(), toReplacement);
+        host = AppHost.start();
+        host.signIn("13800000001", "secret");
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        host.stop();
     }
 
     private static class Result implements FileTransferListener {
@@ -97,7 +79,7 @@ public class SysCloudManagerTest {
 
         Result upload = new Result();
         SysCloudManager.getInstance().uploadFile(original.getPath(), upload);
-        assertTrue(SignedInBackend.runLooperUntil(upload::done, 8000));
+        assertTrue(host.runUntil(upload::done, 8000));
         DirectUploadResult result = new Gson().fromJson(upload.data.get(), DirectUploadResult.class);
         assertNotNull(result.stoid);
         String url = SysCloudManager.getUrlFromUploadResult(result);
@@ -107,7 +89,7 @@ public class SysCloudManagerTest {
         File copy = new File(folder.getRoot(), "copy.amr");
         Result download = new Result();
         SysCloudManager.getInstance().downloadFile(url, copy, download);
-        assertTrue(SignedInBackend.runLooperUntil(download::done, 8000));
+        assertTrue(host.runUntil(download::done, 8000));
         assertEquals(copy.getPath(), download.data.get());
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
     }

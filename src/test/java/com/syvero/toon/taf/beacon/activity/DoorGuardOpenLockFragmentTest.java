@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.dh.bluelock.imp.BlueLockPub;
 import com.dh.bluelock.object.LEDevice;
-import com.syvero.beacon.SignedInBackend;
+import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.stub.server.BeaconEndpoints;
 import com.syvero.toon.taf.beacon.model.DoorGuardUtil;
@@ -26,36 +26,38 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DoorGuardOpenLockFragmentTest {
 
-    private SignedInBackend server;
+    private AppHost host;
+    private String userId;
 
     @Before
     public void setUp() throws Exception {
-        server = SignedInBackend.start();
+        host = AppHost.start();
+        userId = host.signIn("13800000001", "secret");
         BlueLockPub.removeAllDevices();
     }
 
     @After
     public void tearDown() {
         BlueLockPub.removeAllDevices();
-        server.stop();
+        host.stop();
     }
 
     @Test
     public void theOneLockInReachThatHasAKeyIsOpenedAndTheOpeningRecorded() throws Exception {
         // key ids are decimal, scanned ids hex: 26 is the lock 1A; the key for 27 has no lock in reach
-        server.backend.beacon.addKey(server.userId, new BeaconEndpoints.Key("L26", "Front gate", "26", "12345678", "0", null));
-        server.backend.beacon.addKey(server.userId, new BeaconEndpoints.Key("L27", "Back gate", "27", "12345678", "0", null));
+        host.backend.beacon.addKey(userId, new BeaconEndpoints.Key("L26", "Front gate", "26", "12345678", "0", null));
+        host.backend.beacon.addKey(userId, new BeaconEndpoints.Key("L27", "Back gate", "27", "12345678", "0", null));
         BlueLockPub.addDevice(new LEDevice("1A", "05"), DoorGuardUtil.IntToHexStr(12345678, 8), -50);
         // a lock of another type is no door
         BlueLockPub.addDevice(new LEDevice("1B", "03"), DoorGuardUtil.IntToHexStr(12345678, 8), -50);
 
         DoorGuardMainActivity activity = Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
 
-        assertTrue(SignedInBackend.runLooperUntil(() -> !server.backend.beacon.openings().isEmpty(), 8000));
-        List<BeaconEndpoints.Opening> openings = server.backend.beacon.openings();
+        assertTrue(host.runUntil(() -> !host.backend.beacon.openings().isEmpty(), 8000));
+        List<BeaconEndpoints.Opening> openings = host.backend.beacon.openings();
         assertEquals(1, openings.size());
         assertEquals("L26", openings.get(0).lockId);
-        assertEquals(server.userId, openings.get(0).userId);
+        assertEquals(userId, openings.get(0).userId);
         assertEquals(1, BlueLockPub.getOpenings("1A").size());
         ListView locks = (ListView) activity.findViewById(R.id.lv_door_guard_locks);
         assertEquals(1, locks.getAdapter().getCount());
@@ -65,13 +67,13 @@ public class DoorGuardOpenLockFragmentTest {
 
     @Test
     public void aWrongPasswordOpensNothing() throws Exception {
-        server.backend.beacon.addKey(server.userId, new BeaconEndpoints.Key("L26", "Front gate", "26", "12345678", "0", null));
+        host.backend.beacon.addKey(userId, new BeaconEndpoints.Key("L26", "Front gate", "26", "12345678", "0", null));
         BlueLockPub.addDevice(new LEDevice("1A", "05"), DoorGuardUtil.IntToHexStr(87654321, 8), -50);
 
         Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
 
-        assertTrue(SignedInBackend.runLooperUntil(() -> "您无此权限".equals(ShadowToast.getTextOfLatestToast()), 6000));
-        assertTrue(server.backend.beacon.openings().isEmpty());
+        assertTrue(host.runUntil(() -> "您无此权限".equals(ShadowToast.getTextOfLatestToast()), 6000));
+        assertTrue(host.backend.beacon.openings().isEmpty());
         assertTrue(BlueLockPub.getOpenings("1A").isEmpty());
     }
 

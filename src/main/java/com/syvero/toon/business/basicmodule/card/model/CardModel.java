@@ -45,6 +45,7 @@ import com.syvero.toon.common.toontnp.feed.TNPFeed;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.core.utils.AppContextUtils;
 
+import com.syvero.toon.user.login.util.BackgroundTasks;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -204,7 +205,9 @@ public class CardModel implements CreateCardContract.Model, CardPreviewContract.
     public void getListConfigField(TNPGetListConfigFieldInput input, ToonModelListener<List<TNPConfigFieldListBean>> listener) {
         Type type = new TypeToken<List<TNPConfigFieldListBean>>() {
         }.getType();
-        listen(this.<List<TNPConfigFieldListBean>>postPair("/card/getListConfigField", input, type), listener);
+        listen(this.<List<TNPConfigFieldListBean>>postPair("/card/getListConfigField", input, type)
+                .doOnNext(pair -> BackgroundTasks.notification(BackgroundTasks.TaskNames.GET_CARD_FIELD_CONFIG, pair.first.getCode() == 0))
+                .doOnError(e -> BackgroundTasks.notification(BackgroundTasks.TaskNames.GET_CARD_FIELD_CONFIG, false)), listener);
     }
 
     public void getLicenseCount(Object input, ToonModelListener<TNPGetLicenseCountResult> listener) {
@@ -233,13 +236,14 @@ public class CardModel implements CreateCardContract.Model, CardPreviewContract.
 
             @Override
             public void onError(Throwable e) {
-
+                BackgroundTasks.notification(BackgroundTasks.TaskNames.GET_SOCIAL_PROPERTY_INTEREST, false);
             }
 
             @Override
             public void onNext(Object data) {
                 interestPreferences().edit()
                         .putString(SharedPreferencesUtil.getInstance().getUserId(), data.toString()).apply();
+                BackgroundTasks.notification(BackgroundTasks.TaskNames.GET_SOCIAL_PROPERTY_INTEREST, true);
             }
         });
     }

@@ -24,6 +24,7 @@ import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountOutput;
 import com.syvero.toon.router.provider.group.TNPGetSearchGroupInputForm;
 import com.syvero.toon.router.provider.group.TNPGroupListOutput;
 
+import com.syvero.toon.user.login.util.BackgroundTasks;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -137,11 +138,12 @@ public class GroupProvider implements IGroupProvider {
             @Override
             public void onError(Throwable e) {
                 ToonLog.log_e(TAG, "obtainGroupClassifyCategory failed: " + e.getMessage());
+                BackgroundTasks.notification(BackgroundTasks.TaskNames.GET_CATEGORY, false);
             }
 
             @Override
             public void onNext(TNPGroupCategoryOutput output) {
-
+                BackgroundTasks.notification(BackgroundTasks.TaskNames.GET_CATEGORY, true);
             }
         });
     }
@@ -153,6 +155,11 @@ public class GroupProvider implements IGroupProvider {
     @Override
     public void removeGroupErrorData() {
         List<String> myCards = new ArrayList<>(FeedCardProvider.getInstance().getAllMyCardFeedIds());
+        final int[] left = {myCards.size()};
+        final boolean[] ok = {true};
+        if (myCards.isEmpty()) {
+            BackgroundTasks.notification(BackgroundTasks.TaskNames.REMOVE_GROUP_ERROR_DATA, true);
+        }
         for (final String cardFeedId : myCards) {
             TNPGetListGroupByCardInput input = new TNPGetListGroupByCardInput();
             input.setCardFeedId(cardFeedId);
@@ -165,11 +172,22 @@ public class GroupProvider implements IGroupProvider {
                 @Override
                 public void onError(Throwable e) {
                     ToonLog.log_e(TAG, "removeGroupErrorData failed for " + cardFeedId + ": " + e.getMessage());
+                    ok[0] = false;
+                    done();
                 }
 
                 @Override
                 public void onNext(TNPGroupOutput output) {
                     FeedGroupProvider.getInstance().replaceMyGroupsOfCard(cardFeedId, output.getList());
+                    done();
+                }
+
+                private void done() {
+                    synchronized (left) {
+                        if (--left[0] == 0) {
+                            BackgroundTasks.notification(BackgroundTasks.TaskNames.REMOVE_GROUP_ERROR_DATA, ok[0]);
+                        }
+                    }
                 }
             });
         }
