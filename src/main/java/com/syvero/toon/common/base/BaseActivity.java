@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import com.syvero.toon.R;
+import com.syvero.toon.common.utils.permissions.PermissionsMgr;
 
 /**
  * A screen without the title bar of BaseTitleActivity: it lays out its own content and can show
@@ -43,5 +44,11 @@ public class BaseActivity extends AppCompatActivity {
      * Takes away the no-data view; this screen shows none of its own.
      */
     public void dismissNoDataView() {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsMgr.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvero.toon.R;
+import com.syvero.toon.common.utils.permissions.PermissionsMgr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,5 +136,11 @@ public abstract class BaseSwitchActivity extends AppCompatActivity {
             }
         }
         return null;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsMgr.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 }

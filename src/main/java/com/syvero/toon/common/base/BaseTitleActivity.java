@@ -15,6 +15,7 @@ import com.syvero.toon.R;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.core.utils.ScreenUtil;
 import com.syvero.toon.user.skin.util.SkinResourcesManager;
+import com.syvero.toon.common.utils.permissions.PermissionsMgr;
 
 import java.util.List;
 
@@ -186,4 +187,10 @@ public abstract class BaseTitleActivity extends AppCompatActivity {
     }
 
     private static final Object NO_DATA_TAG = new Object();
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsMgr.getInstance().notifyPermissionsChange(permissions, grantResults);
+    }
 }

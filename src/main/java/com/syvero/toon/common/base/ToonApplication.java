@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.syvero.toon.common.dao.ToonDB;
+import com.syvero.toon.common.dao.ToonEncryDB;
 import com.syvero.toon.core.utils.AppContextUtils;
 import com.syvero.toon.core.utils.ScreenUtil;
 import com.syvero.toon.core.utils.ToonMetaData;
@@ -39,6 +41,9 @@ public class ToonApplication extends Application {
         super.onCreate();
         instance = this;
         isLoadOnMain = false;
+        // a new process opens the user's databases afresh
+        ToonDB.close();
+        ToonEncryDB.close();
         AppContextUtils.init(this);
         ScreenUtil.init(this);
         asyncInitializer.start(new Runnable() {

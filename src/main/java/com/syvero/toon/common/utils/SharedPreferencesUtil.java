@@ -2,6 +2,7 @@ package com.syvero.toon.common.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -11,6 +12,11 @@ import com.syvero.toon.taf.beacon.bean.TNPBeaconKeyListResult;
 import com.syvero.toon.core.utils.AppContextUtils;
 
 import java.util.List;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.UUID;
 
 /**
@@ -223,19 +229,19 @@ public class SharedPreferencesUtil {
      * @return the object stored under key, read back as type, or null
      */
     public <T> T getObject(String key, Class<T> type) {
-        String json = sp.getString(key, null);
-        if (json == null) {
+        String stored = sp.getString(key, null);
+        if (stored == null) {
             return null;
         }
-        try {
-            return gson.fromJson(json, type);
-        } catch (RuntimeException e) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(stored, Base64.DEFAULT)))) {
+            return type.cast(in.readObject());
+        } catch (IOException | ClassNotFoundException | ClassCastException | IllegalArgumentException e) {
             return null;
         }
     }
 
     /**
-     * Stores object as JSON under key; null removes the key.
+     * Stores a serializable object under key, as Base64 of its serial form; null removes the key.
      *
      * @return whether it was written
      */
@@ -243,7 +249,13 @@ public class SharedPreferencesUtil {
         if (object == null) {
             return sp.edit().remove(key).commit();
         }
-        return sp.edit().putString(key, gson.toJson(object)).commit();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        } catch (IOException e) {
+            return false;
+        }
+        return sp.edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).commit();
     }
 
     /**

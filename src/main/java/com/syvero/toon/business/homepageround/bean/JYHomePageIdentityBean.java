@@ -1,10 +1,12 @@
 package com.syvero.toon.business.homepageround.bean;
 
+import java.io.Serializable;
+
 /**
  * One identity the user can view the JY home page as: a card (feedId) with its name, user type,
  * usId and the param handed to opened pages.
  */
-public class JYHomePageIdentityBean {
+public class JYHomePageIdentityBean implements Serializable {
 
     private String feedId;
     private String name;

@@ -1,5 +1,6 @@
 package com.syvero.toon.business.homepageround.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public class OpenSearchResponse {
      * as "openGps" or "emptyData" and a text in info or address) and as a search history entry,
      * stamped with historyTime and the user id. latitudeLongitude reads "lat,lng".
      */
-    public static class DocsBean {
+    public static class DocsBean implements Serializable {
 
         private String id;
         private String uid;
