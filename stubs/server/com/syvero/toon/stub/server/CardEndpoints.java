@@ -30,7 +30,7 @@ public class CardEndpoints {
     static final int MAX_SUBTITLE = 30;
 
     /** the kinds of card: personal, staff, organisation (as the app's card store names them) */
-    static final String TYPE_PERSONAL = "1";
+    static final String TYPE_PERSONAL = "0";
 
     /** what an update may change */
     private static final Set<String> UPDATABLE = new HashSet<>(Arrays.asList(

@@ -163,6 +163,8 @@ public class DiscoveryEndpoints {
             String logo = text(feed, "avatarId");
             group.addProperty("picUrl", logo != null && !logo.isEmpty() ? logo : picture("group", 0xFF4A90E2));
             group.addProperty("enrollType", 1);
+            group.addProperty("appId", "801");
+            group.addProperty("redirectTarget", "http://discovery.app.example/page/group/" + feedId);
             found.add(0, group);
         }
         JsonArray groups = new JsonArray();

@@ -269,6 +269,8 @@ public class UserEndpoints {
         } else if (password != null) {
             account.password = password;
         }
+        // a password set at registration turns login protection on, as the app records it
+        account.loginProtect |= password != null;
         return registered(account);
     }
 

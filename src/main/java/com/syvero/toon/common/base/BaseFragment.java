@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
                 ScreenUtil.getStatusBarHeight()));
         headerLayout = new RelativeLayout(getActivity());
         root.addView(headerLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                getResources().getDimensionPixelSize(R.dimen.title_bar_height)));
+                getActivity().getResources().getDimensionPixelSize(R.dimen.title_bar_height)));
         mHeader = onCreateHeader(headerLayout);
         if (mHeader == null) {
             headerLayout.setVisibility(View.GONE);

@@ -61,12 +61,14 @@ public abstract class BaseTitleActivity extends AppCompatActivity {
         if (mHeader == null) {
             headerLayout.setVisibility(View.GONE);
         }
+        // The frame is the window's content before the screen builds its own, which may reach it
+        // by id (RichEditActivity makes main_layout_container transparent).
+        setContentView(root);
         View content = onCreateContentView();
         mContentView = content;
         if (content != null) {
             root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
-        setContentView(root);
         setViewListener();
         initDataForActivity();
     }

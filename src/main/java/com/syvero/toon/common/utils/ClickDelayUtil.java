@@ -27,7 +27,7 @@ public final class ClickDelayUtil {
      */
     public static synchronized void timeCountdownEnd(long windowMillis, IClickDelayBack back) {
         long now = SystemClock.elapsedRealtime();
-        if (hasRun && now - lastRunTime < windowMillis) {
+        if (hasRun && now >= lastRunTime && now - lastRunTime < windowMillis) {
             return;
         }
         hasRun = true;

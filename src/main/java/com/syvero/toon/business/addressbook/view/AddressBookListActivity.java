@@ -87,6 +87,9 @@ public class AddressBookListActivity extends BaseTitleActivity {
                 new String[]{Manifest.permission.READ_CONTACTS}, new PermissionsResultAction() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
+                        // the phone book is open to the app now (what the group creation and the
+                        // contact pages ask of isOpenPhoneStatus)
+                        com.syvero.toon.common.utils.SharedPreferencesUtil.getInstance().putOpenPhoneStatus(true);
                         load();
                     }
 

@@ -154,6 +154,20 @@ public class ContactRightMenuActivity extends BaseTitleActivity implements Conta
         });
     }
 
+    /**
+     * The card chosen in the chooser that "select" opened is the menu's answer.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == com.syvero.toon.business.contact.config.ContactConfig.REQUEST_CODE_CONTACT_RIGHT
+                && resultCode == RESULT_OK && data != null) {
+            mFeedId = data.getStringExtra("feedId");
+            setResult(RESULT_OK, new Intent().putExtra("feedId", mFeedId));
+            finish();
+        }
+    }
+
     @Override
     public void setPresenter(ContactRightMenuContract.Presenter presenter) {
         this.mPresenter=presenter;

@@ -33,6 +33,15 @@ public class MainFunctionActivity extends BaseSwitchActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ToonApplication.isLoadOnMain = true;
+    }
+
+    /**
+     * The tab is opened once the activity has started, when its page gets its view at once (the
+     * workbench's onShow needs it).
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         openTab(getIntent());
     }
 

@@ -218,13 +218,13 @@ public class ScanResultUti {
                         String myFeedId = "";
                         if (feedValue.length == 3) {//有拆他关系
                             String strings = feedValue[1];
-                            String[] in = strings.split("#");
+                            String[] in = urlParams.split("#");
                             String[] f = in[2].split(":");
                             partnerFeedId = f[1];
                             myFeedId = new ScanRouter().getMyRelationFeedId(partnerFeedId);
                         } else if (feedValue.length == 2) {//没有拆他关系
                             String strings = feedValue[1];
-                            String[] in = strings.split("#");
+                            String[] in = urlParams.split("#");
                             String[] f = in[1].split(":");
                             partnerFeedId = f[1];
                         }

@@ -20,13 +20,14 @@ import java.util.List;
 
 /**
  * Local store of the signed-in user's own cards (table my_card), filled when a card is created
- * and by the card, staff and organisation syncs. A card's type is "1" for a personal card, "3"
+ * and by the card, staff and organisation syncs. A card's type is "0" for a personal card (as
+ * CreateCardPresenter stores it and the callers of getMyCardsByType("0") read it), "3"
  * for a staff card and "2" for an organisation card; a type or status given as null or empty
  * matches every card. Its use status is "1" while the card is in use.
  */
 public class FeedCardProvider extends BaseDao implements IFeedCardProvider {
 
-    public static final String TYPE_PERSONAL = "1";
+    public static final String TYPE_PERSONAL = "0";
     public static final String TYPE_STAFF = "3";
     public static final String TYPE_ORG = "2";
 

@@ -158,6 +158,8 @@ public class CreateNewGroupActivity extends BaseTitleActivity {
                         GroupInfoDBMgr.getInstance().addOrUpdateGroupBasicInfo(group.getFeedId(), group);
                         group.setVersion(output.getVersion());
                         FeedGroupProvider.getInstance().addMyGroup(createFeedId, group, FeedGroupProvider.PERMISSION_LEADER);
+                        // the group lists of the contacts reload on this
+                        sendBroadcast(new Intent("refresh_group_frame_date"));
                         ToastUtil.showTextViewPrompt(CreateNewGroupActivity.this, getString(R.string.create_group_success));
                         setResult(RESULT_OK, new Intent().putExtra("feedId", group.getFeedId()));
                         finish();

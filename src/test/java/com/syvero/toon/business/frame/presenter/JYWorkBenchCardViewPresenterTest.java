@@ -1,0 +1,97 @@
+package com.syvero.toon.business.frame.presenter;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.syvero.toon.AppHost;
+import com.syvero.toon.R;
+import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.business.main.view.JYMainFunctionActivity;
+import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
+import com.syvero.toon.common.utils.PublicProviderUtils;
+import com.syvero.toon.hybrid.apps.contract.IAppProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import syvero.com.app.view.AppDisplayActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A personal card's workbench page: its header and its plugin row of local plugins, recommended
+ * apps, registered apps, bound links (/bound/get) and the add tile; a tap opens the tile's app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JYWorkBenchCardViewPresenterTest {
+
+    private AppHost host;
+    private String feedId;
+    private JYMainFunctionActivity main;
+    private GridView plugins;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start();
+        host.signIn("13900000008", "abc12345");
+        TNPCardInputForm form = new TNPCardInputForm();
+        form.setTitle("张老师");
+        form.setSubtitle("三年级语文");
+        CardModel model = new CardModel();
+        feedId = model.createCard(form).toBlocking().first().getFeedId();
+        PublicProviderUtils.getProvider(IAppProvider.class).addDefaultApp(feedId).toBlocking().first();
+        host.backend.apps.register(feedId, 1004, "0");
+        model.incrementUpdateCardFeeds().toBlocking().first();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JYMainFunctionActivity.class).putExtra("indexPage", 4);
+        main = Robolectric.buildActivity(JYMainFunctionActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
+        assertTrue(host.runUntil(() -> pager.getChildCount() == 1, 5000));
+        plugins = (GridView) pager.getChildAt(0).findViewById(R.id.lv_apps_bill_info2);
+        assertTrue(host.runUntil(() -> plugins.getAdapter() != null && plugins.getAdapter().getCount() == 8, 5000));
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void thePageShowsTheCardAndItsPluginRowInOrder() {
+        assertEquals("张老师", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("三年级语文", ((TextView) main.findViewById(R.id.tv_subtitle)).getText().toString());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < plugins.getAdapter().getCount(); i++) {
+            TextView title = (TextView) plugins.getAdapter().getView(i, null, plugins).findViewById(R.id.tv_frame_plugin_title);
+            titles.add(title.getText().toString());
+        }
+        assertEquals(Arrays.asList(main.getString(R.string.frame_plugin_card), main.getString(R.string.frame_plugin_group),
+                "日程", "记事本", "投票", "打卡", "成绩查询", main.getString(R.string.frame_plugin_add)), titles);
+    }
+
+    @Test
+    public void aTapOnAnAppOrABoundLinkOpensItsPage() {
+        plugins.performItemClick(null, 2, 2);
+        Intent app = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppDisplayActivity.class.getName(), app.getComponent().getClassName());
+        assertEquals("http://app.app.example/page/1001/index.html?feedId=" + feedId + "&beVisitFeedId=" + feedId,
+                app.getStringExtra(AppDisplayActivity.EXTRA_URL));
+
+        plugins.performItemClick(null, 6, 6);
+        Intent bound = shadowOf(main).getNextStartedActivity();
+        assertTrue(bound.getStringExtra(AppDisplayActivity.EXTRA_URL).startsWith("http://app.app.example/page/2001/index.html"));
+    }
+}

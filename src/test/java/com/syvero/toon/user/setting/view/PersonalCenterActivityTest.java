@@ -1,0 +1,61 @@
+package com.syvero.toon.user.setting.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.syvero.toon.AppHost;
+import com.syvero.toon.R;
+import com.syvero.toon.common.utils.PublicProviderUtils;
+import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
+import com.syvero.toon.user.setting.interfaces.ISettingProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start();
+        host.signIn("13800000001", "secret");
+        SpecialStartActivitiesUtil.getInstance().initSpecialName("JY");
+    }
+
+    @After
+    public void tearDown() {
+        SpecialStartActivitiesUtil.getInstance().initSpecialName("");
+        host.stop();
+    }
+
+    @Test
+    public void theWorkbenchOpensThePersonalCenterAndEachRowOpensItsScreen() {
+        // the call the workbench's personal center button makes
+        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
+        PublicProviderUtils.getProvider(ISettingProvider.class).openPersonalCenter(workbench, true, "");
+        Intent intent = shadowOf(workbench).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), intent.getComponent().getClassName());
+
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, center.findViewById(R.id.btn_personal_logout).getVisibility());
+        ListView rows = (ListView) center.findViewById(R.id.lv_personal_center);
+        Class<?>[] screens = {MyCollectionsActivity.class, CommonInformationActivity.class, CommonPositionActivity.class,
+                FeedbackActivity.class, AccountSettingActivity.class, CommonSettingActivity.class};
+        assertEquals(screens.length, rows.getAdapter().getCount());
+        for (int i = 0; i < screens.length; i++) {
+            rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            assertEquals(screens[i].getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
