@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.syvero.toon.common.toontnp.common.IPGroupMgr;
@@ -104,7 +105,10 @@ public final class AppHost {
                     throw new IllegalStateException(e);
                 }
                 services.add(service);
-                shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(intent));
+                IBinder binder = service.onBind(intent);
+                shadowOf(app).setComponentNameAndServiceForBindService(component, binder);
+                // a bind by the same action and package reaches this service, not the last one made
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
                 List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
                 for (Service s : services) {
                     ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();

@@ -568,6 +568,7 @@ class PacketReader {
 				for (int j = msgReqs.size() - 1; j >= 0; j--) {
 					PacketMsg packet = MsgUtil.productPacketByMsgReq(msgReqs.get(j), type);
 					packet.setOldSeqId(oldSeqId);
+					packet.setConnectId(mConnectId);
 					// The highest seqId is tracked separately for priority 0 and priority above 0,
 					// and one ack is sent for each. For example, seqIds 5, 7 and 6 at priority 0
 					// plus 8 at priority 1 give acks for 7 and 8.
@@ -636,6 +637,7 @@ class PacketReader {
 				MsgReq offLine = offMsgItems.get(i).getItem();
 				PacketMsg offLineMsgReceive = MsgUtil.productPacketByMsgReq(offLine, itemType);
 				offLineMsgReceive.setOldSeqId(0);
+				offLineMsgReceive.setConnectId(mConnectId);
 				historyMsgList.add(offLineMsgReceive);
 			}
 			break;

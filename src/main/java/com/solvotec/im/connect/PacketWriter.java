@@ -273,8 +273,11 @@ class PacketWriter {
 
             try {
                 synchronized (mQueue) {
-                    // Woken by notifyAll from the sending listener or from shutDown.
-                    mQueue.wait();
+                    // Woken by notifyAll from the sending listener or from shutDown; a packet put
+                    // after the poll above and before this point must not wait for the next one.
+                    if (mQueue.isEmpty() && !done) {
+                        mQueue.wait();
+                    }
                 }
             } catch (InterruptedException ie) {
                 ie.printStackTrace();

@@ -31,7 +31,8 @@ import java.util.concurrent.TimeUnit;
  * arrives to that client's message center (PushPacketModel). A center binds to it (action
  * start_box_service_action) and registers through addBindClient; the box then connects with the
  * login data the center gives. Connecting and reconnecting block their thread, so every
- * connection call runs on a pool thread. It also tells the connections about network changes and
+ * connection call runs on a thread of its own, one after another, so that a message goes out on
+ * the connection made before it. It also tells the connections about network changes and
  * screen unlocks, and checks their unacked messages every PACKET_RESEND_TIME seconds.
  */
 public class MsgBoxService extends Service {
@@ -44,7 +45,7 @@ public class MsgBoxService extends Service {
 
     private final ArrayMap<String, MsgCenterAidlInterface> mClients = new ArrayMap<>();
 
-    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
     private ScheduledExecutorService mTimer;
 

@@ -42,7 +42,9 @@ import java.util.function.Function;
  * (and 51, 54, 55) are the owner of the "to" feed; of 53, 63 and 50 the owners of the group's
  * member feeds but the sender.</li>
  * <li>49 {msg_id, from, to, seq_id, type} and 59 [acks] from a receiver move its read mark of
- * that conversation.</li>
+ * that conversation. A conversation's sequence starts at OPENING_SEQ_ID, so its first message
+ * takes 2 and a receiver that has read nothing has that mark: the app takes an offline seq_id of 0
+ * for none (history).</li>
  * <li>57 and 58 pull the offline messages: 58 {code, msg_counts: [{type, seq_id, count, msgs}]}
  * lists, per conversation with messages after the receiver's mark, the mark (seq_id), how many
  * there are and the newest OFFLINE_LIMIT of them, SESSIONS_PER_PAGE conversations per answer; code
@@ -58,6 +60,9 @@ public class ImServer {
 
     /** Newest messages of a conversation handed over in an offline pull; older ones are history. */
     public static final int OFFLINE_LIMIT = 20;
+
+    /** The sequence id of a conversation's opening, before its first message. */
+    public static final long OPENING_SEQ_ID = 1;
 
     /** Conversations per offline pull answer. */
     public static final int SESSIONS_PER_PAGE = 10;
@@ -409,7 +414,7 @@ public class ImServer {
     private long markOf(String userId, String key) {
         Map<String, Long> userMarks = marks.get(userId);
         Long mark = userMarks == null ? null : userMarks.get(key);
-        return mark == null ? 0 : mark;
+        return mark == null ? OPENING_SEQ_ID : mark;
     }
 
     private void mark(String userId, String key, long seqId) {
@@ -423,7 +428,7 @@ public class ImServer {
     }
 
     private static final class Conversation {
-        long lastSeqId;
+        long lastSeqId = OPENING_SEQ_ID;
         final List<Message> messages = new ArrayList<>();
     }
 

@@ -161,9 +161,10 @@ public class MsgCenterService extends Service implements ServiceConnection {
             //设置监听服务连接的死亡与否
             service.linkToDeath(recipient, 0);
             mMsgBoxAidlInterface = MsgBoxAidlInterface.Stub.asInterface(service);
-            MsgServiceManager.getInstance().setMsgCenterAidlInterface(mMsgBoxAidlInterface);
             if (mMsgBoxAidlInterface != null) {
                 mMsgBoxAidlInterface.addBindClient(getPackageName(), mBinder);
+                // after registering, so the box has the connection for the packets kept meanwhile
+                MsgServiceManager.getInstance().setMsgCenterAidlInterface(mMsgBoxAidlInterface);
                 mBoxServices.put(name.getClassName(), recipient);
                 MsgServiceManager.getInstance().ensureConnect();
                 isBind = true;
@@ -233,6 +234,8 @@ public class MsgCenterService extends Service implements ServiceConnection {
             unbindService(this);
         }
         isBind = false;
+        // the box binder came through this center and goes with it, so that a new center is started
+        MsgServiceManager.getInstance().setMsgCenterAidlInterface(null);
         unRegisterBroadcast();
     }
 

@@ -1,5 +1,7 @@
 package com.syvero.toon.message.dispatch;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -49,6 +51,10 @@ public class MsgSendModel {
     private List<MsgListenerManager.OnCenterSendMsgListener> imListenerList = new ArrayList<>();
 
     private IChatProvider mChatProvider;
+
+    // Send results come on the connection's and the uploads' threads; listeners hear them on the
+    // main thread, as they hear received messages (MsgDispatchModel).
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private MsgSendModel() {
         // The chat provider is fetched once. If it is null now, every local write through
@@ -269,9 +275,15 @@ public class MsgSendModel {
             // Chat types outside 51–53, 62 and 63 change nothing in storage and only notify
             // listeners. A listener must not register or remove itself during this loop, because
             // the ArrayList iterator would throw ConcurrentModificationException.
-            for (MsgListenerManager.OnCenterSendMsgListener onCenterMsgListener : imListenerList) {
-                onCenterMsgListener.onSendSuccess(msgId, chatType, seqId);
-            }
+            final String sentId = msgId;
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (MsgListenerManager.OnCenterSendMsgListener onCenterMsgListener : imListenerList) {
+                        onCenterMsgListener.onSendSuccess(sentId, chatType, seqId);
+                    }
+                }
+            });
         }
     }
 
@@ -308,18 +320,29 @@ public class MsgSendModel {
                 msgId = operateMsgId;
                 break;
         }
-        for (MsgListenerManager.OnCenterSendMsgListener onCenterMsgListener : imListenerList) {
-            onCenterMsgListener.onSendFail(msgId, chatType);
-        }
+        final String failedId = msgId;
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (MsgListenerManager.OnCenterSendMsgListener onCenterMsgListener : imListenerList) {
+                    onCenterMsgListener.onSendFail(failedId, chatType);
+                }
+            }
+        });
     }
 
     /**
      * The percent is passed on as received, without clamping.
      */
-    private void onSendProgress(String msgId, int chatType, int percent) {
-        for (MsgListenerManager.OnCenterSendMsgListener onCenterMsgListener : imListenerList) {
-            onCenterMsgListener.onSendProgress(msgId, chatType, percent);
-        }
+    private void onSendProgress(final String msgId, final int chatType, final int percent) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (MsgListenerManager.OnCenterSendMsgListener onCenterMsgListener : imListenerList) {
+                    onCenterMsgListener.onSendProgress(msgId, chatType, percent);
+                }
+            }
+        });
     }
 
     /**

@@ -88,6 +88,8 @@ public class MsgServiceManager {
                         PacketMsg message = iterator.next();
                         mMsgCenterAidlInterface.sendMessage(message);
                         iterator.remove();
+                        // the box keeps it until acked
+                        dbCache.removePacketMsg(message.getConnectId(), message.getMsgId());
                     } catch (RemoteException | NullPointerException e) {
                         // A failure on one packet is swallowed so the remaining cached packets are
                         // still sent.
@@ -363,9 +365,6 @@ public class MsgServiceManager {
     private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks =
             new Application.ActivityLifecycleCallbacks() {
 
-        // Fetched once when the callbacks object is created.
-        SharedPreferencesUtil preferencesUtil = SharedPreferencesUtil.getInstance();
-
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -379,6 +378,8 @@ public class MsgServiceManager {
         @Override
         public void onActivityResumed(Activity activity) {
             ToonLog.log_d(TAG, "on activity resumed:" + activity.getLocalClassName());
+            // Read at each resume: a new Application has settings of its own.
+            SharedPreferencesUtil preferencesUtil = SharedPreferencesUtil.getInstance();
             if(preferencesUtil.getIsLoginSuccess() && !TextUtils.isEmpty(preferencesUtil.getUserId())) {
                 Context context = AppContextUtils.getAppContext();
                 boolean boxIsExist = AppContextUtils.isServiceRunning(context, MsgBoxService.class.getName());

@@ -216,7 +216,8 @@ abstract class BaseProcessChatMsg extends BaseProcessMsg {
                 if (mOperateProvider != null) {
                     mOperateMsgIdList = mOperateProvider.getOperateMsgIdsByCatalogId(mOperateType, 1);
                 }
-                for (int i = 0; i < messageSize; i++) {
+                // sortMessages took out repeated message ids: the list may be shorter now
+                for (int i = 0; i < list.size(); i++) {
                     PacketMsg packetMsg = list.get(i);
                     IMLog.log_i("MsgCenterService", packetMsg.toString());
                     msgBean = MsgUtils.buildChatBeanWithPacketMsg(packetMsg);

@@ -172,6 +172,6 @@ public class LuckMoneyReceiveAndSendListActivityTest {
         LuckMoneyReceiveAndSendListActivity received = list();
         assertTrue(host.runUntil(() -> "5.00".equals(text(received, R.id.tv_head_amount)), 5000));
         assertEquals("收到红包1个", text(received, R.id.tv_head_count));
-        assertEquals(1 + 1, ((ListView) received.findViewById(R.id.lv_luck_money)).getAdapter().getCount());
+        assertTrue(host.runUntil(() -> ((ListView) received.findViewById(R.id.lv_luck_money)).getAdapter().getCount() == 1 + 1, 5000));
     }
 }

@@ -1,0 +1,245 @@
+package com.syvero.toon.message.chat.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solvotec.im.aidl.PacketMsg;
+import com.solvotec.im.connect.ConnectionConfiguration;
+import com.solvotec.im.connect.TMTPConnection;
+import com.solvotec.im.utils.IMContextUtils;
+import com.solvotec.im.utils.PacketDBCache;
+import com.syvero.toon.AppHost;
+import com.syvero.toon.R;
+import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
+import com.syvero.toon.common.toontnp.chat.TNPCreateGroupChatInput;
+import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
+import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChatMember;
+import com.syvero.toon.common.toontnp.common.ModelListener;
+import com.syvero.toon.common.utils.PublicProviderUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.message.chat.customviews.MessageListView;
+import com.syvero.toon.message.chat.provider.IGroupMemberProvider;
+import com.syvero.toon.message.dispatch.ExitApp;
+import com.syvero.toon.message.dispatch.MsgServiceManager;
+import com.syvero.toon.message.notification.provider.IRecentConversationProvider;
+import com.syvero.toon.message.utils.MsgUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The chat screen against both replacements: Fred's messages shown, Mia's sent to him.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private AppHost host;
+    private String me;
+    private String fred;
+    private TMTPConnection fredIm;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start();
+        String fredUser = host.signIn("13900000002", "pw");
+        fred = card("Fred");
+        String fredToken = SharedPreferencesUtil.getInstance().getToken();
+        String myUser = host.signIn("13800000001", "secret");
+        me = card("Mia");
+        new CardModel().incrementUpdateCardFeeds().toBlocking().single();
+        MsgServiceManager.getInstance().startCenterService();
+        MsgServiceManager.getInstance().registerActivityListener();
+        IMContextUtils.init(RuntimeEnvironment.getApplication());
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", host.im.getPort());
+        config.setLoginInfo(fredUser, "fred", fredToken, "fred-device", 1, "1.0");
+        config.setReconnectionAllowed(false);
+        fredIm = new TMTPConnection(config);
+        fredIm.setConnectId("fred");
+        fredIm.connect();
+        assertTrue(host.runUntil(() -> host.im.isLoggedIn(fredUser), 5000));
+    }
+
+    @After
+    public void tearDown() {
+        fredIm.disconnect();
+        // the session ends as a logout ends it: the listeners of its screens go with it
+        new ExitApp().userQuit(false);
+        host.stop();
+    }
+
+    private static String card(String title) {
+        TNPCardInputForm form = new TNPCardInputForm();
+        form.setTitle(title);
+        return new CardModel().createCard(form).toBlocking().single().getFeedId();
+    }
+
+    private static String message(int contentType, String body) {
+        JsonObject message = new JsonObject();
+        message.addProperty("contentType", contentType);
+        message.addProperty("content", body);
+        message.addProperty("senderName", "Fred");
+        return message.toString();
+    }
+
+    private List<PacketMsg> fredReceived() {
+        List<PacketMsg> received = new ArrayList<>();
+        for (PacketMsg packet : new PacketDBCache(RuntimeEnvironment.getApplication()).getPacketsByClientIdAndType("fred", 1)) {
+            if (packet.getSendStatus() == 0) {
+                received.add(packet);
+            }
+        }
+        return received;
+    }
+
+    /** Fred's IM client sends a text to that conversation. */
+    private void fredSays(int type, String to, String text) {
+        PacketMsg packet = new PacketMsg();
+        packet.setType(type);
+        packet.setMsgId(MsgUtils.generateMsgId());
+        packet.setFromId(fred);
+        packet.setToId(to);
+        packet.setContent(message(1, "{\"text\":\"" + text + "\"}"));
+        fredIm.sendPacket(packet);
+    }
+
+    private ChatActivity open(String talker, int chatType) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("myFeedId", me).putExtra("talker", talker).putExtra("chatType", chatType);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertTrue(host.runUntil(() -> host.im.isLoggedIn(host.backend.users.account("13800000001").userId), 10000));
+        return chat;
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
+        chat.findViewById(R.id.btn_chat_send).performClick();
+    }
+
+    /** @return the texts shown in each row of the message list */
+    private static String[] rows(ChatActivity chat) {
+        MessageListView list = (MessageListView) chat.findViewById(R.id.lv_chat_messages);
+        ListView rowsView = list.getRefreshableView();
+        String[] rows = new String[list.getMessageListHelper().getListData().size()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = texts(rowsView.getAdapter().getView(i + rowsView.getHeaderViewsCount(), null, rowsView));
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void showsTheConversationSendsTextAndShowsWhatArrives() throws Exception {
+        ChatActivity chat = open(fred, 52);
+        fredSays(52, me, "hello");
+        assertTrue(host.runUntil(() -> rows(chat).length == 1, 5000));
+
+        send(chat, "hi Fred");
+        assertTrue(host.runUntil(() -> fredReceived().size() == 1, 5000));
+        assertTrue(fredReceived().get(0).getContent().contains("hi Fred"));
+        MessageListView list = (MessageListView) chat.findViewById(R.id.lv_chat_messages);
+        assertTrue(host.runUntil(() -> list.getMessageListHelper().getListData().get(1).getStatus() == 1, 5000));
+
+        host.im.push(52, fred, me, message(16, "{\"title\":\"Happy new year\"}"));
+        assertTrue(host.runUntil(() -> rows(chat).length == 3, 5000));
+        assertEquals(0, PublicProviderUtils.getProvider(IRecentConversationProvider.class).getUnReadMessageCount(fred, me));
+
+        ChatActivity again = open(fred, 52);
+        String[] shown = rows(again);
+        assertEquals("hello|", shown[0]);
+        assertEquals("hi Fred|", shown[1]);
+        assertTrue(shown[2].startsWith("Happy new year|"));
+        assertTrue(texts(again.getHeader().getView()).startsWith("Fred|"));
+    }
+
+    @Test
+    public void aPictureIsUploadedThenSent() throws Exception {
+        ChatActivity chat = open(fred, 52);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.iv_chat_picture).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(host.runUntil(() -> fredReceived().size() == 1, 10000));
+        JsonObject sent = JsonParser.parseString(fredReceived().get(0).getContent()).getAsJsonObject();
+        assertEquals(3, sent.get("contentType").getAsInt());
+        JsonObject body = JsonParser.parseString(sent.get("content").getAsString()).getAsJsonObject();
+        assertTrue(body.get("url").getAsString().startsWith("http://files.storage.example/"));
+    }
+
+    @Test
+    public void aGroupChatShowsItsNameAndWhatItsMembersSay() throws Exception {
+        TNPFeedGroupChatMember member = new TNPFeedGroupChatMember();
+        member.setFeedId(fred);
+        TNPCreateGroupChatInput input = new TNPCreateGroupChatInput();
+        input.setFeedId(me);
+        input.setTitle("Mia");
+        input.setGroupChatName("Study");
+        input.setMembers(Collections.singletonList(member));
+        AtomicReference<TNPFeedGroupChat> made = new AtomicReference<>();
+        PublicProviderUtils.getProvider(IGroupMemberProvider.class).createChatGroup(input, new ModelListener<TNPFeedGroupChat>() {
+            @Override
+            public void onSuccess(TNPFeedGroupChat data) {
+                made.set(data);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+            }
+        });
+        assertTrue(host.runUntil(() -> made.get() != null, 5000));
+        String group = made.get().getGroupId();
+
+        ChatActivity chat = open(group, 53);
+        assertTrue(texts(chat.getHeader().getView()).startsWith("Study|"));
+        send(chat, "see you all");
+        assertTrue(host.runUntil(() -> fredReceived().size() == 1, 5000));
+        assertEquals(53, fredReceived().get(0).getType());
+
+        fredSays(53, MsgUtils.rebuildId(53, group), "see you");
+        assertTrue(host.runUntil(() -> rows(chat).length == 2, 5000));
+        assertTrue(rows(chat)[1].contains("see you|"));
+    }
+}
