@@ -138,7 +138,7 @@ public class DiscoveryHomePresenterTest {
     }
 
     @Test
-    public void withTheBackendGoneTheCachedGroupsAreShownAndWithoutACacheTheNoNetworkNotice() throws Exception {
+    public void withTheBackendGoneTheCachedPageIsShownAndWithoutACacheTheNoNetworkNotice() throws Exception {
         open();
         View groups = main.findViewById(R.id.discovery_group_container);
         assertTrue(host.runUntil(() -> texts(groups).contains("读书会小组"), 8000));
@@ -147,6 +147,8 @@ public class DiscoveryHomePresenterTest {
         open();
         View cached = main.findViewById(R.id.discovery_group_container);
         assertTrue(host.runUntil(() -> texts(cached).contains("读书会小组"), 8000));
+        List<String> sections = texts(main.findViewById(R.id.discovery_list_container));
+        assertTrue(sections.toString(), sections.containsAll(java.util.Arrays.asList("热门活动", "推荐服务", "王老师")));
         assertEquals(View.GONE, main.findViewById(R.id.discovery_no_network).getVisibility());
 
         com.syvero.toon.business.discovery.model.DiscoveryHomeCacheDBMgr.getInstance().addOrUpdateData(
