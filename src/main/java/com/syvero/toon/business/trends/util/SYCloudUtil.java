@@ -1,6 +1,5 @@
 package com.syvero.toon.business.trends.util;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -41,6 +40,7 @@ public final class SYCloudUtil {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(2, TimeUnit.MINUTES)
+            .addInterceptor(IPGroupMgr.getInstance().getInterceptor())
             .build();
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -76,13 +76,6 @@ public final class SYCloudUtil {
         HttpUrl url = HttpUrl.parse(sCloudUrl);
         if (url == null) {
             throw new IOException("bad address " + sCloudUrl);
-        }
-        String address = IPGroupMgr.getInstance().getIPByDomain(url.host());
-        if (address != null && !address.equals(url.host())) {
-            Uri target = Uri.parse("http://" + address);
-            request.header("Host", url.host());
-            url = url.newBuilder().scheme("http").host(target.getHost())
-                    .port(target.getPort() > 0 ? target.getPort() : 80).build();
         }
         final Call call = CLIENT.newCall(request.url(url).build());
         call.enqueue(new Callback() {

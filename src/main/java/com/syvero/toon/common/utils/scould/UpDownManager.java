@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.syvero.toon.common.exception.RxError;
+import com.syvero.toon.common.toontnp.common.IPGroupMgr;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.utils.scould.inteface.SimpleDownloadCallback;
@@ -53,6 +54,7 @@ public final class UpDownManager {
     private final OkHttpClient mClient = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(5, TimeUnit.MINUTES)
+            .addInterceptor(IPGroupMgr.getInstance().getInterceptor())
             .build();
 
     private final Gson mGson = new Gson();
