@@ -20,10 +20,6 @@ public class ParamsWrapper {
         return params.get(name);
     }
 
-    public boolean has(String name) {
-        return params.containsKey(name);
-    }
-
     public Object getResult() {
         return result;
     }

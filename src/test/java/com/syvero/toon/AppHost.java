@@ -1,5 +1,6 @@
 package com.syvero.toon;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
@@ -9,7 +10,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.business.toonpay.bean.TNPAddBankCardInput;
+import com.syvero.toon.business.toonpay.bean.TNPSetTradePasswordInput;
+import com.syvero.toon.business.toonpay.model.WalletModel;
+import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
 import com.syvero.toon.common.toontnp.common.IPGroupMgr;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.stub.im.ImServer;
@@ -23,13 +32,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For the start and the tests: what the device and the outside world give the app. It starts the
  * backend and IM replacements and points the app's settings at them (the IM server takes the
  * backend's tokens, card owners and group-chat members), and it does the host's part for services,
- * which Robolectric does not start by itself.
+ * which Robolectric does not start by itself. It also holds the steps the tests share: a card or a
+ * wallet made ready for the signed-in user, the screens the app starts, a text shown on screen.
  */
 public final class AppHost {
 
@@ -81,6 +92,46 @@ public final class AppHost {
     }
 
     /**
+     * Makes a card of that title for the signed-in user on the backend, as the app's card screen does.
+     *
+     * @return its feed id
+     */
+    public static String card(String title) {
+        TNPCardInputForm form = new TNPCardInputForm();
+        form.setTitle(title);
+        return new CardModel().createCard(form).toBlocking().single().getFeedId();
+    }
+
+    /**
+     * Sets the signed-in user's trade password to 123456 and binds the bank card
+     * 6222020000000000001 of 张三 (ID number 110101199001011234) to the wallet.
+     */
+    public void setUpWallet() {
+        TNPSetTradePasswordInput password = new TNPSetTradePasswordInput();
+        password.setPassWord("123456");
+        WalletModel.getInstance().setTradePassword(password).toBlocking().first();
+        TNPAddBankCardInput card = new TNPAddBankCardInput();
+        card.setCardNo("6222020000000000001");
+        card.setUserName("张三");
+        card.setIdNo("110101199001011234");
+        WalletModel.getInstance().addBankCard(card).toBlocking().first();
+    }
+
+    /** @return the first view under root (root included) that is a TextView showing exactly text, or null */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Starts the services the app asked for since the last call, as the system would: each one is
      * created and given its start command, then counts as running and can be bound to.
      */
@@ -128,6 +179,26 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * Waits up to ten seconds for the app to start a screen.
+     *
+     * @return the intent of the next screen started, which must be expected or its variant
+     */
+    public Intent started(Class<?> expected) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(expected.getSimpleName() + " not started",
+                runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertTrue(intent.toString(), expected.isAssignableFrom(Class.forName(intent.getComponent().getClassName())));
+        return intent;
+    }
+
+    /** @return the next screen started (see started), created, started and resumed */
+    public <T extends Activity> T next(Class<T> expected) throws Exception {
+        Intent intent = started(expected);
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(expected), intent).setup().get();
     }
 
     /**

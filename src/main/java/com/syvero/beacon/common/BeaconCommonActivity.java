@@ -2,7 +2,6 @@ package com.syvero.beacon.common;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.NonNull;
 
 import com.syvero.beacon.R;
 import com.syvero.toon.common.base.BaseTitleActivity;
@@ -88,11 +87,5 @@ public abstract class BeaconCommonActivity extends BaseTitleActivity {
     @Override
     public void onPermissionGranted(List<String> permissions) {
         checkBLEPermission();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionsMgr.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 }

@@ -43,15 +43,11 @@ public class BackendServer {
 
     /** One request as an endpoint sees it. */
     public static class Call {
-        public final String path;
-        public final String host;
         public final JsonObject params;
         public final String userId;
         public final String token;
 
-        Call(String path, String host, JsonObject params, String userId, String token) {
-            this.path = path;
-            this.host = host;
+        Call(JsonObject params, String userId, String token) {
             this.params = params;
             this.userId = userId;
             this.token = token;
@@ -145,8 +141,7 @@ public class BackendServer {
             if (endpoint == null) {
                 throw new ApiException(404, "no endpoint " + path);
             }
-            Call call = new Call(path, exchange.getRequestHeaders().getFirst("Host"), params(exchange),
-                    exchange.getRequestHeaders().getFirst("X-Toon-User-ID"),
+            Call call = new Call(params(exchange), exchange.getRequestHeaders().getFirst("X-Toon-User-ID"),
                     exchange.getRequestHeaders().getFirst("X-Toon-User-Token"));
             data = gson.toJsonTree(endpoint.handle(call));
             meta.addProperty("code", 0);

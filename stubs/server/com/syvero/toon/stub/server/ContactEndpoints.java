@@ -143,11 +143,6 @@ public class ContactEndpoints {
         return mine != null && mine.containsKey(friendFeedId);
     }
 
-    /** @return whether a request from the first card to the second waits for an answer */
-    public synchronized boolean isRequested(String fromFeedId, String toFeedId) {
-        return requests.containsKey(fromFeedId + "|" + toFeedId);
-    }
-
     // ---- helpers
 
     private String user(BackendServer.Call call) throws BackendServer.ApiException {

@@ -5,9 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -17,8 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 /**
  * The replacement's discovery and trends services.
@@ -117,19 +112,6 @@ public class DiscoveryEndpoints {
         server.route("/trends/getMessageCount", this::messageCount);
         server.route("/scloud/getToken", this::uploadToken);
         server.route("/scloud/upload", this::upload);
-    }
-
-    // ---- for tests and starts
-
-    /** @return how many trends the card posted */
-    public synchronized int trendsCount(String feedId) {
-        int count = 0;
-        for (Trends t : trends) {
-            if (t.feedId.equals(feedId)) {
-                count++;
-            }
-        }
-        return count;
     }
 
     // ---- discovery
@@ -269,49 +251,12 @@ public class DiscoveryEndpoints {
         return master;
     }
 
-    /** @return the address of a 48x48 PNG of one colour (ARGB), kept in the file store */
+    /**
+     * @return the address of a 48x48 PNG of one colour (ARGB, opaque: the PNG has no alpha), kept in
+     * the file store
+     */
     private String picture(String name, int argb) {
-        return server.files.store(name + ".png", png(48, 48, argb));
-    }
-
-    private static byte[] png(int width, int height, int argb) {
-        byte[] row = new byte[1 + width * 4];
-        for (int x = 0; x < width; x++) {
-            row[1 + x * 4] = (byte) (argb >> 16);
-            row[2 + x * 4] = (byte) (argb >> 8);
-            row[3 + x * 4] = (byte) argb;
-            row[4 + x * 4] = (byte) (argb >> 24);
-        }
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < height; y++) {
-            raw.write(row, 0, row.length);
-        }
-        Deflater deflater = new Deflater(9);
-        deflater.setInput(raw.toByteArray());
-        deflater.finish();
-        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        while (!deflater.finished()) {
-            compressed.write(buffer, 0, deflater.deflate(buffer));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height)
-                .put((byte) 8).put((byte) 6).put((byte) 0).put((byte) 0).put((byte) 0).array());
-        chunk(out, "IDAT", compressed.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
-        out.write(typeBytes, 0, 4);
-        out.write(data, 0, data.length);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+        return server.files.store(name + ".png", FaceEndpoints.png(48, 48, argb & 0xFFFFFF));
     }
 
     // ---- trends

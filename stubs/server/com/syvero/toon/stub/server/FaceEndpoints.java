@@ -14,7 +14,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -26,16 +25,13 @@ import java.util.zip.ZipOutputStream;
  * each face a tiny solid-colour PNG made here (a still and an "animated" file); a pack's zip is
  * made from them on download and sent in the answer as base64. Each signed-in user has an ordered
  * list of own packs: a download adds the pack at the end, a removal takes it out, a sort sets the
- * order. PC login codes are made by createLoginQRCode (the PC's part) and moved on by the app's
- * scan: new, scanned, logged in or cancelled; a code older than ten minutes has expired.
+ * order. No PC login codes are made here, so every code the app scans is unknown (invalid).
  */
 public class FaceEndpoints {
 
     static final int NO_FACE_BAG = 120001;
     static final int BAD_ORDER = 120002;
     static final int QRCODE_INVALID = 104107;
-
-    static final long QRCODE_LIFETIME_MS = 10 * 60 * 1000L;
 
     private static final String IMAGE_HOST = "http://img.app.example/face/";
 
@@ -56,17 +52,9 @@ public class FaceEndpoints {
         }
     }
 
-    /** A PC login code and its state. */
-    static final class LoginCode {
-        final long created = System.currentTimeMillis();
-        String state = "new";
-        String userId;
-    }
-
     private final BackendServer server;
     private final Map<String, FaceBag> bags = new LinkedHashMap<>();
     private final Map<String, List<String>> myBags = new ConcurrentHashMap<>();
-    private final Map<String, LoginCode> loginCodes = new ConcurrentHashMap<>();
 
     FaceEndpoints(BackendServer server) {
         this.server = server;
@@ -92,19 +80,6 @@ public class FaceEndpoints {
         synchronized (mine) {
             return new ArrayList<>(mine);
         }
-    }
-
-    /** Makes a new PC login code, as the PC's login page does; @return its key */
-    public String createLoginQRCode() {
-        String key = UUID.randomUUID().toString();
-        loginCodes.put(key, new LoginCode());
-        return key;
-    }
-
-    /** @return the state of the login code (new, scanned, loggedIn, cancelled), or null for none */
-    public String loginQRCodeState(String key) {
-        LoginCode code = loginCodes.get(key);
-        return code == null ? null : code.state;
     }
 
     /** @return the zip of the pack as sent on download */
@@ -267,43 +242,11 @@ public class FaceEndpoints {
         return out;
     }
 
-    /**
-     * type 1 scanned, 2 logged in, 3 cancelled; updateResultStatus 1 done, 0 not possible in the
-     * code's state, 2 the code has expired or was used up.
-     */
+    /** A signed-in scan of any code: no code is known here, so each one is invalid. */
     private Object updateQRCodeStatus(BackendServer.Call call) throws BackendServer.ApiException {
-        String userId = server.users.session(call).userId;
-        LoginCode code = loginCodes.get(call.require("qrCodeKey"));
-        if (code == null) {
-            throw new BackendServer.ApiException(QRCODE_INVALID, "qrcode invalid");
-        }
-        String type = call.require("type");
-        int result;
-        synchronized (code) {
-            if (System.currentTimeMillis() - code.created > QRCODE_LIFETIME_MS
-                    || "loggedIn".equals(code.state) || "cancelled".equals(code.state)) {
-                result = 2;
-            } else if ("1".equals(type)) {
-                result = "new".equals(code.state) ? 1 : 0;
-                if (result == 1) {
-                    code.state = "scanned";
-                    code.userId = userId;
-                }
-            } else if ("2".equals(type)) {
-                result = "scanned".equals(code.state) && userId.equals(code.userId) ? 1 : 0;
-                if (result == 1) {
-                    code.state = "loggedIn";
-                }
-            } else if ("3".equals(type)) {
-                code.state = "cancelled";
-                result = 1;
-            } else {
-                throw new BackendServer.ApiException(101, "bad type " + type);
-            }
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("updateResultStatus", result);
-        return out;
+        server.users.session(call);
+        call.require("qrCodeKey");
+        throw new BackendServer.ApiException(QRCODE_INVALID, "qrcode invalid");
     }
 
     private static String iconName(int sequence) {

@@ -122,7 +122,6 @@ public class GroupEndpoints {
         server.route("/group/joinGroup", this::join);
         server.route("/group/quitGroup", this::quit);
         server.route("/group/quitJoinGroup", this::quitAll);
-        server.route("/group/inviteGroupMember", this::invite);
         server.route("/group/getGroupMembers", this::members);
         server.route("/group/changeGroupLeader", this::changeLeader);
         server.route("/group/getGroupMemberCount", this::memberCounts);
@@ -405,19 +404,6 @@ public class GroupEndpoints {
                 group.version = ++version;
             }
         }
-        return null;
-    }
-
-    private synchronized Object invite(BackendServer.Call call) throws BackendServer.ApiException {
-        String userId = user(call);
-        Group group = group(call.require("feedId"));
-        String cardFeedId = call.require("cardFeedId");
-        checkOwnCard(userId, cardFeedId);
-        if (!group.members.containsKey(cardFeedId)) {
-            throw new BackendServer.ApiException(NOT_MEMBER, "not a member");
-        }
-        addMembers(group, call.params.get("members"));
-        group.version = ++version;
         return null;
     }
 

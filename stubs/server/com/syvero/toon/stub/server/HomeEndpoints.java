@@ -19,10 +19,10 @@ import java.util.regex.Pattern;
  * The replacement's education portal (the home tab) and its place search.
  * <p>
  * Portal: the identities of a signed-in user are his cards (one each, named by the card's title,
- * of the user type set for it, "leader" unless set otherwise); the home data of an identity is
- * the portal's banners and the groups, apps, announcements, topics and activities stored for it
- * (through the add methods, as the portal's editors would). /user/login tells the portal a user's
- * phone number and answers whether it is that user's.
+ * of the user type "leader"); the home data of an identity is the portal's banners and the groups,
+ * apps and topics stored for it (through the add methods, as the portal's editors would), its
+ * announcements and activities always empty. /user/login answers whether a phone number is that
+ * user's.
  * <p>
  * Place search (a plain stand-in for an outside map service): a fixed table of places, each with
  * its kind (type code), city (adcode) and position, searched by keyword in name and address,
@@ -70,7 +70,7 @@ public class HomeEndpoints {
 
     /** What the portal keeps for one identity. */
     static class Home {
-        String userType = DEFAULT_USER_TYPE;
+        final String userType = DEFAULT_USER_TYPE;
         final List<JsonObject> groups = new ArrayList<>();
         final List<JsonObject> apps = new ArrayList<>();
         final List<JsonObject> announcements = new ArrayList<>();
@@ -80,7 +80,6 @@ public class HomeEndpoints {
 
     private final BackendServer server;
     private final Map<String, Home> homes = new LinkedHashMap<>();
-    private final Map<String, String> portalMobiles = new HashMap<>();
 
     HomeEndpoints(BackendServer server) {
         this.server = server;
@@ -108,11 +107,6 @@ public class HomeEndpoints {
         return item;
     }
 
-    /** Sets the user type (student, teacher, parent, leader) of the identity of the card. */
-    public synchronized void setUserType(String feedId, String userType) {
-        home(feedId).userType = userType;
-    }
-
     /** Stores a group (by its group number) for the identity of the card. */
     public synchronized void addGroup(String feedId, String groupNo, String title, String img) {
         JsonObject group = new JsonObject();
@@ -133,28 +127,9 @@ public class HomeEndpoints {
         home(feedId).apps.add(app);
     }
 
-    /** Stores an announcement for the identity of the card. */
-    public synchronized void addAnnouncement(String feedId, String title, String tag, String url, String appId) {
-        JsonObject announcement = link(title, url, appId);
-        announcement.addProperty("tag", tag);
-        home(feedId).announcements.add(announcement);
-    }
-
     /** Stores a topic for the identity of the card. */
     public synchronized void addTopic(String feedId, String title, String url, String appId) {
         home(feedId).topics.add(link(title, url, appId));
-    }
-
-    /** Stores an activity for the identity of the card. */
-    public synchronized void addActivity(String feedId, String title, String img, String url, String appId) {
-        JsonObject activity = link(title, url, appId);
-        activity.addProperty("img", img);
-        home(feedId).activities.add(activity);
-    }
-
-    /** @return the phone number the user last told the portal through /user/login, or null */
-    public synchronized String portalMobile(String userId) {
-        return portalMobiles.get(userId);
     }
 
     /** {feedIds: comma-joined} → the identities of those that are the user's cards, in that order. */
@@ -228,16 +203,12 @@ public class HomeEndpoints {
         return data;
     }
 
-    /** {mobile, userId} → whether the phone number is that user's; the portal keeps it. */
+    /** {mobile, userId} → whether the phone number is that user's. */
     private synchronized Object portalLogin(BackendServer.Call call) throws BackendServer.ApiException {
         String mobile = call.require("mobile");
         String userId = call.require("userId");
         UserEndpoints.Account account = server.users.account(mobile);
-        boolean own = account != null && account.userId.equals(userId);
-        if (own) {
-            portalMobiles.put(userId, mobile);
-        }
-        return own;
+        return account != null && account.userId.equals(userId);
     }
 
     private static Object types() {

@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class BeaconManagerModel {
 
-    static final String DOMAIN = "beacon.app.example";
+    public static final String DOMAIN = "beacon.app.example";
 
     private static final Gson GSON = new Gson();
 
@@ -39,7 +39,7 @@ public class BeaconManagerModel {
     public void getBoundDeviceList(ToonModelListener<List<TNPBeaconBoundDeviceListResult>> listener) {
         Type type = new TypeToken<List<TNPBeaconBoundDeviceListResult>>() {
         }.getType();
-        this.<List<TNPBeaconBoundDeviceListResult>>post("/beacon/getBoundDeviceList", null, type, listener);
+        BeaconManagerModel.<List<TNPBeaconBoundDeviceListResult>>post(DOMAIN, "/beacon/getBoundDeviceList", null, type, listener);
     }
 
     /**
@@ -51,15 +51,16 @@ public class BeaconManagerModel {
         input.put("mac", mac);
         input.put("deviceName", deviceName);
         input.put("uuid", BCConstants.BUSINESS_UUID);
-        post("/beacon/bindDevice", input, Object.class, listener);
+        post(DOMAIN, "/beacon/bindDevice", input, Object.class, listener);
     }
 
     /**
-     * Posts the input and hands the answer to the listener on the main thread: the meta and data
-     * when its code is 0, else the code (-1 when there was no usable answer).
+     * Posts the input to the path of the domain's service and hands the answer to the listener on
+     * the main thread: the meta and data when its code is 0, else the code (-1 when there was no
+     * usable answer).
      */
-    private <T> void post(String path, Object input, final Type type, final ToonModelListener<T> listener) {
-        ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
+    public static <T> void post(String domain, String path, Object input, final Type type, final ToonModelListener<T> listener) {
+        ToonServiceRxWrapper.getInstance().addPostJsonRequest(domain, path, input)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Pair<MetaBean, Object>>() {
                     @Override

@@ -7,22 +7,27 @@ import com.syvero.toon.R;
 import com.syvero.toon.common.utils.permissions.PermissionsMgr;
 
 /**
- * A screen without the title bar of BaseTitleActivity: it lays out its own content and can show
- * a loading dialog over it.
+ * The base of the screens: it can show a loading dialog over its content, and forwards the
+ * answers to runtime-permission requests to PermissionsMgr. A screen of this class itself lays
+ * out its own content; BaseTitleActivity adds a title bar, BaseSwitchActivity a bar of tabs.
  */
 public class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog loadingDialog;
 
     public void showLoadingDialog(boolean cancelable) {
+        showLoadingDialog(cancelable, getString(R.string.loading));
+    }
+
+    public void showLoadingDialog(boolean cancelable, String text) {
         if (isFinishing()) {
             return;
         }
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
-            loadingDialog.setMessage(getString(R.string.loading));
         }
         loadingDialog.setCancelable(cancelable);
+        loadingDialog.setMessage(text);
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }

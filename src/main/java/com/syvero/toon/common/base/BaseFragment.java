@@ -2,7 +2,6 @@ package com.syvero.toon.common.base;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,16 +13,13 @@ import android.widget.RelativeLayout;
 import com.syvero.toon.R;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.utils.ThemeUtil;
-import com.syvero.toon.common.utils.permissions.PermissionsMgr;
-import com.syvero.toon.common.utils.permissions.PermissionsResultAction;
 import com.syvero.toon.core.utils.ScreenUtil;
 
-import java.util.List;
-
 /**
- * A tab or page with an optional title bar over its content.
+ * A tab or page with an optional title bar over its content; it asks for runtime permissions as
+ * a PermissionFragment does.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends PermissionFragment {
 
     protected Header mHeader;
 
@@ -142,32 +138,6 @@ public abstract class BaseFragment extends Fragment {
      */
     public boolean onBackPress() {
         return false;
-    }
-
-    /**
-     * Asks for the permissions (through PermissionsMgr; the host activity forwards its
-     * onRequestPermissionsResult there); the answer comes to onPermissionGranted or
-     * onPermissionDenied.
-     */
-    public void requestPermissions(String... permissions) {
-        PermissionsMgr.getInstance().requestPermissionsIfNecessaryForResult(getActivity(), permissions,
-                new PermissionsResultAction() {
-                    @Override
-                    public void onGranted(List<String> permissionsGranted) {
-                        onPermissionGranted(permissionsGranted);
-                    }
-
-                    @Override
-                    public void onDenied(List<String> permissionsDenied) {
-                        onPermissionDenied(permissionsDenied);
-                    }
-                });
-    }
-
-    public void onPermissionGranted(List<String> permissions) {
-    }
-
-    public void onPermissionDenied(List<String> permissions) {
     }
 
     /**

@@ -4,14 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvero.toon.R;
-import com.syvero.toon.common.utils.permissions.PermissionsMgr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +18,7 @@ import java.util.List;
  * A screen of tabs: a bar of tab buttons at the bottom and, above it, the page of the chosen tab.
  * Subclasses name the tabs in initFragment; each page is made when its tab is first chosen.
  */
-public abstract class BaseSwitchActivity extends AppCompatActivity {
+public abstract class BaseSwitchActivity extends BaseActivity {
 
     /**
      * One tab: its title, icon (a selector, or null), place and page class.
@@ -136,11 +134,5 @@ public abstract class BaseSwitchActivity extends AppCompatActivity {
             }
         }
         return null;
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionsMgr.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 }

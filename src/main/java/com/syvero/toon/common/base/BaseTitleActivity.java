@@ -1,8 +1,6 @@
 package com.syvero.toon.common.base;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +13,6 @@ import com.syvero.toon.R;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.core.utils.ScreenUtil;
 import com.syvero.toon.user.skin.util.SkinResourcesManager;
-import com.syvero.toon.common.utils.permissions.PermissionsMgr;
 
 import java.util.List;
 
@@ -23,7 +20,7 @@ import java.util.List;
  * A screen with a title bar over its content. Order of the hooks: initDataFromFront, the header,
  * the content view, setViewListener, initDataForActivity.
  */
-public abstract class BaseTitleActivity extends AppCompatActivity {
+public abstract class BaseTitleActivity extends BaseActivity {
 
     /** the title bar; a subclass may set it while building it in onCreateHeader */
     protected Header mHeader;
@@ -33,8 +30,6 @@ public abstract class BaseTitleActivity extends AppCompatActivity {
 
     /** the view onCreateContentView gave */
     protected View mContentView;
-
-    private ProgressDialog loadingDialog;
 
     public abstract Header onCreateHeader(RelativeLayout headerLayout);
 
@@ -105,36 +100,6 @@ public abstract class BaseTitleActivity extends AppCompatActivity {
         }
     }
 
-    public void showLoadingDialog(boolean cancelable) {
-        showLoadingDialog(cancelable, getString(R.string.loading));
-    }
-
-    public void showLoadingDialog(boolean cancelable, String text) {
-        if (isFinishing()) {
-            return;
-        }
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-        }
-        loadingDialog.setCancelable(cancelable);
-        loadingDialog.setMessage(text);
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
-        }
-    }
-
-    public void dismissLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        dismissLoadingDialog();
-        super.onDestroy();
-    }
-
     /**
      * Called with the permissions granted after the screen asked for them (through
      * PermissionsMgr).
@@ -189,10 +154,4 @@ public abstract class BaseTitleActivity extends AppCompatActivity {
     }
 
     private static final Object NO_DATA_TAG = new Object();
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionsMgr.getInstance().notifyPermissionsChange(permissions, grantResults);
-    }
 }

@@ -17,7 +17,6 @@ import com.syvero.toon.common.toontnp.group.TNPGroupCategoryOutput;
 import com.syvero.toon.common.toontnp.group.TNPGroupMemberInput;
 import com.syvero.toon.common.toontnp.group.TNPGroupMemberListOutput;
 import com.syvero.toon.common.toontnp.group.TNPGroupOutput;
-import com.syvero.toon.common.toontnp.group.TNPInviteGroupInput;
 import com.syvero.toon.common.toontnp.group.TNPQuitJoinGroupInput;
 import com.syvero.toon.common.toontnp.group.TNPUpdateGroupInputForm;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountInput;
@@ -104,10 +103,6 @@ public final class TNPGroupService {
      */
     public static Observable<Object> quitJoinGroup(TNPQuitJoinGroupInput input) {
         return call("/group/quitJoinGroup", input, Object.class);
-    }
-
-    public static Observable<Object> inviteGroupMember(TNPInviteGroupInput input) {
-        return call("/group/inviteGroupMember", input, Object.class);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.syvero.toon.R;
+import com.syvero.toon.business.basicmodule.feed.FeedUtils;
 import com.syvero.toon.common.ui.view.ShapeImageView;
 import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
@@ -20,25 +21,11 @@ public final class AvatarUtils {
     }
 
     /**
-     * The card type a feed id stands for, from its prefix: c (person) "1", o (company) "2",
-     * s (staff) "3", g (group) "5"; "" for any other id.
+     * The card type a feed id stands for, from its prefix: c_ (person) "1", o_ (company) "2",
+     * s_ (staff) "3", g_ (group) "5"; "" for any other id (see FeedUtils).
      */
     public static String getCardType(String feedId) {
-        if (TextUtils.isEmpty(feedId)) {
-            return "";
-        }
-        switch (feedId.charAt(0)) {
-            case 'c':
-                return "1";
-            case 'o':
-                return "2";
-            case 's':
-                return "3";
-            case 'g':
-                return "5";
-            default:
-                return "";
-        }
+        return FeedUtils.getCardType(feedId);
     }
 
     public static void showAvatar(Context context, String cardType, String avatarUrl, ImageView view) {

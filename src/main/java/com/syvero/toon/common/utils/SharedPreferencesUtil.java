@@ -423,13 +423,6 @@ public class SharedPreferencesUtil {
         sp.edit().putBoolean("contactImportHint", hint).apply();
     }
 
-    /**
-     * @return whether the colleagues were loaded since the app started keeping them
-     */
-    public boolean isColleagueDataLoad() {
-        return sp.getBoolean("colleagueDataLoad", false);
-    }
-
     public void setIsColleagueDataLoad(boolean loaded) {
         sp.edit().putBoolean("colleagueDataLoad", loaded).apply();
     }

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.toon.business.contact.contract.IContactColleagueDBModel;
 import com.syvero.toon.business.contact.model.ContactColleagueDBModel;
+import com.syvero.toon.business.contact.model.ContactNetworkModel;
 import com.syvero.toon.common.dao.entity.ColleagueGroupRelation;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.MetaBean;
@@ -26,8 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.Observer;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -64,24 +63,6 @@ public class ComProvider implements IComProvider {
         });
     }
 
-    private static <T> void listen(Observable<T> call, final ToonModelListener<T> listener) {
-        call.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                listener.onFail(e instanceof RxError ? ((RxError) e).errorCode : -1);
-            }
-
-            @Override
-            public void onNext(T data) {
-                listener.onSuccess(new MetaBean(0, "success"), data);
-            }
-        });
-    }
-
     @Override
     public Observable<OrgTagIconEntity> getIconUrlByOrgTag(OrgTagInput input) {
         return post("/org/getIconUrlByOrgTag", input, OrgTagIconEntity.class);
@@ -103,14 +84,14 @@ public class ComProvider implements IComProvider {
 
     @Override
     public void getListOrgCardByCardNoList(GetCardInfoByNoListInput input, ToonModelListener<List<OrgCardEntity>> listener) {
-        listen(ComProvider.<List<OrgCardEntity>>post("/org/getListOrgCardByCardNo", input,
+        ContactNetworkModel.listen(ComProvider.<List<OrgCardEntity>>post("/org/getListOrgCardByCardNo", input,
                 new TypeToken<List<OrgCardEntity>>() {
                 }.getType()), listener);
     }
 
     @Override
     public void getListStaffCardByCardNoList(GetCardInfoByNoListInput input, ToonModelListener<List<StaffCardEntity>> listener) {
-        listen(ComProvider.<List<StaffCardEntity>>post("/org/getListStaffCardByCardNo", input,
+        ContactNetworkModel.listen(ComProvider.<List<StaffCardEntity>>post("/org/getListStaffCardByCardNo", input,
                 new TypeToken<List<StaffCardEntity>>() {
                 }.getType()), listener);
     }

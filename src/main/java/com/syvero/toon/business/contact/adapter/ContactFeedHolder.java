@@ -74,13 +74,16 @@ class ContactFeedHolder {
         if (feed instanceof TNPContactFriend && !TextUtils.isEmpty(((TNPContactFriend) feed).getRemarkName())) {
             name = ((TNPContactFriend) feed).getRemarkName();
         }
-        title.setText(highlight(name, highlight));
+        title.setText(highlight(name, highlight, Color.parseColor("#2B8CFF")));
         subtitle.setText(feed.getSubtitle());
         subtitle.setVisibility(TextUtils.isEmpty(feed.getSubtitle()) ? View.GONE : View.VISIBLE);
         ToonImageLoader.getInstance().displayImage(feed.getAvatarId(), avatar, avatarConfig());
     }
 
-    private static CharSequence highlight(String text, String key) {
+    /**
+     * @return the text with the key (the first place it occurs, any case) in the colour
+     */
+    static CharSequence highlight(String text, String key, int color) {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(key)) {
             return text;
         }
@@ -89,7 +92,7 @@ class ContactFeedHolder {
             return text;
         }
         SpannableString spannable = new SpannableString(text);
-        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#2B8CFF")), start, start + key.length(),
+        spannable.setSpan(new ForegroundColorSpan(color), start, start + key.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }

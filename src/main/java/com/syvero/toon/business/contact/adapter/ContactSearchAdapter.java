@@ -1,10 +1,6 @@
 package com.syvero.toon.business.contact.adapter;
 
 import android.content.Context;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.TextUtils;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -72,26 +68,10 @@ public class ContactSearchAdapter extends BaseAdapter {
         ImageView avatar = (ImageView) convertView.findViewById(R.id.iv_contact_search_avatar);
         if (item instanceof TNPFeed) {
             TNPFeed feed = (TNPFeed) item;
-            name.setText(mark(feed.getTitle()));
+            name.setText(ContactFeedHolder.highlight(feed.getTitle(), mSearchKey,
+                    mContext.getResources().getColor(R.color.chat_search_key)));
             AvatarUtils.showAvatar(mContext, feed.getFeedId(), null, feed.getAvatarId(), avatar);
         }
         return convertView;
-    }
-
-    /**
-     * @return the text with the keyword (the first place it occurs, any case) in the marking colour
-     */
-    private CharSequence mark(String text) {
-        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(mSearchKey)) {
-            return text;
-        }
-        int start = text.toLowerCase().indexOf(mSearchKey.toLowerCase());
-        if (start < 0) {
-            return text;
-        }
-        SpannableString marked = new SpannableString(text);
-        marked.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_search_key)), start,
-                start + mSearchKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return marked;
     }
 }

@@ -56,12 +56,6 @@ public interface IContactFriendDBModel {
     List<String> getMyFeedIds(String friendFeedId);
 
     /**
-     * @return the contacts of the given type ("1", "2" or "6") of all my cards
-     */
-    List<String> getContactFeedIdsByType(String type);
-
-
-    /**
      * Replaces the stored contacts of the given cards of mine with the given ones.
      */
     void replaceContacts(List<String> myFeedIds, List<TNPContactFriend> contacts);

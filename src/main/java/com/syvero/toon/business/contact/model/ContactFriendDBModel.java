@@ -130,15 +130,6 @@ public class ContactFriendDBModel extends BaseDao implements IContactFriendDBMod
     }
 
     @Override
-    public List<String> getContactFeedIdsByType(String type) {
-        List<String> feedIds = new ArrayList<>();
-        for (TNPContactFriend contact : distinct(query("", type))) {
-            feedIds.add(contact.getFeedId());
-        }
-        return feedIds;
-    }
-
-    @Override
     public void replaceContacts(List<String> myFeedIds, List<TNPContactFriend> contacts) {
         SQLiteDatabase db = getDatabase(ContactFriendDao.class);
         db.beginTransaction();

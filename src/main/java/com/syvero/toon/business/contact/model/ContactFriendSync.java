@@ -14,6 +14,7 @@ import java.util.Set;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Brings the stored contacts of my cards in line with the backend's list, then tells the contact
@@ -42,6 +43,29 @@ public final class ContactFriendSync {
                 }
                 new ContactFriendDBModel().replaceContacts(new ArrayList<>(cards), contacts);
                 AppContextUtils.getAppContext().sendBroadcast(new Intent(ACTION_CONTACT_REFRESH));
+            }
+        });
+    }
+
+    /**
+     * @return the call followed by a sync of the stored contacts; it answers the call's data, also
+     * when the sync fails (the next sync catches up)
+     */
+    public static Observable<Object> thenSync(Observable<Object> call) {
+        return call.flatMap(new Func1<Object, Observable<Object>>() {
+            @Override
+            public Observable<Object> call(final Object data) {
+                return syncFriends().map(new Func1<List<TNPContactFriend>, Object>() {
+                    @Override
+                    public Object call(List<TNPContactFriend> contacts) {
+                        return data;
+                    }
+                }).onErrorReturn(new Func1<Throwable, Object>() {
+                    @Override
+                    public Object call(Throwable throwable) {
+                        return data;
+                    }
+                });
             }
         });
     }

@@ -33,7 +33,7 @@ public class ContactNetworkModel implements IContactNetworkModel {
     /**
      * Subscribes to the call and hands its outcome to the listener on the main thread.
      */
-    static <T> void listen(Observable<T> call, final ToonModelListener<T> listener) {
+    public static <T> void listen(Observable<T> call, final ToonModelListener<T> listener) {
         call.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
             @Override
             public void onCompleted() {

@@ -1,7 +1,6 @@
 package com.syvero.toon.business.contact.model;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 
 import com.syvero.toon.business.contact.contract.IContactRecentDBModel;
 import com.syvero.toon.common.dao.BaseDao;
@@ -12,7 +11,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 /**
  * When my cards last opened their contacts, in the table contact_recent: one row per pair of my
- * card and contact, with the last time (milliseconds) and the number of visits.
+ * card and contact, with the last time (milliseconds).
  */
 public class ContactRecentDBModel extends BaseDao implements IContactRecentDBModel {
 
@@ -41,28 +40,17 @@ public class ContactRecentDBModel extends BaseDao implements IContactRecentDBMod
 
     private void write(String myFeedId, String feedId, long accessTime) {
         String[] pair = {String.valueOf(myFeedId), String.valueOf(feedId)};
-        Cursor cursor = null;
         try {
             SQLiteDatabase db = getDatabase(ContactRecentDao.class);
-            cursor = db.rawQuery("SELECT " + ContactRecentDao.Properties.AccessCount.columnName + " FROM " + TABLE_NAME
-                    + " WHERE " + WHERE_PAIR, pair);
             ContentValues values = new ContentValues();
             values.put(ContactRecentDao.Properties.AccessTime.columnName, accessTime);
-            if (cursor.moveToFirst()) {
-                values.put(ContactRecentDao.Properties.AccessCount.columnName, cursor.getInt(0) + 1);
-                db.update(TABLE_NAME, values, WHERE_PAIR, pair);
-            } else {
+            if (db.update(TABLE_NAME, values, WHERE_PAIR, pair) == 0) {
                 values.put(ContactRecentDao.Properties.MyFeedId.columnName, myFeedId);
                 values.put(ContactRecentDao.Properties.FeedId.columnName, feedId);
-                values.put(ContactRecentDao.Properties.AccessCount.columnName, 1);
                 db.insert(TABLE_NAME, null, values);
             }
         } catch (Exception e) {
             ToonLog.log_e("database", "addAccessTime is failed:" + e.getMessage());
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
         }
     }
 

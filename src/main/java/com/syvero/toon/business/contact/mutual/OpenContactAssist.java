@@ -18,7 +18,6 @@ import com.syvero.toon.business.contact.view.ContactListActivity;
 import com.syvero.toon.business.contact.view.ContactListFromWorkBenchActivity;
 import com.syvero.toon.business.contact.view.ContactRightMenuActivity;
 import com.syvero.toon.business.contact.view.ContactSearchActivity;
-import com.syvero.toon.business.contact.view.ContactSelectInterestActivity;
 import com.syvero.toon.common.configs.CommonConfig;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 import com.syvero.toon.taf.pluginmall.model.bean.ShowCardBean;
@@ -192,15 +191,6 @@ public class OpenContactAssist {
         bundle.putString(ContactConfig.FEED_ID, cardOrAll(feedId));
         bundle.putInt(ContactConfig.SOURCE, source);
         open(activity, bundle, ContactRightMenuActivity.class, requestCode);
-    }
-
-    /**
-     * The interests of a card.
-     */
-    public void openSelectInterest(Activity activity, String feedId) {
-        Bundle bundle = new Bundle();
-        bundle.putString(ContactConfig.FEED_ID, feedId);
-        open(activity, bundle, ContactSelectInterestActivity.class, 0);
     }
 
     /**

@@ -18,10 +18,7 @@ import com.syvero.toon.R;
 import com.syvero.toon.business.addressbook.provider.IAddressBookProvider;
 import com.syvero.toon.business.contact.adapter.ContactLetterAdapter;
 import com.syvero.toon.business.contact.contract.ContactListContract;
-import com.syvero.toon.business.contact.contract.IContactColleagueDBModel;
-import com.syvero.toon.business.contact.contract.IContactFriendDBModel;
 import com.syvero.toon.business.contact.contract.IContactRecentDBModel;
-import com.syvero.toon.business.contact.model.ContactColleagueDBModel;
 import com.syvero.toon.business.contact.model.ContactFriendDBModel;
 import com.syvero.toon.business.contact.model.ContactFriendSync;
 import com.syvero.toon.business.contact.model.ContactRecentDBModel;
@@ -47,7 +44,6 @@ import com.syvero.toon.common.utils.permissions.PermissionsResultAction;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import rx.Observable;
 import rx.Observer;
@@ -107,7 +103,7 @@ public class ContactListPresenter implements ContactListContract.Presenter {
         Subscription subscription = Observable.create(new Observable.OnSubscribe<List<TNPFeed>>() {
             @Override
             public void call(Subscriber<? super List<TNPFeed>> subscriber) {
-                subscriber.onNext(read(operateType, feedId));
+                subscriber.onNext(ContactToolUtil.formatTNPFeed(ContactToolUtil.read(operateType, feedId)));
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
@@ -129,40 +125,12 @@ public class ContactListPresenter implements ContactListContract.Presenter {
         mSubscriptions.add(subscription);
     }
 
-    /**
-     * @return the stored list of the type for the card, in letter order
-     */
-    private static List<TNPFeed> read(int type, String feedId) {
-        IContactFriendDBModel friends = new ContactFriendDBModel();
-        List<TNPFeed> list;
-        switch (type) {
-            case 2:
-                list = friends.getServicesByFeedId(feedId);
-                break;
-            case 4:
-                IContactColleagueDBModel colleagues = new ContactColleagueDBModel();
-                list = colleagues.getColleaguesByFeedId(feedId);
-                break;
-            case 6:
-                list = friends.getCustomersByFeedId(feedId);
-                break;
-            case 9:
-                list = new ArrayList<TNPFeed>(friends.getContactsByCardFeedId(feedId));
-                break;
-            case 1:
-            default:
-                list = friends.getFriendsByFeedId(feedId);
-                break;
-        }
-        return ContactToolUtil.formatTNPFeed(list);
-    }
-
     private void showList() {
         if (mView == null) {
             return;
         }
         mView.closeLoadingDialog();
-        mDataList = filter(mAllList, mSearchKey);
+        mDataList = ContactToolUtil.filter(mAllList, mSearchKey);
         if (mDataList.isEmpty()) {
             mView.showEmptyData(mType, mEnterType, !TextUtils.isEmpty(mSearchKey));
             return;
@@ -194,23 +162,6 @@ public class ContactListPresenter implements ContactListContract.Presenter {
         mAdapter.setSearchHighLight(!TextUtils.isEmpty(mSearchKey));
         mView.setListAdapter(mAdapter);
         mView.showDataView();
-    }
-
-    private static List<TNPFeed> filter(List<TNPFeed> list, String key) {
-        if (list == null) {
-            return new ArrayList<>();
-        }
-        if (TextUtils.isEmpty(key)) {
-            return new ArrayList<>(list);
-        }
-        List<TNPFeed> found = new ArrayList<>();
-        String lower = key.toLowerCase(Locale.ROOT);
-        for (TNPFeed feed : list) {
-            if (feed.getTitle() != null && feed.getTitle().toLowerCase(Locale.ROOT).contains(lower)) {
-                found.add(feed);
-            }
-        }
-        return found;
     }
 
     @Override
@@ -343,28 +294,10 @@ public class ContactListPresenter implements ContactListContract.Presenter {
                         friendInput.setFeedId(contact.getMyFeedId());
                         friendInput.setFriendFeedId(contact.getFeedId());
                         friendInput.setRemarkName(input.getText().toString().trim());
-                        subscribeChange(updateRemark(friendInput));
+                        subscribeChange(ContactFriendSync.thenSync(TNPContactService.updateRemarkName(friendInput)));
                     }
                 })
                 .show();
-    }
-
-    /**
-     * @return the change of the remark name, followed by a sync of the stored contacts
-     */
-    private static Observable<Object> updateRemark(TNPContactFriendInput input) {
-        return TNPContactService.updateRemarkName(input)
-                .flatMap(new Func1<Object, Observable<Object>>() {
-                    @Override
-                    public Observable<Object> call(final Object data) {
-                        return ContactFriendSync.syncFriends().map(new Func1<Object, Object>() {
-                            @Override
-                            public Object call(Object contacts) {
-                                return data;
-                            }
-                        });
-                    }
-                });
     }
 
     private void deleteFriend(String myFeedId, String friendFeedId) {

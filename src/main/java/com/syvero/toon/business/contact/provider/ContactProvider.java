@@ -25,7 +25,6 @@ import com.syvero.toon.common.dao.entity.ColleagueGroupRelation;
 import com.syvero.toon.common.dao.plugin.TNPPluginBubble;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.TNPContactService;
-import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ModelListener;
 import com.syvero.toon.common.toontnp.common.ToonModelListener;
 import com.syvero.toon.common.toontnp.company.OrgGroupEntity;
@@ -81,51 +80,6 @@ public class ContactProvider implements IContactProvider {
         return new ContactRecentDBModel();
     }
 
-    /**
-     * @return the call followed by a sync of the stored contacts; it answers the call's data, also
-     * when the sync fails (the next sync catches up)
-     */
-    private static Observable<Object> thenSync(Observable<Object> call) {
-        return call.flatMap(new Func1<Object, Observable<Object>>() {
-            @Override
-            public Observable<Object> call(final Object data) {
-                return ContactFriendSync.syncFriends().map(new Func1<List<TNPContactFriend>, Object>() {
-                    @Override
-                    public Object call(List<TNPContactFriend> contacts) {
-                        return data;
-                    }
-                }).onErrorReturn(new Func1<Throwable, Object>() {
-                    @Override
-                    public Object call(Throwable throwable) {
-                        return data;
-                    }
-                });
-            }
-        });
-    }
-
-    private static void listen(Observable<Object> call, final ToonModelListener<Object> listener) {
-        call.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                if (listener != null) {
-                    listener.onFail(e instanceof RxError ? ((RxError) e).errorCode : -1);
-                }
-            }
-
-            @Override
-            public void onNext(Object data) {
-                if (listener != null) {
-                    listener.onSuccess(new MetaBean(0, "success"), data);
-                }
-            }
-        });
-    }
-
     // ---- friend changes on the backend
 
     @Override
@@ -143,22 +97,22 @@ public class ContactProvider implements IContactProvider {
 
     @Override
     public void deleteFeedIdContactRelation(String myFeedId, ToonModelListener<Object> listener) {
-        listen(deleteFeedIdContactRelation(myFeedId), listener);
+        ContactNetworkModel.listen(deleteFeedIdContactRelation(myFeedId), listener);
     }
 
     @Override
     public Observable<Object> acceptContactFriendRequest(TNPAcceptContactFriendInput input) {
-        return thenSync(mNetworkModel.acceptContactFriendRequest(input));
+        return ContactFriendSync.thenSync(mNetworkModel.acceptContactFriendRequest(input));
     }
 
     @Override
     public Observable<Object> acceptFriendRequest(TNPAcceptContactFriendInput input) {
-        return thenSync(mNetworkModel.acceptFriendRequest(input));
+        return ContactFriendSync.thenSync(mNetworkModel.acceptFriendRequest(input));
     }
 
     @Override
     public void acceptFriendRequest(TNPAcceptContactFriendInput input, ToonModelListener<Object> listener) {
-        listen(acceptFriendRequest(input), listener);
+        ContactNetworkModel.listen(acceptFriendRequest(input), listener);
     }
 
     @Override
@@ -168,7 +122,7 @@ public class ContactProvider implements IContactProvider {
 
     @Override
     public void refuseFriendRequest(TNPAcceptContactFriendInput input, ToonModelListener<Object> listener) {
-        listen(refuseFriendRequest(input), listener);
+        ContactNetworkModel.listen(refuseFriendRequest(input), listener);
     }
 
     @Override
@@ -178,27 +132,27 @@ public class ContactProvider implements IContactProvider {
 
     @Override
     public void removeFriendFromGroup(TNPFriendTagInputForm input, ToonModelListener<Object> listener) {
-        listen(removeFriendFromGroup(input), listener);
+        ContactNetworkModel.listen(removeFriendFromGroup(input), listener);
     }
 
     @Override
     public Observable<Object> addFriendToVIP(TNPContactFriendInput input) {
-        return thenSync(mNetworkModel.addFriendToVIP(input));
+        return ContactFriendSync.thenSync(mNetworkModel.addFriendToVIP(input));
     }
 
     @Override
     public void addFriendToVIP(TNPContactFriendInput input, ToonModelListener<Object> listener) {
-        listen(addFriendToVIP(input), listener);
+        ContactNetworkModel.listen(addFriendToVIP(input), listener);
     }
 
     @Override
     public Observable<Object> removeFriendFromVIP(TNPContactFriendInput input) {
-        return thenSync(mNetworkModel.removeFriendFromVIP(input));
+        return ContactFriendSync.thenSync(mNetworkModel.removeFriendFromVIP(input));
     }
 
     @Override
     public void removeFriendFromVIP(TNPContactFriendInput input, ToonModelListener<Object> listener) {
-        listen(removeFriendFromVIP(input), listener);
+        ContactNetworkModel.listen(removeFriendFromVIP(input), listener);
     }
 
     @Override
@@ -213,7 +167,7 @@ public class ContactProvider implements IContactProvider {
 
     @Override
     public Observable<Object> addFriend(TNPAddFriendInput input) {
-        return thenSync(mNetworkModel.addFriend(input));
+        return ContactFriendSync.thenSync(mNetworkModel.addFriend(input));
     }
 
     @Override
@@ -223,17 +177,17 @@ public class ContactProvider implements IContactProvider {
 
     @Override
     public Observable<Object> addContactFriend(TNPAddContactFriendInput input) {
-        return thenSync(mNetworkModel.addContactFriend(input));
+        return ContactFriendSync.thenSync(mNetworkModel.addContactFriend(input));
     }
 
     @Override
     public Observable<Object> deleteFriend(TNPContactFriendInput input) {
-        return thenSync(mNetworkModel.deleteFriend(input));
+        return ContactFriendSync.thenSync(mNetworkModel.deleteFriend(input));
     }
 
     @Override
     public void deleteFriend(TNPContactFriendInput input, ToonModelListener<Object> listener) {
-        listen(deleteFriend(input), listener);
+        ContactNetworkModel.listen(deleteFriend(input), listener);
     }
 
     @Override

@@ -3,6 +3,10 @@ package com.syvero.toon.business.contact.util;
 import android.text.TextUtils;
 
 import com.syvero.toon.business.contact.config.ContactConfig;
+import com.syvero.toon.business.contact.contract.IContactColleagueDBModel;
+import com.syvero.toon.business.contact.contract.IContactFriendDBModel;
+import com.syvero.toon.business.contact.model.ContactColleagueDBModel;
+import com.syvero.toon.business.contact.model.ContactFriendDBModel;
 import com.syvero.toon.common.toontnp.feed.TNPFeed;
 
 import java.util.ArrayList;
@@ -61,6 +65,49 @@ public final class ContactToolUtil {
             }
         });
         return sorted;
+    }
+
+    /**
+     * @return the stored list of the type for the card ("-1" or empty for all my cards), in stored
+     * order: 2 services, 4 colleagues, 6 customers, 9 all contacts, any other friends
+     */
+    public static List<TNPFeed> read(int type, String feedId) {
+        IContactFriendDBModel friends = new ContactFriendDBModel();
+        switch (type) {
+            case 2:
+                return friends.getServicesByFeedId(feedId);
+            case 4:
+                IContactColleagueDBModel colleagues = new ContactColleagueDBModel();
+                return colleagues.getColleaguesByFeedId(feedId);
+            case 6:
+                return friends.getCustomersByFeedId(feedId);
+            case 9:
+                return new ArrayList<TNPFeed>(friends.getContactsByCardFeedId(feedId));
+            case 1:
+            default:
+                return friends.getFriendsByFeedId(feedId);
+        }
+    }
+
+    /**
+     * @return the cards whose titles hold the key, ignoring case; all of them for an empty key, none
+     * for a null list
+     */
+    public static List<TNPFeed> filter(List<TNPFeed> list, String key) {
+        if (list == null) {
+            return new ArrayList<>();
+        }
+        if (TextUtils.isEmpty(key)) {
+            return new ArrayList<>(list);
+        }
+        List<TNPFeed> found = new ArrayList<>();
+        String lower = key.toLowerCase(Locale.ROOT);
+        for (TNPFeed feed : list) {
+            if (feed.getTitle() != null && feed.getTitle().toLowerCase(Locale.ROOT).contains(lower)) {
+                found.add(feed);
+            }
+        }
+        return found;
     }
 
     private static String title(TNPFeed feed) {

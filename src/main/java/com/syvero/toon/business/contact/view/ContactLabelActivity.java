@@ -1,13 +1,10 @@
 package com.syvero.toon.business.contact.view;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -18,12 +15,14 @@ import com.syvero.toon.business.contact.config.ContactConfig;
 import com.syvero.toon.business.contact.contract.IContactNetworkModel;
 import com.syvero.toon.business.contact.model.ContactNetworkModel;
 import com.syvero.toon.common.base.BaseTitleActivity;
+import com.syvero.toon.common.interfaces.DialogViewListener;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonModelListener;
 import com.syvero.toon.common.toontnp.contact.TNPFriendTag;
 import com.syvero.toon.common.toontnp.contact.TNPFriendTagInputForm;
 import com.syvero.toon.common.toontnp.contact.TNPFriendTagList;
 import com.syvero.toon.common.ui.view.Header;
+import com.syvero.toon.common.utils.DialogUtils;
 import com.syvero.toon.common.utils.ToastUtil;
 import com.syvero.toon.common.utils.errorcode.ErrorCodeUtil;
 
@@ -140,15 +139,12 @@ public class ContactLabelActivity extends BaseTitleActivity {
         if (mFeedId == null) {
             return;
         }
-        final EditText input = new EditText(this);
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.contact_label_new)
-                .setView(input)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        DialogUtils.getInstance().dialogExistInputTowBtnHaveCallBack(this, true, getString(R.string.contact_label_new),
+                null, null, getString(R.string.cancel), getString(R.string.confirm),
+                new DialogViewListener.DialogViewListenerImpl() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String name = input.getText().toString().trim();
+                    public void btnRightConfirm(String content) {
+                        String name = content.trim();
                         if (name.isEmpty()) {
                             ToastUtil.showTextViewPrompt(R.string.contact_label_name_empty);
                             return;
@@ -168,8 +164,7 @@ public class ContactLabelActivity extends BaseTitleActivity {
                             }
                         });
                     }
-                })
-                .show();
+                });
     }
 
     private void addFriendTo(TNPFriendTag tag) {

@@ -15,10 +15,9 @@ import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.group.presenter.FeedGroupProvider;
 import com.syvero.toon.business.contact.adapter.ContactSearchAdapter_new;
 import com.syvero.toon.business.contact.config.ContactConfig;
-import com.syvero.toon.business.contact.contract.IContactColleagueDBModel;
-import com.syvero.toon.business.contact.contract.IContactFriendDBModel;
 import com.syvero.toon.business.contact.model.ContactColleagueDBModel;
 import com.syvero.toon.business.contact.model.ContactFriendDBModel;
+import com.syvero.toon.business.contact.util.ContactToolUtil;
 import com.syvero.toon.business.frame.contract.IFrameProvider;
 import com.syvero.toon.common.base.BaseTitleActivity;
 import com.syvero.toon.common.toontnp.feed.ContactFeed;
@@ -30,7 +29,6 @@ import com.syvero.toon.core.utils.SysUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -150,44 +148,23 @@ public class ContactSearchActivity extends BaseTitleActivity {
      */
     static List<Object> find(int source, String feedId, String key) {
         String card = feedId == null || "-1".equals(feedId) ? "" : feedId;
-        IContactFriendDBModel friends = new ContactFriendDBModel();
-        IContactColleagueDBModel colleagues = new ContactColleagueDBModel();
         List<Object> found = new ArrayList<>();
         switch (source) {
             case 1:
-                found.addAll(filter(friends.getFriendsByFeedId(card), key));
-                break;
             case 2:
-                found.addAll(filter(friends.getServicesByFeedId(card), key));
+            case 4:
+            case 6:
+            case 9:
+                found.addAll(ContactToolUtil.filter(ContactToolUtil.read(source, card), key));
                 break;
             case 3:
                 found.addAll(FeedGroupProvider.getInstance().getMyGroupBySearch(card, "1", key));
                 break;
-            case 4:
-                found.addAll(filter(colleagues.getColleaguesByFeedId(card), key));
-                break;
-            case 6:
-                found.addAll(filter(friends.getCustomersByFeedId(card), key));
-                break;
-            case 9:
-                found.addAll(filter(new ArrayList<TNPFeed>(friends.getContactsByCardFeedId(card)), key));
-                break;
             default:
-                found.addAll(friends.getContactsByKeyWords(key));
-                found.addAll(colleagues.searchColleagues(key));
+                found.addAll(new ContactFriendDBModel().getContactsByKeyWords(key));
+                found.addAll(new ContactColleagueDBModel().searchColleagues(key));
                 found.addAll(FeedGroupProvider.getInstance().getMyGroupBySearch("", "1", key));
                 break;
-        }
-        return found;
-    }
-
-    private static List<TNPFeed> filter(List<TNPFeed> feeds, String key) {
-        List<TNPFeed> found = new ArrayList<>();
-        String lower = key.toLowerCase(Locale.ROOT);
-        for (TNPFeed feed : feeds) {
-            if (feed.getTitle() != null && feed.getTitle().toLowerCase(Locale.ROOT).contains(lower)) {
-                found.add(feed);
-            }
         }
         return found;
     }

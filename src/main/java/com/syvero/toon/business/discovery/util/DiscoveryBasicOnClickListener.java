@@ -1,25 +1,21 @@
 package com.syvero.toon.business.discovery.util;
 
-import android.os.SystemClock;
 import android.view.View;
+
+import com.syvero.toon.business.myfocusandshare.utils.OnClickListenerThrottle;
 
 /**
  * The click listener of the discovery page's items: a second tap within half a second of the
  * last one handled (a double tap that would open a page twice) is dropped.
  */
-public abstract class DiscoveryBasicOnClickListener implements View.OnClickListener {
+public abstract class DiscoveryBasicOnClickListener extends OnClickListenerThrottle {
 
-    private static final long MIN_INTERVAL = 500;
-
-    private long mLastClickTime;
+    public DiscoveryBasicOnClickListener() {
+        super(500);
+    }
 
     @Override
-    public final void onClick(View v) {
-        long now = SystemClock.elapsedRealtime();
-        if (mLastClickTime != 0 && now - mLastClickTime < MIN_INTERVAL) {
-            return;
-        }
-        mLastClickTime = now;
+    public final void onClickBack(View v) {
         onViewClick(v);
     }
 

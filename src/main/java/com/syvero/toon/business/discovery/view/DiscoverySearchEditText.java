@@ -41,14 +41,24 @@ public class DiscoverySearchEditText extends LinearLayout implements View.OnClic
     }
 
     public DiscoverySearchEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, R.id.discovery_search_text, R.string.discovery_search_hint, true);
+    }
+
+    /**
+     * For boxes that differ only in their text field: its id, its hint, and whether its own
+     * background is taken away.
+     */
+    protected DiscoverySearchEditText(Context context, AttributeSet attrs, int textId, int hintId, boolean clearBackground) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         mEditText = new EditText(context);
-        mEditText.setId(R.id.discovery_search_text);
+        mEditText.setId(textId);
         mEditText.setSingleLine(true);
-        mEditText.setBackgroundResource(0);
-        mEditText.setHint(R.string.discovery_search_hint);
+        if (clearBackground) {
+            mEditText.setBackgroundResource(0);
+        }
+        mEditText.setHint(hintId);
         mEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -11,6 +11,7 @@ import com.syvero.toon.business.basicmodule.BasicProvider;
 import com.syvero.toon.business.basicmodule.feed.IFeedProvider;
 import com.syvero.toon.business.basicmodule.group.contract.IGroupProvider;
 import com.syvero.toon.business.basicmodule.group.mutual.OpenGroupAssist;
+import com.syvero.toon.business.basicmodule.group.presenter.FeedGroupProvider;
 import com.syvero.toon.business.frame.config.FrameConfig;
 import com.syvero.toon.business.frame.contract.IFrameProvider;
 import com.syvero.toon.business.frame.utils.JYPluginClickListener;
@@ -52,7 +53,6 @@ import rx.subscriptions.CompositeSubscription;
 public class GroupFrameActivity extends BaseTitleActivity {
 
     /** the permission type of the group's leader */
-    private static final String LEADER = "2";
 
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private GroupFrameFFView mFrameView;
@@ -181,7 +181,7 @@ public class GroupFrameActivity extends BaseTitleActivity {
         String myMemberCard = null;
         for (TNPGroupMember member : members) {
             feedIds.add(member.getCardFeedId());
-            if (LEADER.equals(member.getPermissionType())) {
+            if (FeedGroupProvider.PERMISSION_LEADER.equals(member.getPermissionType())) {
                 mFrameView.showMasterShapeView(member.getCardFeedId(), mVisitFeedId);
             }
             if (myMemberCard == null && BasicProvider.getInstance().isMyCard(member.getCardFeedId())) {

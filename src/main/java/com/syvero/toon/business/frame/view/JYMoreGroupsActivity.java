@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.syvero.toon.R;
 import com.syvero.toon.business.discovery.bean.DiscoveryListBean;
-import com.syvero.toon.business.frame.adapter.JYNMoreGroupsAdapter;
+import com.syvero.toon.business.group.adapter.JYNMoreGroupsAdapter;
 import com.syvero.toon.business.frame.contract.JYMoreGroupsContract;
 import com.syvero.toon.business.frame.presenter.JYGroupMoresPresenter;
 import com.syvero.toon.common.base.BaseTitleActivity;

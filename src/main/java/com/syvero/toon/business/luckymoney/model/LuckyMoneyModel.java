@@ -1,9 +1,5 @@
 package com.syvero.toon.business.luckymoney.model;
 
-import android.support.v4.util.Pair;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.toon.business.luckymoney.bean.TNPCreateRedPacketInput;
 import com.syvero.toon.business.luckymoney.bean.TNPGenRedPacketIdInput;
@@ -19,15 +15,11 @@ import com.syvero.toon.business.luckymoney.bean.TNPGetRedPacketDetailOutput;
 import com.syvero.toon.business.luckymoney.bean.TNPGetSendPacketDetailOutput;
 import com.syvero.toon.business.luckymoney.bean.TNPOpenRedPacketInput;
 import com.syvero.toon.business.luckymoney.configs.LuckyMoneyConfig;
-import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.common.MetaBean;
-import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
+import com.syvero.toon.business.toonpay.model.WalletModel;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.Func1;
 
 /**
  * The red packet calls of the wallet server (the LuckyMoneyConfig paths): reserve and send a
@@ -36,12 +28,7 @@ import rx.functions.Func1;
  */
 public class LuckyMoneyModel {
 
-    /** the wallet server, which also keeps the red packets */
-    static final String DOMAIN = "pay.app.example";
-
     private static LuckyMoneyModel mInstance;
-
-    private final Gson gson = new Gson();
 
     public static synchronized LuckyMoneyModel getInstance() {
         if (mInstance == null) {
@@ -51,34 +38,34 @@ public class LuckyMoneyModel {
     }
 
     public Observable<TNPGetRecvPacketDetailOutput> getRecvPacketDetail(TNPGetListRecvPacketInput input) {
-        return post(LuckyMoneyConfig.URL_USER_GETRECVPACKETDETAIL, input, TNPGetRecvPacketDetailOutput.class);
+        return WalletModel.getInstance().post(LuckyMoneyConfig.URL_USER_GETRECVPACKETDETAIL, input, TNPGetRecvPacketDetailOutput.class);
     }
 
     public Observable<TNPGetSendPacketDetailOutput> getSendPacketDetail(TNPGetListRecvPacketInput input) {
-        return post(LuckyMoneyConfig.URL_USER_GETSENDPACKETDETAIL, input, TNPGetSendPacketDetailOutput.class);
+        return WalletModel.getInstance().post(LuckyMoneyConfig.URL_USER_GETSENDPACKETDETAIL, input, TNPGetSendPacketDetailOutput.class);
     }
 
     public Observable<List<TNPGetListRecvPacketOutput>> getListRecvPacket(TNPGetListRecvPacketInput input) {
-        return post(LuckyMoneyConfig.URL_USER_GETLISTRECVPACKET, input,
+        return WalletModel.getInstance().post(LuckyMoneyConfig.URL_USER_GETLISTRECVPACKET, input,
                 new TypeToken<List<TNPGetListRecvPacketOutput>>() {
                 }.getType());
     }
 
     public Observable<List<TNPGetListSendPacketOutput>> getListSendPacket(TNPGetListRecvPacketInput input) {
-        return post(LuckyMoneyConfig.URL_USER_GETLISTSENDPACKET, input,
+        return WalletModel.getInstance().post(LuckyMoneyConfig.URL_USER_GETLISTSENDPACKET, input,
                 new TypeToken<List<TNPGetListSendPacketOutput>>() {
                 }.getType());
     }
 
     public Observable<TNPGenRedPacketIdOutput> genRedPacketId(TNPGenRedPacketIdInput input) {
-        return post(LuckyMoneyConfig.URL_USER_GENREDPACKETID, input, TNPGenRedPacketIdOutput.class);
+        return WalletModel.getInstance().post(LuckyMoneyConfig.URL_USER_GENREDPACKETID, input, TNPGenRedPacketIdOutput.class);
     }
 
     /**
      * Answers the new packet's id.
      */
     public Observable<String> createRedPacket(TNPCreateRedPacketInput input) {
-        return post(LuckyMoneyConfig.URL_USER_CREATEREDPACKET, input, String.class);
+        return WalletModel.getInstance().post(LuckyMoneyConfig.URL_USER_CREATEREDPACKET, input, String.class);
     }
 
     /**
@@ -86,52 +73,16 @@ public class LuckyMoneyModel {
      * LuckyMoneyConfig.REQUEST_LUCKY_NOTHING_CODE.
      */
     public Observable<String> openRedPacket(TNPOpenRedPacketInput input) {
-        return post(LuckyMoneyConfig.URL_USER_OPENREDPACKET, input, String.class);
+        return WalletModel.getInstance().post(LuckyMoneyConfig.URL_USER_OPENREDPACKET, input, String.class);
     }
 
     public Observable<TNPGetRedPacketDetailOutput> getRedPacketDetail(TNPGetRecvAndSendPacketDetailInput input) {
-        return post(LuckyMoneyConfig.URL_USER_GETREDPACKETDETAIL, input, TNPGetRedPacketDetailOutput.class);
+        return WalletModel.getInstance().post(LuckyMoneyConfig.URL_USER_GETREDPACKETDETAIL, input, TNPGetRedPacketDetailOutput.class);
     }
 
     public Observable<List<TNPGetListPacketReceiverOutput>> getListPacketReceiver(TNPGetListPacketReceiverInput input) {
-        return post(LuckyMoneyConfig.URL_USER_GETLISTPACKETRECEIVER, input,
+        return WalletModel.getInstance().post(LuckyMoneyConfig.URL_USER_GETLISTPACKETRECEIVER, input,
                 new TypeToken<List<TNPGetListPacketReceiverOutput>>() {
                 }.getType());
-    }
-
-    /**
-     * Posts input as JSON; a zero meta code hands on the data read as type (String: the data as
-     * text), any other code ends with RxError(1, code, message).
-     */
-    private <T> Observable<T> post(String path, Object input, final Type type) {
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
-                .flatMap(new Func1<Pair<MetaBean, Object>, Observable<T>>() {
-                    @Override
-                    public Observable<T> call(Pair<MetaBean, Object> pair) {
-                        if (pair.first == null) {
-                            return Observable.error(RxError.create(-1, -1));
-                        }
-                        if (pair.first.getCode() != 0) {
-                            return Observable.error(RxError.create(1, pair.first.getCode(), pair.first.getMessage()));
-                        }
-                        if (type == String.class) {
-                            @SuppressWarnings("unchecked")
-                            T text = (T) gsonText(pair.second);
-                            return Observable.just(text);
-                        }
-                        T data = gson.fromJson(pair.second.toString(), type);
-                        return Observable.just(data);
-                    }
-                });
-    }
-
-    /**
-     * @return a JSON string's own text, or the JSON text of anything else
-     */
-    private String gsonText(Object data) {
-        if (data instanceof JsonPrimitive) {
-            return ((JsonPrimitive) data).getAsString();
-        }
-        return String.valueOf(data);
     }
 }

@@ -5,8 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.syvero.toon.R;
-
-import java.math.BigDecimal;
+import com.syvero.toon.business.toonpay.utils.WalletUtils;
 
 /**
  * Red packet amounts and marks: amounts travel in fen and show in yuan.
@@ -18,29 +17,19 @@ public class LuckyMoneyUtils {
 
     /**
      * @param fen an amount in fen, e.g. 1234
-     * @return the amount in yuan with two decimals, e.g. "12.34"
+     * @return the amount in yuan with two decimals, e.g. "12.34" (WalletUtils.fenToYuan)
      */
     public static String StringMoney2Integer(int fen) {
-        return new BigDecimal(fen).movePointLeft(2).setScale(2).toPlainString();
+        return WalletUtils.getIntance().fenToYuan(String.valueOf(fen));
     }
 
     /**
      * @param yuan an amount in yuan as typed, e.g. "12.3"
      * @return the amount in fen, e.g. 1230; -1 for empty text, bad text or more than two decimals
+     * (WalletUtils.yuanToFen)
      */
     public static long yuan2Fen(String yuan) {
-        if (yuan == null || yuan.trim().isEmpty()) {
-            return -1;
-        }
-        try {
-            BigDecimal value = new BigDecimal(yuan.trim());
-            if (value.signum() < 0 || value.scale() > 2) {
-                return -1;
-            }
-            return value.movePointRight(2).longValueExact();
-        } catch (NumberFormatException | ArithmeticException e) {
-            return -1;
-        }
+        return WalletUtils.getIntance().yuanToFen(yuan);
     }
 
     /**

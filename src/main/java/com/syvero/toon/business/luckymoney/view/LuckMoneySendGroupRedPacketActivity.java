@@ -1,16 +1,12 @@
 package com.syvero.toon.business.luckymoney.view;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -18,13 +14,6 @@ import com.syvero.toon.R;
 import com.syvero.toon.business.luckymoney.contract.LuckMoneySendGroupRedPacketContract;
 import com.syvero.toon.business.luckymoney.presenter.LuckMoneySendGroupRedPacketPresenter;
 import com.syvero.toon.business.luckymoney.utils.LuckyMoneyUtils;
-import com.syvero.toon.business.toonpay.interfaces.OnWalletPayInputClickListener;
-import com.syvero.toon.business.toonpay.utils.WalletUtils;
-import com.syvero.toon.business.toonpay.view.WalletPayInputPasswordPopupView;
-import com.syvero.toon.common.base.BaseTitleActivity;
-import com.syvero.toon.common.interfaces.DialogViewListener;
-import com.syvero.toon.common.ui.view.Header;
-import com.syvero.toon.common.utils.DialogUtils;
 
 /**
  * Sends a red packet to a group: the count, a lucky draw (the total split at random) or an
@@ -32,11 +21,10 @@ import com.syvero.toon.common.utils.DialogUtils;
  * behind the trade password and comes back to the caller as RESULT_OK. Opened with
  * "TNPRedPacketParam".
  */
-public class LuckMoneySendGroupRedPacketActivity extends BaseTitleActivity implements
+public class LuckMoneySendGroupRedPacketActivity extends LuckMoneySendRedPacketActivity implements
         LuckMoneySendGroupRedPacketContract.View, View.OnClickListener {
 
     private LuckMoneySendGroupRedPacketPresenter mPresenter;
-    private View rootView;
     private TextView memberNumTv;
     private EditText countEt;
     private TextView amountLabelTv;
@@ -45,90 +33,7 @@ public class LuckMoneySendGroupRedPacketActivity extends BaseTitleActivity imple
     private EditText remarkEt;
     private TextView totalTv;
     private Button sendBtn;
-    private WalletPayInputPasswordPopupView popupView;
-    private String token;
     private boolean byLuck = true;
-
-    private final OnWalletPayInputClickListener clickListener = new OnWalletPayInputClickListener() {
-        @Override
-        public void onDismiss() {
-            if (popupView != null && popupView.isShowing()) {
-                popupView.dismiss();
-            }
-        }
-
-        @Override
-        public void showError(int errorCount) {
-            showPasswordError(LuckMoneySendGroupRedPacketActivity.this, errorCount, new DialogViewListener() {
-                @Override
-                public void btnLeftCancel() {
-                    mPresenter.toCallbackPwd();
-                }
-
-                @Override
-                public void btnRightConfirm() {
-                    if (!WalletUtils.getIntance().getLockPassword()) {
-                        showPasswordPopup();
-                    }
-                }
-            });
-        }
-
-        @Override
-        public void showSuccessCallback(String password) {
-            mPresenter.createRedPacket(token, password);
-        }
-
-        @Override
-        public void showLoading(boolean cancelable) {
-            if (popupView != null && popupView.isShowing()) {
-                popupView.dismiss();
-            }
-            showLoadingDialog(cancelable);
-        }
-
-        @Override
-        public void dismissLoading() {
-            dismissLoadingDialog();
-        }
-    };
-
-    /**
-     * The wrong password dialog of the send screens: entries left (retry or recover), or, at 0,
-     * the lock with its remaining time (recover or cancel).
-     */
-    static void showPasswordError(Context context, int errorCount, DialogViewListener listener) {
-        if (errorCount > 0) {
-            DialogUtils.getInstance().showDialogPromptByTwoBtnHaveCallBack(context,
-                    context.getString(R.string.wallet_title_tip_dialog),
-                    context.getString(R.string.wallet_password_error_remark) + errorCount
-                            + context.getString(R.string.wallet_password_error_remark_end),
-                    context.getString(R.string.wallet_forget_password),
-                    context.getString(R.string.wallet_retry), listener);
-        } else {
-            DialogUtils.getInstance().showDialogPromptByTwoBtnHaveCallBack(context,
-                    context.getString(R.string.wallet_title_tip_dialog),
-                    context.getString(R.string.wallet_password_lock_remark) + WalletUtils.getIntance().getTimeDifference()
-                            + context.getString(R.string.wallet_password_lock_end),
-                    context.getString(R.string.wallet_take_password),
-                    context.getString(R.string.Cancel), listener);
-        }
-    }
-
-    @Override
-    public Header onCreateHeader(RelativeLayout container) {
-        Header.Builder builder = new Header.Builder(this, container);
-        builder.setTitle(getString(R.string.luck_money_send_title));
-        builder.setBackButton(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
-                finish();
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
-        return builder.build();
-    }
 
     @Override
     public View onCreateContentView() {
@@ -219,44 +124,22 @@ public class LuckMoneySendGroupRedPacketActivity extends BaseTitleActivity imple
     }
 
     @Override
-    public void showCreateRedPacketPopup(String recvType, String tokenValue, boolean isRandom) {
-        token = tokenValue;
-        if (WalletUtils.getIntance().getLockPassword()) {
-            clickListener.showError(0);
-        } else {
-            showPasswordPopup();
-        }
-    }
-
-    private void showPasswordPopup() {
-        popupView = new WalletPayInputPasswordPopupView(this, clickListener);
-        popupView.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    protected void createRedPacket(String token, String password) {
+        mPresenter.createRedPacket(token, password);
     }
 
     @Override
-    public void showDialogPromptByTwoBtnHaveCallBack(String message) {
-        DialogUtils.getInstance().showDialogPromptByTwoBtnHaveCallBack(this, getString(R.string.wallet_title_tip_dialog),
-                message, getString(R.string.Cancel), getString(R.string.luck_money_go_recharge), new DialogViewListener() {
-                    @Override
-                    public void btnLeftCancel() {
-                    }
-
-                    @Override
-                    public void btnRightConfirm() {
-                        mPresenter.gotoWalletPay();
-                    }
-                });
+    protected void toCallbackPwd() {
+        mPresenter.toCallbackPwd();
     }
 
     @Override
-    public void finishActivity(Intent intent) {
-        setResult(Activity.RESULT_OK, intent);
-        finish();
+    protected void gotoWalletPay() {
+        mPresenter.gotoWalletPay();
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    protected void onPresenterActivityResult(int requestCode, int resultCode, Intent data) {
         mPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -266,13 +149,7 @@ public class LuckMoneySendGroupRedPacketActivity extends BaseTitleActivity imple
     }
 
     @Override
-    public Context getContext() {
-        return this;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void destroyPresenter() {
         if (mPresenter != null) {
             mPresenter.onDestroyPresenter();
             mPresenter = null;

@@ -1,16 +1,12 @@
 package com.syvero.toon.business.luckymoney.view;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -18,90 +14,20 @@ import com.syvero.toon.R;
 import com.syvero.toon.business.luckymoney.contract.LuckMoneySendSingleRedPacketContract;
 import com.syvero.toon.business.luckymoney.presenter.LuckMoneySendSingleRedPacketPresenter;
 import com.syvero.toon.business.luckymoney.utils.LuckyMoneyUtils;
-import com.syvero.toon.business.toonpay.interfaces.OnWalletPayInputClickListener;
-import com.syvero.toon.business.toonpay.utils.WalletUtils;
-import com.syvero.toon.business.toonpay.view.WalletPayInputPasswordPopupView;
-import com.syvero.toon.common.base.BaseTitleActivity;
-import com.syvero.toon.common.interfaces.DialogViewListener;
-import com.syvero.toon.common.ui.view.Header;
-import com.syvero.toon.common.utils.DialogUtils;
 
 /**
  * Sends a red packet to one card: the amount in yuan and the words; the packet is paid from the
  * balance behind the trade password and comes back to the caller as RESULT_OK. Opened with
  * "TNPRedPacketParam".
  */
-public class LuckMoneySendSingleRedPacketActivity extends BaseTitleActivity implements
+public class LuckMoneySendSingleRedPacketActivity extends LuckMoneySendRedPacketActivity implements
         LuckMoneySendSingleRedPacketContract.View, View.OnClickListener {
 
     private LuckMoneySendSingleRedPacketPresenter mPresenter;
-    private View rootView;
     private EditText amountEt;
     private EditText remarkEt;
     private TextView totalTv;
     private Button sendBtn;
-    private WalletPayInputPasswordPopupView popupView;
-    private String token;
-
-    private final OnWalletPayInputClickListener clickListener = new OnWalletPayInputClickListener() {
-        @Override
-        public void onDismiss() {
-            if (popupView != null && popupView.isShowing()) {
-                popupView.dismiss();
-            }
-        }
-
-        @Override
-        public void showError(int errorCount) {
-            LuckMoneySendGroupRedPacketActivity.showPasswordError(LuckMoneySendSingleRedPacketActivity.this, errorCount,
-                    new DialogViewListener() {
-                        @Override
-                        public void btnLeftCancel() {
-                            mPresenter.toCallbackPwd();
-                        }
-
-                        @Override
-                        public void btnRightConfirm() {
-                            if (!WalletUtils.getIntance().getLockPassword()) {
-                                showPasswordPopup();
-                            }
-                        }
-                    });
-        }
-
-        @Override
-        public void showSuccessCallback(String password) {
-            mPresenter.createRedPacket(token, password);
-        }
-
-        @Override
-        public void showLoading(boolean cancelable) {
-            if (popupView != null && popupView.isShowing()) {
-                popupView.dismiss();
-            }
-            showLoadingDialog(cancelable);
-        }
-
-        @Override
-        public void dismissLoading() {
-            dismissLoadingDialog();
-        }
-    };
-
-    @Override
-    public Header onCreateHeader(RelativeLayout container) {
-        Header.Builder builder = new Header.Builder(this, container);
-        builder.setTitle(getString(R.string.luck_money_send_title));
-        builder.setBackButton(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
-                finish();
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
-        return builder.build();
-    }
 
     @Override
     public View onCreateContentView() {
@@ -149,44 +75,22 @@ public class LuckMoneySendSingleRedPacketActivity extends BaseTitleActivity impl
     }
 
     @Override
-    public void showCreateRedPacketPopup(String recvType, String tokenValue, boolean isRandom) {
-        token = tokenValue;
-        if (WalletUtils.getIntance().getLockPassword()) {
-            clickListener.showError(0);
-        } else {
-            showPasswordPopup();
-        }
-    }
-
-    private void showPasswordPopup() {
-        popupView = new WalletPayInputPasswordPopupView(this, clickListener);
-        popupView.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    protected void createRedPacket(String token, String password) {
+        mPresenter.createRedPacket(token, password);
     }
 
     @Override
-    public void showDialogPromptByTwoBtnHaveCallBack(String message) {
-        DialogUtils.getInstance().showDialogPromptByTwoBtnHaveCallBack(this, getString(R.string.wallet_title_tip_dialog),
-                message, getString(R.string.Cancel), getString(R.string.luck_money_go_recharge), new DialogViewListener() {
-                    @Override
-                    public void btnLeftCancel() {
-                    }
-
-                    @Override
-                    public void btnRightConfirm() {
-                        mPresenter.gotoWalletPay();
-                    }
-                });
+    protected void toCallbackPwd() {
+        mPresenter.toCallbackPwd();
     }
 
     @Override
-    public void finishActivity(Intent intent) {
-        setResult(Activity.RESULT_OK, intent);
-        finish();
+    protected void gotoWalletPay() {
+        mPresenter.gotoWalletPay();
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    protected void onPresenterActivityResult(int requestCode, int resultCode, Intent data) {
         mPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -196,13 +100,7 @@ public class LuckMoneySendSingleRedPacketActivity extends BaseTitleActivity impl
     }
 
     @Override
-    public Context getContext() {
-        return this;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void destroyPresenter() {
         if (mPresenter != null) {
             mPresenter.onDestroyPresenter();
             mPresenter = null;

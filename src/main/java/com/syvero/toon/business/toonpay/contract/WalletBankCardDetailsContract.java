@@ -13,7 +13,7 @@ public interface WalletBankCardDetailsContract {
         void deleteBankClick();
         void setIntentData(Intent intent);
         /**
-         * Password check that guards removeBankCard.
+         * Does nothing: the screen checks the password through its popup, then calls removeBankCard.
          */
         void checkTradePassword(String transPsd);
         void removeBankCard();

@@ -129,9 +129,10 @@ public class WalletModel {
 
     /**
      * Posts input as JSON; a zero meta code hands on the data read as type (String: a JSON string's
-     * own text, else the JSON text), any other code ends with RxError(1, code, message).
+     * own text, else the JSON text), any other code ends with RxError(1, code, message). The red
+     * packet calls of LuckyMoneyModel go through here too.
      */
-    private <T> Observable<T> post(String path, Object input, final Type type) {
+    public <T> Observable<T> post(String path, Object input, final Type type) {
         return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
                 .flatMap(new Func1<Pair<MetaBean, Object>, Observable<T>>() {
                     @Override

@@ -1,10 +1,8 @@
 package com.syvero.toon.business.toonpay.presenter;
 
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.syvero.toon.R;
-import com.syvero.toon.business.toonpay.bean.TNPCheckTradePasswordInput;
 import com.syvero.toon.business.toonpay.bean.TNPGetListBindBankCardOutput;
 import com.syvero.toon.business.toonpay.bean.TNPRemoveBankCardInput;
 import com.syvero.toon.business.toonpay.configs.WalletConfig;
@@ -63,49 +61,7 @@ public class WalletBankCardDetailsPresenter implements WalletBankCardDetailsCont
 
     @Override
     public void checkTradePassword(String transPsd) {
-        if (TextUtils.isEmpty(transPsd) || transPsd.length() < 6) {
-            return;
-        }
-        TNPCheckTradePasswordInput input = new TNPCheckTradePasswordInput();
-        input.setPassWord(transPsd);
-        input.setUserId(SharedPreferencesUtil.getInstance().getUserId());
-        input.setUserType(WalletConfig.WALLET_USER_TYPE);
-        mView.showLoadingDialog(true);
-        Subscription subscription = WalletModel.getInstance().checkTradePassword(input)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<String>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (mView == null) {
-                            return;
-                        }
-                        mView.dismissLoadingDialog();
-                        if (e instanceof RxError) {
-                            RxError error = (RxError) e;
-                            if (error.errorCode == WalletConfig.CHECK_TRADE_PASSWORD_ERROR) {
-                                mView.showErrorDialog(WalletUtils.getIntance().checkTradePasswordError());
-                            } else {
-                                ToastUtil.showTextViewPrompt(ErrorCodeUtil.getMessage(error.errorCode).userMessage);
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onNext(String s) {
-                        if (mView == null) {
-                            return;
-                        }
-                        mView.dismissLoadingDialog();
-                        SharedPreferencesUtil.getInstance().putLockPassword("");
-                        removeBankCard();
-                    }
-                });
-        mSubscription.add(subscription);
+        // nothing to do: the screen checks the password through WalletPayInputPasswordPopupView
     }
 
     @Override

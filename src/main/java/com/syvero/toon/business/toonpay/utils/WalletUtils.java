@@ -1,8 +1,12 @@
 package com.syvero.toon.business.toonpay.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.syvero.toon.R;
 import com.syvero.toon.business.toonpay.configs.WalletConfig;
+import com.syvero.toon.common.interfaces.DialogViewListener;
+import com.syvero.toon.common.utils.DialogUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 
 import java.math.BigDecimal;
@@ -69,6 +73,29 @@ public class WalletUtils {
             return minutes + "分钟";
         }
         return minutes == 0 ? hours + "小时" : hours + "小时" + minutes + "分钟";
+    }
+
+    /**
+     * The wrong password dialog: a positive errorCount shows the entries left (left button: forgot
+     * password, right: retry); 0 shows the lock with its remaining time (left: recover the
+     * password, right: cancel).
+     */
+    public void showPasswordErrorDialog(Context context, int errorCount, DialogViewListener listener) {
+        if (errorCount > 0) {
+            DialogUtils.getInstance().showDialogPromptByTwoBtnHaveCallBack(context,
+                    context.getString(R.string.wallet_title_tip_dialog),
+                    context.getString(R.string.wallet_password_error_remark) + errorCount
+                            + context.getString(R.string.wallet_password_error_remark_end),
+                    context.getString(R.string.wallet_forget_password),
+                    context.getString(R.string.wallet_retry), listener);
+        } else {
+            DialogUtils.getInstance().showDialogPromptByTwoBtnHaveCallBack(context,
+                    context.getString(R.string.wallet_title_tip_dialog),
+                    context.getString(R.string.wallet_password_lock_remark) + getTimeDifference()
+                            + context.getString(R.string.wallet_password_lock_end),
+                    context.getString(R.string.wallet_take_password),
+                    context.getString(R.string.Cancel), listener);
+        }
     }
 
     /**

@@ -1,50 +1,28 @@
 package com.syvero.toon.business.toonpay.view;
 
-import android.view.View;
-import android.widget.RelativeLayout;
-
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.syvero.toon.R;
 import com.syvero.toon.business.toonpay.configs.WalletConfig;
 import com.syvero.toon.business.toonpay.mutual.OpenWalletAssist;
-import com.syvero.toon.common.base.BaseTitleActivity;
-import com.syvero.toon.common.ui.view.Header;
 
 /**
  * Second step of changing the trade password: the new password, opened with the checked old one
  * ("oldPassWord"); the third step repeats it.
  */
-public class WalletModifyPasswordTwoActivity extends BaseTitleActivity {
-
-    private WalletPaymentManageInputPasswordView mView;
+public class WalletModifyPasswordTwoActivity extends WalletNewPasswordActivity {
 
     @Override
-    public Header onCreateHeader(RelativeLayout container) {
-        Header.Builder builder = new Header.Builder(this, container);
-        builder.setTitle(getString(R.string.wallet_modify_pwd_title));
-        builder.setBackButton("", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
-                finish();
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
-        return builder.build();
+    protected int getTitleRes() {
+        return R.string.wallet_modify_pwd_title;
     }
 
     @Override
-    public View onCreateContentView() {
-        mView = new WalletPaymentManageInputPasswordView(this);
-        mView.getmTitle().setText(R.string.wallet_input_new_pwd);
-        mView.checkPwd(new WalletPaymentManageInputPasswordView.OnclickListener() {
-            @Override
-            public void next(String pwd) {
-                OpenWalletAssist.getInstance().openWalletModifyPasswordThreeActivity(WalletModifyPasswordTwoActivity.this,
-                        getIntent().getStringExtra(WalletConfig.INTENT_WALLET_OLD_PASSWORD), pwd);
-                finish();
-            }
-        });
-        return mView.createView();
+    protected int getPromptRes() {
+        return R.string.wallet_input_new_pwd;
+    }
+
+    @Override
+    protected void next(String pwd) {
+        OpenWalletAssist.getInstance().openWalletModifyPasswordThreeActivity(this,
+                getIntent().getStringExtra(WalletConfig.INTENT_WALLET_OLD_PASSWORD), pwd);
     }
 }

@@ -23,7 +23,6 @@ import com.syvero.toon.business.toonpay.utils.WalletUtils;
 import com.syvero.toon.common.base.BaseTitleActivity;
 import com.syvero.toon.common.interfaces.DialogViewListener;
 import com.syvero.toon.common.ui.view.Header;
-import com.syvero.toon.common.utils.DialogUtils;
 import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 
@@ -183,42 +182,20 @@ public class WalletPayActivity extends BaseTitleActivity implements View.OnClick
      * A positive count is the entries left after a wrong password; 0 shows the lock message.
      */
     @Override
-    public void showErrorDialog(int code) {
-        if (code > 0) {
-            DialogUtils.getInstance().showDialogPromptByTwoBtnHaveCallBack(this,
-                    getString(R.string.wallet_title_tip_dialog),
-                    getString(R.string.wallet_password_error_remark) + code + getString(R.string.wallet_password_error_remark_end),
-                    getString(R.string.wallet_forget_password),
-                    getString(R.string.wallet_retry),
-                    new DialogViewListener() {
-                        @Override
-                        public void btnRightConfirm() {
-                            showPopWindow();
-                        }
+    public void showErrorDialog(final int code) {
+        WalletUtils.getIntance().showPasswordErrorDialog(this, code, new DialogViewListener() {
+            @Override
+            public void btnRightConfirm() {
+                if (code > 0) {
+                    showPopWindow();
+                }
+            }
 
-                        @Override
-                        public void btnLeftCancel() {
-                            mPresenter.openWalletCallBackPasswordOneActivity();
-                        }
-                    });
-        } else {
-            DialogUtils.getInstance().showDialogPromptByTwoBtnHaveCallBack(this,
-                    getString(R.string.wallet_title_tip_dialog),
-                    getString(R.string.wallet_password_lock_remark) + WalletUtils.getIntance().getTimeDifference()
-                            + getString(R.string.wallet_password_lock_end),
-                    getString(R.string.wallet_take_password),
-                    getString(R.string.Cancel),
-                    new DialogViewListener() {
-                        @Override
-                        public void btnRightConfirm() {
-                        }
-
-                        @Override
-                        public void btnLeftCancel() {
-                            mPresenter.openWalletCallBackPasswordOneActivity();
-                        }
-                    });
-        }
+            @Override
+            public void btnLeftCancel() {
+                mPresenter.openWalletCallBackPasswordOneActivity();
+            }
+        });
     }
 
     @Override

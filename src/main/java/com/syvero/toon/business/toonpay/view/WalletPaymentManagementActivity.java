@@ -13,7 +13,6 @@ import com.syvero.toon.business.toonpay.utils.WalletUtils;
 import com.syvero.toon.common.base.BaseTitleActivity;
 import com.syvero.toon.common.interfaces.DialogViewListener;
 import com.syvero.toon.common.ui.view.Header;
-import com.syvero.toon.common.utils.DialogUtils;
 
 /**
  * Payment settings: the wallet's phone, and rows to change and to recover the trade password.
@@ -83,22 +82,16 @@ public class WalletPaymentManagementActivity extends BaseTitleActivity implement
 
     @Override
     public void showErrorDialog() {
-        DialogUtils.getInstance().showDialogPromptByTwoBtnHaveCallBack(this,
-                getString(R.string.wallet_title_tip_dialog),
-                getString(R.string.wallet_password_lock_remark) + WalletUtils.getIntance().getTimeDifference()
-                        + getString(R.string.wallet_password_lock_end),
-                getString(R.string.wallet_take_password),
-                getString(R.string.Cancel),
-                new DialogViewListener() {
-                    @Override
-                    public void btnRightConfirm() {
-                    }
+        WalletUtils.getIntance().showPasswordErrorDialog(this, 0, new DialogViewListener() {
+            @Override
+            public void btnRightConfirm() {
+            }
 
-                    @Override
-                    public void btnLeftCancel() {
-                        mPresenter.openCallBackPwd();
-                    }
-                });
+            @Override
+            public void btnLeftCancel() {
+                mPresenter.openCallBackPwd();
+            }
+        });
     }
 
     @Override

@@ -5,12 +5,9 @@ import android.graphics.BitmapFactory;
 import com.syvero.toon.common.utils.scould.TNPRtnUploadReq;
 import com.syvero.toon.common.utils.scould.UpDownManager;
 import com.syvero.toon.common.utils.scould.inteface.UpCallback;
+import com.syvero.toon.core.utils.StringsUtils;
 
 import java.io.File;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 /**
@@ -48,12 +45,7 @@ public class RichEditUtil {
      * @return the MD5 of the text's UTF-8 bytes as 32 lower-case hex digits
      */
     public static String getMD5String(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return StringsUtils.getMD5Str(text);
     }
 
     /**

@@ -6,7 +6,7 @@ import org.greenrobot.greendao.Property;
 
 /**
  * Table "contact_recent" of the encrypted user database: when a contact (feedId) was last opened
- * from one of my cards (myFeedId), in milliseconds, and how often.
+ * from one of my cards (myFeedId), in milliseconds.
  */
 public class ContactRecentDao {
 

@@ -99,6 +99,10 @@ public class CardsListPanel {
                 } else {
                     AvatarUtils.showAvatar(mContext, feed.getFeedId(), null, feed.getAvatarId(), avatar);
                 }
+                TextView unread = (TextView) convertView.findViewById(R.id.widget_card_unread);
+                long count = getUnreadCount(feed);
+                unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                unread.setText(count > 99 ? "99+" : String.valueOf(count));
                 convertView.findViewById(R.id.widget_card_checked)
                         .setVisibility(current.equals(feed.getFeedId()) ? View.VISIBLE : View.INVISIBLE);
                 return convertView;
@@ -117,5 +121,12 @@ public class CardsListPanel {
         mWindow.setBackgroundDrawable(new ColorDrawable(0));
         mWindow.setOutsideTouchable(true);
         mWindow.showAsDropDown(anchor);
+    }
+
+    /**
+     * The count of messages not read shown on a card's row; none (0) hides it.
+     */
+    protected long getUnreadCount(TNPFeed feed) {
+        return 0;
     }
 }

@@ -5,27 +5,18 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.common.IPGroupMgr;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
-import com.syvero.toon.common.utils.scould.inteface.SimpleDownloadCallback;
 import com.syvero.toon.common.utils.scould.inteface.UpCallback;
-import com.syvero.toon.core.utils.ThreadPool;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -33,29 +24,17 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Moves files between the device and the backend's file store. An upload posts the file (its
+ * Uploads files from the device to the backend's file store. An upload posts the file (its
  * name, kind, whether it is public, and its bytes in Base64) to the backend's /file/upload and
- * gets back the file's public URL (TNPRtnUploadReq); a download fetches a URL into a file.
+ * gets back the file's public URL (TNPRtnUploadReq).
  */
 public final class UpDownManager {
-
-    /** a download failed on the way (no connection, or the file could not be written) */
-    public static final int DOWNLOAD_FAILED = -1;
-
-    /** the server refused the download */
-    public static final int DOWNLOAD_REFUSED = -2;
 
     private static final String FILE_DOMAIN = "upload.app.example";
 
     private static final String UPLOAD_PATH = "/file/upload";
 
     private static final UpDownManager INSTANCE = new UpDownManager();
-
-    private final OkHttpClient mClient = new OkHttpClient.Builder()
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(5, TimeUnit.MINUTES)
-            .addInterceptor(IPGroupMgr.getInstance().getInterceptor())
-            .build();
 
     private final Gson mGson = new Gson();
 
@@ -143,42 +122,6 @@ public final class UpDownManager {
                     throw RxError.create(1, answer.first.getCode(), answer.first.getMessage());
                 }
                 return mGson.fromJson(answer.second.toString(), TNPRtnUploadReq.class);
-            }
-        });
-    }
-
-    /**
-     * Fetches the URL into the file on a background thread, telling the callback there.
-     */
-    public void download(final String url, final File file, final SimpleDownloadCallback callback) {
-        ThreadPool.execute(new Runnable() {
-            @Override
-            public void run() {
-                Request request = new Request.Builder().url(url).build();
-                try (Response response = mClient.newCall(request).execute()) {
-                    if (!response.isSuccessful() || response.body() == null) {
-                        callback.postFail(file, DOWNLOAD_REFUSED);
-                        return;
-                    }
-                    long length = response.body().contentLength();
-                    if (file.getParentFile() != null) {
-                        file.getParentFile().mkdirs();
-                    }
-                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        long received = 0;
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
-                            received += n;
-                            callback.postDownloadProgress(length, received);
-                        }
-                    }
-                } catch (IOException | IllegalArgumentException e) {
-                    callback.postFail(file, DOWNLOAD_FAILED);
-                    return;
-                }
-                callback.postSuccess(file);
             }
         });
     }

@@ -1,10 +1,6 @@
 package com.syvero.toon.message.chat.adapter;
 
 import android.content.Context;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.TextUtils;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,6 +10,7 @@ import android.widget.TextView;
 import com.syvero.toon.R;
 import com.syvero.toon.common.toontnp.feed.TNPFeed;
 import com.syvero.toon.common.utils.AvatarUtils;
+import com.syvero.toon.message.utils.NoticeToolUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,23 +72,9 @@ public class ChatGroupTotalMemberAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.item_chat_group_member, null);
         }
         TNPFeed feed = mData.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_member_name)).setText(mark(feed.getTitle()));
+        ((TextView) convertView.findViewById(R.id.tv_member_name)).setText(NoticeToolUtil.markKeyword(mContext, feed.getTitle(), mSearchKey));
         AvatarUtils.showAvatar(mContext, feed.getFeedId(), null, feed.getAvatarId(),
                 (ImageView) convertView.findViewById(R.id.iv_member_avatar));
         return convertView;
-    }
-
-    private CharSequence mark(String text) {
-        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(mSearchKey)) {
-            return text;
-        }
-        int start = text.toLowerCase().indexOf(mSearchKey.toLowerCase());
-        if (start < 0) {
-            return text;
-        }
-        SpannableString marked = new SpannableString(text);
-        marked.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_search_key)), start,
-                start + mSearchKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return marked;
     }
 }

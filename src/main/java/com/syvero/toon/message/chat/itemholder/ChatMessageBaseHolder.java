@@ -60,7 +60,18 @@ public abstract class ChatMessageBaseHolder extends BaseHolder<ChatMessageBean> 
 
     private View mFailView;
 
+    /**
+     * The side given by a holder that serves both (true for the user's, on the right); set before
+     * setItemType and setItemView are asked.
+     */
+    protected boolean mIsRight;
+
     public ChatMessageBaseHolder(Activity context, int listType, ChatActionListener chatActionListener) {
+        this(context, listType, chatActionListener, false);
+    }
+
+    protected ChatMessageBaseHolder(Activity context, int listType, ChatActionListener chatActionListener, boolean isRight) {
+        mIsRight = isRight;
         mContext = context;
         mListType = listType;
         mChatActionListener = chatActionListener;

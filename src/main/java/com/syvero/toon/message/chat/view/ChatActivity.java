@@ -37,17 +37,14 @@ import com.syvero.toon.message.chat.dao.ChatMsgDBMgr;
 import com.syvero.toon.message.chat.interfaces.ChatActionListener;
 import com.syvero.toon.message.chat.interfaces.MessageListViewCallback;
 import com.syvero.toon.message.chat.itemholder.BaseHolder;
-import com.syvero.toon.message.chat.itemholder.MessageDigestLeftHolder;
-import com.syvero.toon.message.chat.itemholder.MessageDigestRightHolder;
+import com.syvero.toon.message.chat.itemholder.MessageDigestHolder;
 import com.syvero.toon.message.chat.itemholder.MessagePicLeftHolder;
 import com.syvero.toon.message.chat.itemholder.MessagePicRightHolder;
 import com.syvero.toon.message.chat.itemholder.MessageRedPacketLeftHolder;
 import com.syvero.toon.message.chat.itemholder.MessageRedPacketRightHolder;
 import com.syvero.toon.message.chat.itemholder.MessageSystemHolder;
-import com.syvero.toon.message.chat.itemholder.MessageTextLeftHolder;
-import com.syvero.toon.message.chat.itemholder.MessageTextRightHolder;
-import com.syvero.toon.message.chat.itemholder.MessageVoiceLeftHolder;
-import com.syvero.toon.message.chat.itemholder.MessageVoiceRightHolder;
+import com.syvero.toon.message.chat.itemholder.MessageTextHolder;
+import com.syvero.toon.message.chat.itemholder.MessageVoiceHolder;
 import com.syvero.toon.message.chat.model.ChatGroupModel;
 import com.syvero.toon.message.chat.provider.IChatProvider;
 import com.syvero.toon.message.chat.provider.IGroupMemberProvider;
@@ -458,15 +455,15 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
         }
         switch (msgType) {
             case 1:
-                return isRight ? new MessageTextRightHolder(activity, chatType, this) : new MessageTextLeftHolder(activity, chatType, this);
+                return new MessageTextHolder(activity, chatType, this, isRight);
             case 2:
-                return isRight ? new MessageVoiceRightHolder(activity, chatType, this) : new MessageVoiceLeftHolder(activity, chatType, this);
+                return new MessageVoiceHolder(activity, chatType, this, isRight);
             case 3:
                 return isRight ? new MessagePicRightHolder(activity, chatType, this) : new MessagePicLeftHolder(activity, chatType, this);
             case 16:
                 return isRight ? new MessageRedPacketRightHolder(activity, chatType, this) : new MessageRedPacketLeftHolder(activity, chatType, this);
             default:
-                return isRight ? new MessageDigestRightHolder(activity, chatType, this) : new MessageDigestLeftHolder(activity, chatType, this);
+                return new MessageDigestHolder(activity, chatType, this, isRight);
         }
     }
 

@@ -2,10 +2,7 @@ package com.syvero.toon.message.notification.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +13,7 @@ import android.widget.TextView;
 import com.syvero.toon.R;
 import com.syvero.toon.common.utils.AvatarUtils;
 import com.syvero.toon.message.notification.bean.NoticeCommonSearchBean;
+import com.syvero.toon.message.utils.NoticeToolUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +58,7 @@ public class NoticeCommonSearchAdapter extends RecyclerView.Adapter<NoticeCommon
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         NoticeCommonSearchBean bean = mData.get(position);
-        holder.title.setText(mark(bean.getTitle(), bean.getKeyword()));
+        holder.title.setText(NoticeToolUtil.markKeyword(mContext, bean.getTitle(), bean.getKeyword()));
         String subtitle = bean.getMyTitle() == null ? "" : mContext.getString(R.string.notice_search_from_card, bean.getMyTitle());
         if (bean.getChatType() == 53 && bean.getCurNum() > 0) {
             subtitle = mContext.getString(R.string.notice_search_member_count, bean.getCurNum()) + " " + subtitle;
@@ -82,20 +80,6 @@ public class NoticeCommonSearchAdapter extends RecyclerView.Adapter<NoticeCommon
     @Override
     public int getItemCount() {
         return mData.size();
-    }
-
-    private CharSequence mark(String text, String keyword) {
-        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(keyword)) {
-            return text;
-        }
-        int start = text.indexOf(keyword);
-        if (start < 0) {
-            return text;
-        }
-        SpannableString marked = new SpannableString(text);
-        marked.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_search_key)), start,
-                start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return marked;
     }
 
     /**

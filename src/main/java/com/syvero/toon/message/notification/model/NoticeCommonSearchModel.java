@@ -38,7 +38,7 @@ public class NoticeCommonSearchModel implements NoticeCommonSearchContract.Model
             return results;
         }
         IFeedProvider feedProvider = PublicProviderUtils.getProvider(IFeedProvider.class);
-        for (RecentConversation conversation : new RecentConversationProvider().getConversations(feedId, null, chatTypes)) {
+        for (RecentConversation conversation : new RecentConversationProvider().getConversations(feedId, chatTypes)) {
             String title = conversation.getTitle();
             if (TextUtils.isEmpty(title) && feedProvider != null && conversation.getChatType() == 52) {
                 TNPFeed feed = feedProvider.getFeedById(conversation.getChatId());

@@ -83,7 +83,7 @@ public class BusinessNoticePresenter implements BusinessNoticeContract.Presenter
             return;
         }
         List<BusinessNoticeItem> items = new ArrayList<>();
-        for (RecentConversation conversation : new RecentConversationProvider().getConversations(mCurFeedId, null)) {
+        for (RecentConversation conversation : new RecentConversationProvider().getConversations(mCurFeedId)) {
             items.add(toItem(conversation));
         }
         INoticeCatalogProvider catalogProvider = PublicProviderUtils.getProvider(INoticeCatalogProvider.class);
@@ -153,12 +153,7 @@ public class BusinessNoticePresenter implements BusinessNoticeContract.Presenter
      * @return the unread messages and notices of the card ("-1" for all cards)
      */
     private int unreadOf(String feedId) {
-        long sum = 0;
-        for (RecentConversation conversation : new RecentConversationProvider().getConversations(feedId, null)) {
-            if (conversation.getChatInterrupt() != 1) {
-                sum += conversation.getUnreadCount();
-            }
-        }
+        long sum = new RecentConversationProvider().getUnReadMsgCount(feedId);
         for (RecentNoticeDBMgr.RecentNotice recent : new RecentNoticeProvider().getRecentNotices(feedId)) {
             sum += recent.unreadCount;
         }

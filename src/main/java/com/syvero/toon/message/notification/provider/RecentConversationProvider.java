@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.syvero.toon.business.basicmodule.feed.IFeedProvider;
+import com.syvero.toon.common.dao.DBUtils;
 import com.syvero.toon.common.dao.entity.RecentConversation;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
 import com.syvero.toon.common.toontnp.common.ModelListener;
@@ -70,6 +71,23 @@ public class RecentConversationProvider implements IRecentConversationProvider {
         if (!TextUtils.isEmpty(myFeedId) && !TextUtils.equals("-1", myFeedId)) {
             where.append(" AND ").append(RecentConversationDBMgr.MY_FEED_ID).append(" = ?");
             args.add(myFeedId);
+        }
+        return where.toString();
+    }
+
+    /**
+     * The where clause first, narrowed to the card (all cards for empty or "-1") and to the chat
+     * types (all for none).
+     */
+    private static String cardWhere(String first, String myFeedId, int[] chatTypes, List<String> args) {
+        StringBuilder where = new StringBuilder(first);
+        if (!TextUtils.isEmpty(myFeedId) && !TextUtils.equals("-1", myFeedId)) {
+            where.append(" AND ").append(RecentConversationDBMgr.MY_FEED_ID).append(" = ?");
+            args.add(myFeedId);
+        }
+        if (chatTypes != null && chatTypes.length > 0) {
+            where.append(" AND ").append(RecentConversationDBMgr.CHAT_TYPE).append(" IN (")
+                    .append(DBUtils.buildStringWithArray(chatTypes)).append(")");
         }
         return where.toString();
     }
@@ -161,19 +179,8 @@ public class RecentConversationProvider implements IRecentConversationProvider {
     @Override
     public long getUnReadMsgCount(String myFeedId, int... chatTypes) {
         List<String> args = new ArrayList<>();
-        StringBuilder where = new StringBuilder(RecentConversationDBMgr.CHAT_INTERRUPT + " != 1");
-        if (!TextUtils.isEmpty(myFeedId) && !TextUtils.equals("-1", myFeedId)) {
-            where.append(" AND ").append(RecentConversationDBMgr.MY_FEED_ID).append(" = ?");
-            args.add(myFeedId);
-        }
-        if (chatTypes != null && chatTypes.length > 0) {
-            where.append(" AND ").append(RecentConversationDBMgr.CHAT_TYPE).append(" IN (");
-            for (int i = 0; i < chatTypes.length; i++) {
-                where.append(i == 0 ? "" : ",").append(chatTypes[i]);
-            }
-            where.append(")");
-        }
-        return db().sumUnread(where.toString(), array(args));
+        String where = cardWhere(RecentConversationDBMgr.CHAT_INTERRUPT + " != 1", myFeedId, chatTypes, args);
+        return db().sumUnread(where, array(args));
     }
 
     @Override
@@ -543,28 +550,11 @@ public class RecentConversationProvider implements IRecentConversationProvider {
 
     /**
      * The conversations of the card (all cards for empty or "-1") of the chat types (all for
-     * none), newest first; with a keyword, only those whose title or its pinyin holds it.
+     * none), newest first.
      */
-    public List<RecentConversation> getConversations(String myFeedId, String keyword, int... chatTypes) {
+    public List<RecentConversation> getConversations(String myFeedId, int... chatTypes) {
         List<String> args = new ArrayList<>();
-        StringBuilder where = new StringBuilder("1 = 1");
-        if (!TextUtils.isEmpty(myFeedId) && !TextUtils.equals("-1", myFeedId)) {
-            where.append(" AND ").append(RecentConversationDBMgr.MY_FEED_ID).append(" = ?");
-            args.add(myFeedId);
-        }
-        if (chatTypes != null && chatTypes.length > 0) {
-            where.append(" AND ").append(RecentConversationDBMgr.CHAT_TYPE).append(" IN (");
-            for (int i = 0; i < chatTypes.length; i++) {
-                where.append(i == 0 ? "" : ",").append(chatTypes[i]);
-            }
-            where.append(")");
-        }
-        if (!TextUtils.isEmpty(keyword)) {
-            where.append(" AND (").append(RecentConversationDBMgr.TITLE).append(" LIKE ? OR ")
-                    .append(RecentConversationDBMgr.TITLE_PINYIN).append(" LIKE ?)");
-            args.add("%" + keyword + "%");
-            args.add("%" + keyword + "%");
-        }
-        return db().query(where.toString(), array(args), " ORDER BY " + RecentConversationDBMgr.LAST_TIME + " DESC");
+        String where = cardWhere("1 = 1", myFeedId, chatTypes, args);
+        return db().query(where, array(args), " ORDER BY " + RecentConversationDBMgr.LAST_TIME + " DESC");
     }
 }

@@ -1,7 +1,6 @@
 package com.syvero.toon.taf.beacon.model;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.syvero.toon.core.utils.DateUtils;
 
 /**
  * Date text for list rows.
@@ -16,6 +15,6 @@ public class DataUtil {
      * @return month-day and 24-hour time in the default time zone, e.g. "03-05 14:07"
      */
     public static String getDateFromLong(long time) {
-        return new SimpleDateFormat("MM-dd HH:mm").format(new Date(time));
+        return DateUtils.convertToTime(time, "MM-dd HH:mm");
     }
 }

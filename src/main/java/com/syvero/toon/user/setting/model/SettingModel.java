@@ -4,6 +4,7 @@ import android.support.v4.util.Pair;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.syvero.beacon.manager.model.BeaconManagerModel;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonModelListener;
@@ -56,8 +57,6 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
-import rx.Observer;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 /**
@@ -92,34 +91,6 @@ public class SettingModel implements CommonSettingContract.Model, PersonalCenter
                 return Observable.just(data);
             }
         });
-    }
-
-    /**
-     * The same call answered through a listener: onSuccess with the meta and the typed data when
-     * the meta code is 0, onFail with the code otherwise (-1 when no answer came).
-     */
-    private static <T> void post(String path, Object input, final Type type, final ToonModelListener<T> listener) {
-        request(path, input)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Pair<MetaBean, Object>>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        listener.onFail(e instanceof RxError ? ((RxError) e).errorCode : -1);
-                    }
-
-                    @Override
-                    public void onNext(Pair<MetaBean, Object> pair) {
-                        if (pair.first.getCode() != 0) {
-                            listener.onFail(pair.first.getCode());
-                        } else {
-                            listener.onSuccess(pair.first, GSON.<T>fromJson(pair.second.toString(), type));
-                        }
-                    }
-                });
     }
 
     @Override
@@ -199,7 +170,7 @@ public class SettingModel implements CommonSettingContract.Model, PersonalCenter
 
     public void getListCommonPosition(TNPUserGetListCommonPositionInput input,
                                       ToonModelListener<TNPUserGetListCommonPositionOutput> listener) {
-        post("/user/getListCommonPosition", input, TNPUserGetListCommonPositionOutput.class, listener);
+        BeaconManagerModel.post(DOMAIN, "/user/getListCommonPosition", input, TNPUserGetListCommonPositionOutput.class, listener);
     }
 
     @Override
@@ -248,7 +219,7 @@ public class SettingModel implements CommonSettingContract.Model, PersonalCenter
 
     public void getUserIdByMobile(String areaCode, List<String> mobiles, String idKey,
                                   ToonModelListener<List<TNPUserGetUserIdByMobileOutput>> listener) {
-        post("/user/getUserIdByMobile", userIdByMobileInput(areaCode, mobiles, idKey),
+        BeaconManagerModel.post(DOMAIN, "/user/getUserIdByMobile", userIdByMobileInput(areaCode, mobiles, idKey),
                 new TypeToken<List<TNPUserGetUserIdByMobileOutput>>() { }.getType(), listener);
     }
 

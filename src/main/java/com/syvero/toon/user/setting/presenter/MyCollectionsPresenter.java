@@ -1,11 +1,8 @@
 package com.syvero.toon.user.setting.presenter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.group.contract.IGroupProvider;
@@ -18,6 +15,7 @@ import com.syvero.toon.common.toontnp.user.TNPUserGetListCollectionByTypeOutput;
 import com.syvero.toon.common.toontnp.user.TNPUserRemoveCollectionInput;
 import com.syvero.toon.common.utils.PublicProviderUtils;
 import com.syvero.toon.common.utils.errorcode.ErrorCodeUtil;
+import com.syvero.toon.core.utils.SysUtils;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountInput;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountOutput;
 import com.syvero.toon.user.setting.config.SettingConfigs;
@@ -157,12 +155,7 @@ public class MyCollectionsPresenter implements MyCollectionsContract.Presenter {
 
     @Override
     public void setCloseKeyBoard() {
-        Activity activity = (Activity) mView.getContext();
-        View focus = activity.getCurrentFocus();
-        if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        SysUtils.dismissKeyBoard((Activity) mView.getContext());
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.syvero.toon.user.skin.util;
 
-import android.content.res.Resources;
 import android.graphics.Color;
 
 import com.syvero.toon.user.skin.bean.DesktopResBean;
@@ -9,12 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds the resources of the skin package in use; clean() lets them go, so the app's own
- * resources show until a skin is loaded again.
+ * Holds the colours of the skin in use; clean() lets them go, so the app's own colours show until
+ * a skin is loaded again.
  */
 public final class SkinResouresLoad {
-
-    private static Resources skinResources;
 
     /** the colours the skin in use gives, by colour resource name */
     private static final Map<String, Integer> skinColors = new HashMap<>();
@@ -23,7 +20,6 @@ public final class SkinResouresLoad {
     }
 
     public static synchronized void clean() {
-        skinResources = null;
         skinColors.clear();
     }
 

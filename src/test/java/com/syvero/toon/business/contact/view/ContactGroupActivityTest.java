@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
@@ -44,6 +42,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.syvero.toon.AppHost.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,19 +86,6 @@ public class ContactGroupActivityTest {
         profile.put("sex", "1");
         profile.put("birthday", "1980-01-01");
         ToonServiceRxWrapper.getInstance().addPostJsonRequest("card.app.example", "/card/updateCard", profile).toBlocking().first();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void tap(Activity activity, int text) {

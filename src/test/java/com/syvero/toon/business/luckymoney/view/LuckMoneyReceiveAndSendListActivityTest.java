@@ -14,9 +14,7 @@ import com.syvero.toon.R;
 import com.syvero.toon.business.luckymoney.bean.TNPLuckyMoneyInput;
 import com.syvero.toon.business.luckymoney.bean.TNPRedPacketParam;
 import com.syvero.toon.business.luckymoney.mutual.OpenLuckyMoneyAssist;
-import com.syvero.toon.business.toonpay.bean.TNPAddBankCardInput;
 import com.syvero.toon.business.toonpay.bean.TNPRechargeInput;
-import com.syvero.toon.business.toonpay.bean.TNPSetTradePasswordInput;
 import com.syvero.toon.business.toonpay.model.WalletModel;
 import com.syvero.toon.business.toonpay.view.WalletPayActivity;
 
@@ -118,14 +116,7 @@ public class LuckMoneyReceiveAndSendListActivityTest {
 
     @Test
     public void packetsAreSentOnlyWhenPaidThenOpenedAndListed() throws Exception {
-        TNPSetTradePasswordInput password = new TNPSetTradePasswordInput();
-        password.setPassWord("123456");
-        WalletModel.getInstance().setTradePassword(password).toBlocking().first();
-        TNPAddBankCardInput card = new TNPAddBankCardInput();
-        card.setCardNo("6222020000000000001");
-        card.setUserName("张三");
-        card.setIdNo("110101199001011234");
-        WalletModel.getInstance().addBankCard(card).toBlocking().first();
+        host.setUpWallet();
         host.backend.wallet.paid = true;
         TNPRechargeInput recharge = new TNPRechargeInput();
         recharge.setCardNo("6222020000000000001");

@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
@@ -35,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.syvero.toon.AppHost.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,20 +84,6 @@ public class ScanResultUtiTest {
         return web.getBundleExtra(SingleFragmentActivity.EXTRA_ARGUMENTS).getString(CommonWebFragment.LOAD_URL);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void myCardsCodeScannedFromACameraFrameOpensThatCardsFrame() {
         PublicProviderUtils.getProvider(IScannerProvider.class).openQRCodeActivity(caller, "c_42", null);
@@ -127,7 +111,7 @@ public class ScanResultUtiTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertTrue(shows(dialog.getWindow().getDecorView(), "未发现二维码"));
+        assertNotNull(withText(dialog.getWindow().getDecorView(), "未发现二维码"));
         assertFalse(empty.findViewById(R.id.btn_scan_confirm).isEnabled());
         assertFalse(empty.isFinishing());
 
@@ -157,7 +141,7 @@ public class ScanResultUtiTest {
         assertEquals("c_7", shown.getStringExtra("beVisitFeedId"));
 
         ScannerActivity office = scanned("http://qrcode.app.example/office");
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已安装本应用"));
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已安装本应用"));
         assertFalse(office.isFinishing());
     }
 

@@ -10,9 +10,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
-import com.syvero.toon.business.toonpay.bean.TNPAddBankCardInput;
-import com.syvero.toon.business.toonpay.bean.TNPSetTradePasswordInput;
-import com.syvero.toon.business.toonpay.model.WalletModel;
 import com.syvero.toon.business.toonpay.model.bean.WalletCreatePayOrderInputForm;
 import com.syvero.toon.user.skin.util.SubNativeUtil;
 
@@ -45,14 +42,7 @@ public class WalletCashiersActivityTest {
     public void setUp() throws Exception {
         host = AppHost.start();
         host.signIn("13800000001", "secret");
-        TNPSetTradePasswordInput password = new TNPSetTradePasswordInput();
-        password.setPassWord("123456");
-        WalletModel.getInstance().setTradePassword(password).toBlocking().first();
-        TNPAddBankCardInput card = new TNPAddBankCardInput();
-        card.setCardNo("6222020000000000001");
-        card.setUserName("张三");
-        card.setIdNo("110101199001011234");
-        WalletModel.getInstance().addBankCard(card).toBlocking().first();
+        host.setUpWallet();
     }
 
     @After

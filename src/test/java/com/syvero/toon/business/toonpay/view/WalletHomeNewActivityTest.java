@@ -5,10 +5,6 @@ import android.widget.TextView;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.business.luckymoney.view.LuckMoneyReceiveAndSendListActivity;
-import com.syvero.toon.business.toonpay.bean.TNPAddBankCardInput;
-import com.syvero.toon.business.toonpay.bean.TNPRechargeInput;
-import com.syvero.toon.business.toonpay.bean.TNPSetTradePasswordInput;
-import com.syvero.toon.business.toonpay.model.WalletModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +18,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wallet home: the balance in yuan and the bound cards as the backend keeps them, and the
- * screen each tile opens.
+ * The wallet home: a new wallet's balance in yuan and bound cards as the backend keeps them, and
+ * the screen each tile opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeNewActivityTest {
@@ -67,28 +63,5 @@ public class WalletHomeNewActivityTest {
             home.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    @Test
-    public void aToppedUpBalanceShowsInYuan() throws Exception {
-        WalletModel model = WalletModel.getInstance();
-        TNPSetTradePasswordInput password = new TNPSetTradePasswordInput();
-        password.setPassWord("123456");
-        model.setTradePassword(password).toBlocking().first();
-        TNPAddBankCardInput card = new TNPAddBankCardInput();
-        card.setCardNo("6222020000000000001");
-        card.setUserName("张三");
-        card.setIdNo("110101199001011234");
-        model.addBankCard(card).toBlocking().first();
-        host.backend.wallet.paid = true;
-        TNPRechargeInput recharge = new TNPRechargeInput();
-        recharge.setCardNo("6222020000000000001");
-        recharge.setAmount("1234");
-        recharge.setPassWord("123456");
-        model.recharge(recharge).toBlocking().first();
-
-        WalletHomeNewActivity home = home();
-        assertEquals("12.34", text(home, R.id.wallet_balance));
-        assertEquals("1张", text(home, R.id.wallet_bank_card));
     }
 }

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
-import com.syvero.toon.business.toonpay.bean.TNPAddBankCardInput;
-import com.syvero.toon.business.toonpay.bean.TNPSetTradePasswordInput;
 import com.syvero.toon.business.toonpay.model.WalletModel;
 
 import org.junit.After;
@@ -116,14 +114,7 @@ public class WalletMyBankCardListActivityTest {
 
     @Test
     public void aCardIsShownWithItsLimitsAndRemovedBehindThePassword() throws Exception {
-        TNPSetTradePasswordInput password = new TNPSetTradePasswordInput();
-        password.setPassWord("123456");
-        WalletModel.getInstance().setTradePassword(password).toBlocking().first();
-        TNPAddBankCardInput card = new TNPAddBankCardInput();
-        card.setCardNo("6222020000000000001");
-        card.setUserName("张三");
-        card.setIdNo("110101199001011234");
-        WalletModel.getInstance().addBankCard(card).toBlocking().first();
+        host.setUpWallet();
 
         WalletMyBankCardListActivity list = Robolectric.buildActivity(WalletMyBankCardListActivity.class).setup().get();
         assertTrue(host.runUntil(() -> cards(list).getAdapter() != null, 5000));

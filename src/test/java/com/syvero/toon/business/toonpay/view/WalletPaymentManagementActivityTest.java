@@ -7,9 +7,7 @@ import android.widget.EditText;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
-import com.syvero.toon.business.toonpay.bean.TNPAddBankCardInput;
 import com.syvero.toon.business.toonpay.bean.TNPCheckTradePasswordInput;
-import com.syvero.toon.business.toonpay.bean.TNPSetTradePasswordInput;
 import com.syvero.toon.business.toonpay.model.WalletModel;
 import com.syvero.toon.business.toonpay.utils.WalletUtils;
 
@@ -42,14 +40,7 @@ public class WalletPaymentManagementActivityTest {
     public void setUp() throws Exception {
         host = AppHost.start();
         userId = host.signIn("13800000001", "secret");
-        TNPSetTradePasswordInput password = new TNPSetTradePasswordInput();
-        password.setPassWord("123456");
-        WalletModel.getInstance().setTradePassword(password).toBlocking().first();
-        TNPAddBankCardInput card = new TNPAddBankCardInput();
-        card.setCardNo("6222020000000000001");
-        card.setUserName("张三");
-        card.setIdNo("110101199001011234");
-        WalletModel.getInstance().addBankCard(card).toBlocking().first();
+        host.setUpWallet();
         settings = Robolectric.buildActivity(WalletPaymentManagementActivity.class).setup().get();
     }
 

@@ -5,9 +5,7 @@ import android.widget.TextView;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
-import com.syvero.toon.business.toonpay.bean.TNPAddBankCardInput;
 import com.syvero.toon.business.toonpay.bean.TNPRechargeInput;
-import com.syvero.toon.business.toonpay.bean.TNPSetTradePasswordInput;
 import com.syvero.toon.business.toonpay.model.WalletModel;
 
 import org.junit.After;
@@ -40,14 +38,7 @@ public class WalletWithdrawActivityTest {
     public void setUp() throws Exception {
         host = AppHost.start();
         host.signIn("13800000001", "secret");
-        TNPSetTradePasswordInput password = new TNPSetTradePasswordInput();
-        password.setPassWord("123456");
-        WalletModel.getInstance().setTradePassword(password).toBlocking().first();
-        TNPAddBankCardInput card = new TNPAddBankCardInput();
-        card.setCardNo(CARD);
-        card.setUserName("张三");
-        card.setIdNo("110101199001011234");
-        WalletModel.getInstance().addBankCard(card).toBlocking().first();
+        host.setUpWallet();
     }
 
     @After

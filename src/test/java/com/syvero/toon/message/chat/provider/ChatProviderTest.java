@@ -8,7 +8,6 @@ import com.solbeto.router.AndroidRouter;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
-import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
 import com.syvero.toon.common.toontnp.chat.TNPCreateGroupChatInput;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
 import com.syvero.toon.common.toontnp.common.MetaBean;
@@ -33,6 +32,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.syvero.toon.AppHost.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,12 +81,6 @@ public class ChatProviderTest {
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private static String card(String title) {
-        TNPCardInputForm form = new TNPCardInputForm();
-        form.setTitle(title);
-        return new CardModel().createCard(form).toBlocking().single().getFeedId();
     }
 
     private Intent nextStarted(Activity from) throws InterruptedException {

@@ -2,7 +2,6 @@ package com.syvero.toon.message.chat.provider;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
-import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
 import com.syvero.toon.common.toontnp.chat.TNPCreateGroupChatInput;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChatList;
@@ -23,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.syvero.toon.AppHost.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,12 +67,6 @@ public class GroupMemberProviderTest {
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private static String card(String title) {
-        TNPCardInputForm form = new TNPCardInputForm();
-        form.setTitle(title);
-        return new CardModel().createCard(form).toBlocking().single().getFeedId();
     }
 
     private static <T> ToonCallback<T> callback(AtomicReference<T> answer) {

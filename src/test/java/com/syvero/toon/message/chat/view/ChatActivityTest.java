@@ -20,7 +20,6 @@ import com.solvotec.im.utils.PacketDBCache;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
-import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
 import com.syvero.toon.common.toontnp.chat.TNPCreateGroupChatInput;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChatMember;
@@ -49,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.syvero.toon.AppHost.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,12 +91,6 @@ public class ChatActivityTest {
         // the session ends as a logout ends it: the listeners of its screens go with it
         new ExitApp().userQuit(false);
         host.stop();
-    }
-
-    private static String card(String title) {
-        TNPCardInputForm form = new TNPCardInputForm();
-        form.setTitle(title);
-        return new CardModel().createCard(form).toBlocking().single().getFeedId();
     }
 
     private static String message(int contentType, String body) {

@@ -11,7 +11,6 @@ import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.common.configs.CommonConfig;
-import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
 import com.syvero.toon.common.toontnp.chat.TNPCreateGroupChatInput;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
 import com.syvero.toon.common.toontnp.common.ModelListener;
@@ -32,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.syvero.toon.AppHost.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,12 +87,6 @@ public class NoticeCommonSearchActivityTest {
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private static String card(String title) {
-        TNPCardInputForm form = new TNPCardInputForm();
-        form.setTitle(title);
-        return new CardModel().createCard(form).toBlocking().single().getFeedId();
     }
 
     private static String shown(RecyclerView list) {

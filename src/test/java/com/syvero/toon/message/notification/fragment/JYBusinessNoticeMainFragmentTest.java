@@ -9,7 +9,6 @@ import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.main.view.JYMainFunctionActivity;
-import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
 import com.syvero.toon.message.chat.view.ChatActivity;
 import com.syvero.toon.message.dispatch.ExitApp;
 import com.syvero.toon.message.dispatch.MsgServiceManager;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.syvero.toon.AppHost.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,12 +57,6 @@ public class JYBusinessNoticeMainFragmentTest {
         // the session ends as a logout ends it: the listeners of its screens go with it
         new ExitApp().userQuit(false);
         host.stop();
-    }
-
-    private static String card(String title) {
-        TNPCardInputForm form = new TNPCardInputForm();
-        form.setTitle(title);
-        return new CardModel().createCard(form).toBlocking().single().getFeedId();
     }
 
     private static String text(String text) {
@@ -110,10 +104,10 @@ public class JYBusinessNoticeMainFragmentTest {
         assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 2, 5000));
 
         main.findViewById(R.id.layout_notice_main_card).performClick();
-        ListView cards = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_notice_cards);
+        ListView cards = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.widget_cards_list);
         for (int i = 0; i < cards.getAdapter().getCount(); i++) {
-            if ("Mia at work".equals(row(cards, i, R.id.tv_notice_card_title))) {
-                assertEquals("1", row(cards, i, R.id.tv_notice_card_unread));
+            if ("Mia at work".equals(row(cards, i, R.id.widget_card_title))) {
+                assertEquals("1", row(cards, i, R.id.widget_card_unread));
                 cards.performItemClick(cards.getAdapter().getView(i, null, cards), i, i);
             }
         }

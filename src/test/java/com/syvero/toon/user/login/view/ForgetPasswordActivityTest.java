@@ -2,10 +2,8 @@ package com.syvero.toon.user.login.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,14 +38,12 @@ public class ForgetPasswordActivityTest {
     private static final String EMAIL = "reader@school.example";
 
     private AppHost host;
-    private Application app;
     private UserEndpoints.Account account;
     private ForgetPasswordActivity forget;
 
     @Before
     public void setUp() throws Exception {
         host = AppHost.start();
-        app = RuntimeEnvironment.getApplication();
         account = host.backend.users.createAccount(PHONE, StringsUtils.getMD5Str("old12345"));
         account.loginProtect = true;
         account.email = EMAIL;
@@ -60,8 +55,8 @@ public class ForgetPasswordActivityTest {
         PhoneNumActivity phone = Robolectric.buildActivity(PhoneNumActivity.class).setup().get();
         ((TextView) phone.findViewById(R.id.et_phone_num)).setText(PHONE);
         phone.findViewById(R.id.btn_next).performClick();
-        next(VerifyPasswordActivity.class).findViewById(R.id.tv_forget_password).performClick();
-        forget = next(ForgetPasswordActivity.class);
+        host.next(VerifyPasswordActivity.class).findViewById(R.id.tv_forget_password).performClick();
+        forget = host.next(ForgetPasswordActivity.class);
     }
 
     @After
@@ -77,38 +72,25 @@ public class ForgetPasswordActivityTest {
         return calendar.getTimeInMillis();
     }
 
-    private Intent started(Class<?> expected) throws Exception {
-        assertTrue(expected.getSimpleName() + " not started",
-                host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertTrue(intent.toString(), expected.isAssignableFrom(Class.forName(intent.getComponent().getClassName())));
-        return intent;
-    }
-
-    private <T extends Activity> T next(Class<T> expected) throws Exception {
-        Intent intent = started(expected);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(expected), intent).setup().get();
-    }
-
     private void type(Activity screen, int field, String text) {
         ((TextView) screen.findViewById(field)).setText(text);
     }
 
     /** The reset screen sets the new password; the user is then logged in with it. */
     private void setsTheNewPassword() throws Exception {
-        SettingPasswordActivity reset = next(SettingPasswordActivity.class);
+        SettingPasswordActivity reset = host.next(SettingPasswordActivity.class);
         assertEquals("0", reset.getIntent().getStringExtra(LoginConfigs.TYPE_SETTING_PASSWORD));
         type(reset, R.id.et_setting_password, "new12345");
         reset.findViewById(R.id.btn_setting_password_confirm).performClick();
 
-        started(CreateCardActivity.class);
+        host.started(CreateCardActivity.class);
         assertEquals(StringsUtils.getMD5Str("new12345"), account.password);
     }
 
     @Test
     public void bySmsCode() throws Exception {
         forget.findViewById(R.id.rl_find_by_code).performClick();
-        VerifyCodeActivity code = next(VerifyCodeActivity.class);
+        VerifyCodeActivity code = host.next(VerifyCodeActivity.class);
         assertEquals(LoginConfigs.ENTER_TYPE_FIND_PASSWORD, code.getIntent().getStringExtra(LoginConfigs.TYPE_REGISTER_AND_LOGIN));
         assertTrue(host.runUntil(() -> host.backend.users.lastCode(PHONE) != null, 5000));
         type(code, R.id.et_verify_code, host.backend.users.lastCode(PHONE));
@@ -120,7 +102,7 @@ public class ForgetPasswordActivityTest {
     @Test
     public void byEmail() throws Exception {
         forget.findViewById(R.id.rl_find_by_email).performClick();
-        VerifyEmailActivity email = next(VerifyEmailActivity.class);
+        VerifyEmailActivity email = host.next(VerifyEmailActivity.class);
         assertTrue(host.runUntil(() -> host.backend.users.lastCode(EMAIL) != null, 5000));
         type(email, R.id.et_verify_email_code, host.backend.users.lastCode(EMAIL));
         email.findViewById(R.id.btn_verify_email_next).performClick();
@@ -131,7 +113,7 @@ public class ForgetPasswordActivityTest {
     @Test
     public void byTheQuestionsAfterTheBirthday() throws Exception {
         forget.findViewById(R.id.rl_find_by_question).performClick();
-        VerifyBirthdayActivity birthday = next(VerifyBirthdayActivity.class);
+        VerifyBirthdayActivity birthday = host.next(VerifyBirthdayActivity.class);
         for (int day : new int[]{18, 17}) {
             birthday.findViewById(R.id.tv_birthday).performClick();
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -147,7 +129,7 @@ public class ForgetPasswordActivityTest {
                 }, 5000));
             }
         }
-        VerifyQuestionActivity questions = next(VerifyQuestionActivity.class);
+        VerifyQuestionActivity questions = host.next(VerifyQuestionActivity.class);
         assertTrue(host.runUntil(() -> ((TextView) questions.findViewById(R.id.tv_question_second)).length() > 0, 5000));
         for (Map.Entry<String, String[]> question : account.questions.entrySet()) {
             String text = question.getValue()[0];

@@ -1,6 +1,5 @@
 package com.syvero.toon.user.login.view;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -50,20 +49,6 @@ public class PhoneNumActivityTest {
         host.stop();
     }
 
-    /** @return the next screen started, which must be expected or its variant */
-    private Intent started(Class<?> expected) throws Exception {
-        assertTrue(expected.getSimpleName() + " not started",
-                host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertTrue(intent.toString(), expected.isAssignableFrom(Class.forName(intent.getComponent().getClassName())));
-        return intent;
-    }
-
-    private <T extends Activity> T next(Class<T> expected) throws Exception {
-        Intent intent = started(expected);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(expected), intent).setup().get();
-    }
-
     private void enter(String number) {
         ((TextView) phone.findViewById(R.id.et_phone_num)).setText(number);
         phone.findViewById(R.id.btn_next).performClick();
@@ -77,17 +62,17 @@ public class PhoneNumActivityTest {
     @Test
     public void aNewNumberIsRegisteredByItsCodeGetsAPasswordAndGoesOnToCardCreation() throws Exception {
         enter("13900000001");
-        VerifyCodeActivity code = next(VerifyCodeActivity.class);
+        VerifyCodeActivity code = host.next(VerifyCodeActivity.class);
         assertEquals(LoginConfigs.ENTER_TYPE_REGISTER, code.getIntent().getStringExtra(LoginConfigs.TYPE_REGISTER_AND_LOGIN));
         assertTrue(host.runUntil(() -> host.backend.users.lastCode("13900000001") != null, 5000));
         ((TextView) code.findViewById(R.id.et_verify_code)).setText(host.backend.users.lastCode("13900000001"));
         code.findViewById(R.id.btn_verify_code_next).performClick();
 
-        SettingPasswordActivity password = next(SettingPasswordActivity.class);
+        SettingPasswordActivity password = host.next(SettingPasswordActivity.class);
         ((TextView) password.findViewById(R.id.et_setting_password)).setText("abc12345");
         password.findViewById(R.id.btn_setting_password_confirm).performClick();
 
-        assertEquals("0", started(CreateCardActivity.class).getStringExtra("enter_type"));
+        assertEquals("0", host.started(CreateCardActivity.class).getStringExtra("enter_type"));
         UserEndpoints.Account account = host.backend.users.account("13900000001");
         assertEquals(StringsUtils.getMD5Str("abc12345"), account.password);
         assertEquals(account.userId, SharedPreferencesUtil.getInstance().getUserId());
@@ -95,7 +80,7 @@ public class PhoneNumActivityTest {
         // the number entered again asks for that password
         phone = Robolectric.buildActivity(PhoneNumActivity.class).setup().get();
         enter("13900000001");
-        started(VerifyPasswordActivity.class);
+        host.started(VerifyPasswordActivity.class);
     }
 
     @Test
@@ -109,7 +94,7 @@ public class PhoneNumActivityTest {
     @Test
     public void theCountryPickedComesBackAsTheCode() throws Exception {
         phone.findViewById(R.id.rl_select_country).performClick();
-        Intent pick = started(SelectCountryActivity.class);
+        Intent pick = host.started(SelectCountryActivity.class);
         SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class, pick).setup().get();
         ((TextView) countries.findViewById(R.id.et_search_country)).setText("香港");
         ListView list = (ListView) countries.findViewById(R.id.lv_country);
@@ -120,7 +105,7 @@ public class PhoneNumActivityTest {
         shadowOf(phone).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         assertEquals("+852", ((TextView) phone.findViewById(R.id.tv_country_code)).getText().toString());
         enter("13900000002");
-        started(VerifyCodeActivity.class);
+        host.started(VerifyCodeActivity.class);
         assertEquals("00852", SharedPreferencesUtil.getInstance().getTeleCode());
     }
 
@@ -137,7 +122,7 @@ public class PhoneNumActivityTest {
         assertTrue(host.runUntil(() -> phone.getString(R.string.operation_num_empty).equals(ShadowToast.getTextOfLatestToast()), 5000));
         host.backend.users.createAccount("12012345678", null);
         enter("12012345678");
-        started(VerifyCodeActivity.class);
+        host.started(VerifyCodeActivity.class);
 
         host.backend.users.createAccount("13900000004", null).closed = true;
         ((TextView) phone.findViewById(R.id.tv_country_code)).setText("+86");

@@ -1,11 +1,9 @@
 package com.syvero.toon.user.login.view;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.syvero.toon.AppHost;
@@ -57,25 +55,11 @@ public class VerifyPasswordActivityTest {
         host.stop();
     }
 
-    /** @return the next screen started, which must be expected or its variant */
-    private Intent started(Class<?> expected) throws Exception {
-        assertTrue(expected.getSimpleName() + " not started",
-                host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertTrue(intent.toString(), expected.isAssignableFrom(Class.forName(intent.getComponent().getClassName())));
-        return intent;
-    }
-
-    private <T extends Activity> T next(Class<T> expected) throws Exception {
-        Intent intent = started(expected);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(expected), intent).setup().get();
-    }
-
     private VerifyPasswordActivity passwordScreen() throws Exception {
         PhoneNumActivity phone = Robolectric.buildActivity(PhoneNumActivity.class).setup().get();
         ((TextView) phone.findViewById(R.id.et_phone_num)).setText(PHONE);
         phone.findViewById(R.id.btn_next).performClick();
-        return next(VerifyPasswordActivity.class);
+        return host.next(VerifyPasswordActivity.class);
     }
 
     private void login(VerifyPasswordActivity screen, String password) {
@@ -95,7 +79,7 @@ public class VerifyPasswordActivityTest {
     public void aRegisteredUserLogsInWithThePasswordAndASecondStartStaysSignedIn() throws Exception {
         login(passwordScreen(), PASSWORD);
 
-        assertEquals("0", started(CreateCardActivity.class).getStringExtra("enter_type"));
+        assertEquals("0", host.started(CreateCardActivity.class).getStringExtra("enter_type"));
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance();
         assertEquals(account.userId, sp.getUserId());
         assertTrue(host.backend.users.validToken(account.userId, sp.getToken()));
@@ -106,21 +90,14 @@ public class VerifyPasswordActivityTest {
         sp.setObject("isShowedGuidePage", true);
         sp.setObject("guideLastVersion", "1");
         Robolectric.buildActivity(WelcomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        started(CreateCardActivity.class);
+        host.started(CreateCardActivity.class);
         assertEquals(account.userId, sp.getUserId());
     }
 
-    @Test
-    public void aWrongPasswordShowsItsMessage() throws Exception {
-        VerifyPasswordActivity screen = passwordScreen();
-        login(screen, "wrong123");
-
-        assertTrue(shows(R.string.verify_password_error));
-        assertNull(shadowOf(app).peekNextStartedActivity());
-        assertEquals("", SharedPreferencesUtil.getInstance().getToken());
-    }
-
-    /** Status 2/3 is a wrong password (the tries left pick the message), 4 a closed account; 1 logs in (above). */
+    /**
+     * Status 2/3 is a wrong password (the tries left pick the message), 4 a closed account, and
+     * none of them signs in; 1 logs in (above).
+     */
     @Test
     public void theLoginStatusAndTriesLeftPickTheAnswer() throws Exception {
         VerifyPasswordActivity screen = passwordScreen();
@@ -137,6 +114,7 @@ public class VerifyPasswordActivityTest {
         login(screen, PASSWORD);
         assertTrue(shows(R.string.account_close_prompt));
         assertNull(shadowOf(app).peekNextStartedActivity());
+        assertEquals("", SharedPreferencesUtil.getInstance().getToken());
     }
 
     @Test
@@ -151,13 +129,13 @@ public class VerifyPasswordActivityTest {
 
         assertTrue(shows(R.string.change_phone_title));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        VerifyCodeActivity code = next(VerifyCodeActivity.class);
+        VerifyCodeActivity code = host.next(VerifyCodeActivity.class);
         assertEquals(LoginConfigs.ENTER_TYPE_LOGIN, code.getIntent().getStringExtra(LoginConfigs.TYPE_REGISTER_AND_LOGIN));
         assertTrue(host.runUntil(() -> host.backend.users.lastCode(PHONE) != null, 5000));
         ((TextView) code.findViewById(R.id.et_verify_code)).setText(host.backend.users.lastCode(PHONE));
         code.findViewById(R.id.btn_verify_code_next).performClick();
 
-        started(CreateCardActivity.class);
+        host.started(CreateCardActivity.class);
         assertTrue(host.backend.users.validToken(account.userId, SharedPreferencesUtil.getInstance().getToken()));
     }
 }

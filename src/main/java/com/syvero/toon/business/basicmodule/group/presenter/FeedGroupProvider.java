@@ -172,18 +172,6 @@ public class FeedGroupProvider extends BaseDao implements IFeedGroupProvider {
     }
 
     /**
-     * Forgets that the card is in the group.
-     */
-    public void deleteMyGroup(String groupFeedId, String cardFeedId) {
-        try {
-            getDatabase(MyGroupDao.class).delete(MY_GROUP, MyGroupDao.Properties.FeedId.columnName + "=? AND "
-                    + MyGroupDao.Properties.CardFeedId.columnName + "=?", new String[]{String.valueOf(groupFeedId), String.valueOf(cardFeedId)});
-        } catch (Exception e) {
-            ToonLog.log_e("database", "deleteMyGroup is failed:" + e.getMessage());
-        }
-    }
-
-    /**
      * Forgets every group of the card.
      */
     public void deleteMyGroupByCard(String cardFeedId) {

@@ -17,8 +17,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Base of the group screens that are only started by their class with extras: a title bar with a
- * back button over the extras the screen was handed, one line each ("name: value").
+ * Base of the screens (mostly group ones) that are only started by their class with extras: a
+ * title bar with a back button over the extras the screen was handed, one line each ("name: value").
  */
 public abstract class GroupExtrasActivity extends BaseTitleActivity {
 

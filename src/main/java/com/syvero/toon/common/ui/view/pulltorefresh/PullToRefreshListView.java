@@ -31,14 +31,26 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected boolean isReadyForPullStart() {
-        ListView list = getRefreshableView();
-        return list.getChildCount() == 0
-                || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+        return isListAtTop(getRefreshableView());
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
-        ListView list = getRefreshableView();
+        return isListAtBottom(getRefreshableView());
+    }
+
+    /**
+     * @return whether the list is empty or shows its first row whole at the top
+     */
+    public static boolean isListAtTop(ListView list) {
+        return list.getChildCount() == 0
+                || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+    }
+
+    /**
+     * @return whether the list is empty or shows its last row whole at the bottom
+     */
+    public static boolean isListAtBottom(ListView list) {
         int count = list.getChildCount();
         return count == 0 || (list.getLastVisiblePosition() == list.getCount() - 1
                 && list.getChildAt(count - 1).getBottom() <= list.getHeight() - list.getPaddingBottom());

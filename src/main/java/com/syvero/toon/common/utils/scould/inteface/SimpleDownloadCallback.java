@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * Told how a download into a file goes, on the downloading thread: the bytes so far, then the
- * finished file, or the file and an error code (UpDownManager.DOWNLOAD_*). Each method does
+ * finished file, or the file (null when nothing was fetched) and an error code. Each method does
  * nothing here; callers override the ones they want.
  */
 public class SimpleDownloadCallback {

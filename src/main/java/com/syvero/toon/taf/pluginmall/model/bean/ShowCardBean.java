@@ -34,10 +34,6 @@ public class ShowCardBean implements Serializable {
         this.jumpType = jumpType;
     }
 
-    public String getCommunityFeedId() {
-        return communityFeedId;
-    }
-
     public void setCommunityFeedId(String communityFeedId) {
         this.communityFeedId = communityFeedId;
     }

@@ -3,7 +3,6 @@ package com.syvero.toon.business.basicmodule.group.view;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
+import static com.syvero.toon.AppHost.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,19 +87,6 @@ public class GroupMembersActivityTest {
         TNPGetGroupMemberCountInput input = new TNPGetGroupMemberCountInput();
         input.setList(Collections.singletonList(group));
         return groups.getGroupMemberCount(input).toBlocking().first().getUserListCounts().get(group);
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

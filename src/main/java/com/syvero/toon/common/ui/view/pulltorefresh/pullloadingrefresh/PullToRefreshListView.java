@@ -25,16 +25,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected boolean isReadyForPullStart() {
-        ListView list = getRefreshableView();
-        return list.getChildCount() == 0
-                || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+        return com.syvero.toon.common.ui.view.pulltorefresh.PullToRefreshListView.isListAtTop(getRefreshableView());
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
-        ListView list = getRefreshableView();
-        int count = list.getChildCount();
-        return count == 0 || (list.getLastVisiblePosition() == list.getCount() - 1
-                && list.getChildAt(count - 1).getBottom() <= list.getHeight() - list.getPaddingBottom());
+        return com.syvero.toon.common.ui.view.pulltorefresh.PullToRefreshListView.isListAtBottom(getRefreshableView());
     }
 }

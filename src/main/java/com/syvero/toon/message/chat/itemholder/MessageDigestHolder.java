@@ -11,27 +11,28 @@ import com.syvero.toon.message.chat.interfaces.ChatActionListener;
 import com.syvero.toon.message.utils.MessageDescUtils;
 
 /**
- * [我的其他消息]: a message of a kind without its own row (card, location, video, file, share,
- * ...) shown as its description ("[文件]" and the file's name); a tap on a file opens it.
+ * [其他消息] of the user (right) or of another (left): a message of a kind without its own row
+ * (card, location, video, file, share, ...) shown as its description ("[文件]" and the file's
+ * name); a tap on a file opens it.
  */
-public class MessageDigestRightHolder extends ChatMessageBaseHolder {
+public class MessageDigestHolder extends ChatMessageBaseHolder {
 
     private TextView mDigestView;
 
-    public MessageDigestRightHolder(Activity context, int listType, ChatActionListener chatActionListener) {
-        super(context, listType, chatActionListener);
+    public MessageDigestHolder(Activity context, int listType, ChatActionListener chatActionListener, boolean isRight) {
+        super(context, listType, chatActionListener, isRight);
     }
 
     @Override
     protected View setItemView(Context context) {
-        View view = View.inflate(context, R.layout.item_chat_digest_right, null);
+        View view = View.inflate(context, mIsRight ? R.layout.item_chat_digest_right : R.layout.item_chat_digest_left, null);
         mDigestView = (TextView) view.findViewById(R.id.tv_chat_digest);
         return view;
     }
 
     @Override
     protected int setItemType() {
-        return 0;
+        return mIsRight ? 0 : 1;
     }
 
     @Override

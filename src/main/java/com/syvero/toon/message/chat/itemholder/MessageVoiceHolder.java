@@ -10,21 +10,21 @@ import com.syvero.toon.message.chat.bean.ChatMessageBean;
 import com.syvero.toon.message.chat.interfaces.ChatActionListener;
 
 /**
- * [对方语音消息]: the recording's length; a tap plays it.
+ * [语音消息] of the user (right) or of another (left): the recording's length; a tap plays it.
  */
-public class MessageVoiceLeftHolder extends ChatMessageBaseHolder {
+public class MessageVoiceHolder extends ChatMessageBaseHolder {
 
     private View mVoiceLayout;
 
     private TextView mVoiceLength;
 
-    public MessageVoiceLeftHolder(Activity context, int listType, ChatActionListener chatActionListener) {
-        super(context, listType, chatActionListener);
+    public MessageVoiceHolder(Activity context, int listType, ChatActionListener chatActionListener, boolean isRight) {
+        super(context, listType, chatActionListener, isRight);
     }
 
     @Override
     protected View setItemView(Context context) {
-        View view = View.inflate(context, R.layout.item_chat_voice_left, null);
+        View view = View.inflate(context, mIsRight ? R.layout.item_chat_voice_right : R.layout.item_chat_voice_left, null);
         mVoiceLayout = view.findViewById(R.id.layout_voice);
         mVoiceLength = (TextView) view.findViewById(R.id.tv_voice_len);
         return view;
@@ -32,7 +32,7 @@ public class MessageVoiceLeftHolder extends ChatMessageBaseHolder {
 
     @Override
     protected int setItemType() {
-        return 1;
+        return mIsRight ? 0 : 1;
     }
 
     @Override

@@ -10,26 +10,26 @@ import com.syvero.toon.message.chat.bean.ChatMessageBean;
 import com.syvero.toon.message.chat.interfaces.ChatActionListener;
 
 /**
- * [我的文本消息]
+ * [文本消息] of the user (right) or of another (left).
  */
-public class MessageTextRightHolder extends ChatMessageBaseHolder {
+public class MessageTextHolder extends ChatMessageBaseHolder {
 
     private TextView mTextView;
 
-    public MessageTextRightHolder(Activity context, int listType, ChatActionListener chatActionListener) {
-        super(context, listType, chatActionListener);
+    public MessageTextHolder(Activity context, int listType, ChatActionListener chatActionListener, boolean isRight) {
+        super(context, listType, chatActionListener, isRight);
     }
 
     @Override
     protected View setItemView(Context context) {
-        View view = View.inflate(context, R.layout.item_chat_text_right, null);
+        View view = View.inflate(context, mIsRight ? R.layout.item_chat_text_right : R.layout.item_chat_text_left, null);
         mTextView = (TextView) view.findViewById(R.id.tv_chat_text);
         return view;
     }
 
     @Override
     protected int setItemType() {
-        return 0;
+        return mIsRight ? 0 : 1;
     }
 
     @Override
