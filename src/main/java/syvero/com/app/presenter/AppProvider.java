@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.toon.common.dto.plugin.TNPGetInputPanelAppOutForm;
-import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonModelListener;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.toontnp.company.OrgAdminEntity;
@@ -50,7 +46,6 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
-import rx.functions.Func1;
 
 import syvero.com.app.view.AppDisplayActivity;
 
@@ -65,25 +60,11 @@ public class AppProvider implements IAppProvider {
 
     static final String DOMAIN = "app.app.example";
 
-    private static final Gson GSON = new Gson();
-
     private static final Type APP_LIST = new TypeToken<List<TNPGetListRegisterAppOutput>>() {
     }.getType();
 
-    private static <T> Observable<T> post(String path, Object input, final Type type) {
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
-                .map(new Func1<Pair<MetaBean, Object>, T>() {
-                    @Override
-                    public T call(Pair<MetaBean, Object> pair) {
-                        if (pair.first == null) {
-                            throw RxError.create(-1, -1);
-                        }
-                        if (pair.first.getCode() != 0) {
-                            throw RxError.create(1, pair.first.getCode(), pair.first.getMessage());
-                        }
-                        return GSON.fromJson(String.valueOf(pair.second), type);
-                    }
-                });
+    private static <T> Observable<T> post(String path, Object input, Type type) {
+        return ToonServiceRxWrapper.getInstance().postJson(DOMAIN, path, input, type);
     }
 
     private static UnsupportedOperationException unsupported() {

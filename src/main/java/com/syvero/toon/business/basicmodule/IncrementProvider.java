@@ -1,10 +1,6 @@
 package com.syvero.toon.business.basicmodule;
 
-import android.support.v4.util.Pair;
-
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
-import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.user.login.util.BackgroundTasks;
 
@@ -94,12 +90,11 @@ public class IncrementProvider implements IIncrementProvider {
      */
     private static Observable<Boolean> fetch(String domain, String path) {
         return ToonServiceRxWrapper.getInstance()
-                .addPostJsonRequest(domain, path, Collections.singletonMap("version", "0"))
-                .flatMap(new Func1<Pair<MetaBean, Object>, Observable<Boolean>>() {
+                .postJson(domain, path, Collections.singletonMap("version", "0"), Object.class)
+                .map(new Func1<Object, Boolean>() {
                     @Override
-                    public Observable<Boolean> call(Pair<MetaBean, Object> pair) {
-                        return pair.first.getCode() == 0 ? Observable.just(Boolean.TRUE)
-                                : Observable.<Boolean>error(RxError.create(1, pair.first.getCode(), pair.first.getMessage()));
+                    public Boolean call(Object data) {
+                        return Boolean.TRUE;
                     }
                 });
     }

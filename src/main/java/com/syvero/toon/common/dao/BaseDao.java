@@ -1,5 +1,7 @@
 package com.syvero.toon.common.dao;
 
+import android.content.ContentValues;
+
 import net.sqlcipher.database.SQLiteDatabase;
 
 import java.util.HashSet;
@@ -47,6 +49,17 @@ public abstract class BaseDao {
             mTablesMade.add(daoClass);
         }
         return mDatabase;
+    }
+
+    /**
+     * Updates the table's rows that match the where clause with the values; when none matches,
+     * inserts the values as a new row, so they should hold the row's key columns too.
+     */
+    protected static void upsert(SQLiteDatabase db, String table, ContentValues values, String whereClause,
+                                 String[] whereArgs) {
+        if (db.update(table, values, whereClause, whereArgs) == 0) {
+            db.insert(table, null, values);
+        }
     }
 
     /**

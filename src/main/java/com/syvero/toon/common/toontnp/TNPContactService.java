@@ -1,12 +1,7 @@
 package com.syvero.toon.common.toontnp;
 
-import android.support.v4.util.Pair;
-
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.toon.common.dto.card.TNPInterest;
-import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.toontnp.contact.TNPAcceptContactFriendInput;
 import com.syvero.toon.common.toontnp.contact.TNPAddContactFriendInput;
@@ -29,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
-import rx.functions.Func1;
 
 /**
  * The contact service of the backend: friends of my cards and friend requests, friend groups
@@ -41,22 +35,11 @@ public final class TNPContactService {
 
     static final String DOMAIN = "contact.app.example";
 
-    private static final Gson GSON = new Gson();
-
     private TNPContactService() {
     }
 
-    private static <T> Observable<T> post(String path, Object input, final Type type) {
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
-                .map(new Func1<Pair<MetaBean, Object>, T>() {
-                    @Override
-                    public T call(Pair<MetaBean, Object> pair) {
-                        if (pair.first.getCode() != 0) {
-                            throw RxError.create(1, pair.first.getCode(), pair.first.getMessage());
-                        }
-                        return type == Object.class ? (T) pair.second : GSON.<T>fromJson(pair.second.toString(), type);
-                    }
-                });
+    private static <T> Observable<T> post(String path, Object input, Type type) {
+        return ToonServiceRxWrapper.getInstance().postJson(DOMAIN, path, input, type);
     }
 
     /**

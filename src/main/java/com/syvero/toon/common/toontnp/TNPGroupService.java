@@ -2,8 +2,6 @@ package com.syvero.toon.common.toontnp;
 
 import android.support.v4.util.Pair;
 
-import com.google.gson.Gson;
-import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.toontnp.group.TNPChangeGroupLeaderInput;
@@ -25,7 +23,6 @@ import com.syvero.toon.router.provider.group.TNPGetSearchGroupInputForm;
 import com.syvero.toon.router.provider.group.TNPGroupListOutput;
 
 import rx.Observable;
-import rx.functions.Func1;
 
 /**
  * The group service of the backend: creating, reading and changing groups, their members and
@@ -37,35 +34,15 @@ public final class TNPGroupService {
 
     static final String DOMAIN = "group.app.example";
 
-    private static final Gson GSON = new Gson();
-
     private TNPGroupService() {
     }
 
-    private static <T> Observable<Pair<MetaBean, T>> post(String path, Object input, final Class<T> type) {
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
-                .map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, T>>() {
-                    @Override
-                    public Pair<MetaBean, T> call(Pair<MetaBean, Object> pair) {
-                        T data = type == Object.class ? type.cast(pair.second) : GSON.fromJson(pair.second.toString(), type);
-                        return new Pair<>(pair.first, data);
-                    }
-                });
+    private static <T> Observable<Pair<MetaBean, T>> post(String path, Object input, Class<T> type) {
+        return ToonServiceRxWrapper.getInstance().postJsonPair(DOMAIN, path, input, type);
     }
 
     private static <T> Observable<T> call(String path, Object input, Class<T> type) {
-        return post(path, input, type).flatMap(new Func1<Pair<MetaBean, T>, Observable<T>>() {
-            @Override
-            public Observable<T> call(Pair<MetaBean, T> pair) {
-                if (pair.first == null) {
-                    return Observable.error(RxError.create(-1, -1));
-                }
-                if (pair.first.getCode() != 0) {
-                    return Observable.error(RxError.create(1, pair.first.getCode(), pair.first.getMessage()));
-                }
-                return Observable.just(pair.second);
-            }
-        });
+        return ToonServiceRxWrapper.getInstance().postJson(DOMAIN, path, input, type);
     }
 
     public static Observable<TNPCreateGroupOutputForm> createGroup(TNPCreateGroupInputForm input) {

@@ -2,7 +2,6 @@ package com.syvero.toon.common.toontnp;
 
 import android.support.v4.util.Pair;
 
-import com.google.gson.Gson;
 import com.syvero.toon.business.homepageround.bean.JYUserCardBean;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.MetaBean;
@@ -40,20 +39,11 @@ public final class TNPUserService {
 
     static final String STAFF_DOMAIN = "org-service.example";
 
-    private static final Gson GSON = new Gson();
-
     private TNPUserService() {
     }
 
-    private static <T> Observable<Pair<MetaBean, T>> post(String path, Object input, final Class<T> type) {
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
-                .map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, T>>() {
-                    @Override
-                    public Pair<MetaBean, T> call(Pair<MetaBean, Object> pair) {
-                        T data = type == Object.class ? type.cast(pair.second) : GSON.fromJson(pair.second.toString(), type);
-                        return new Pair<>(pair.first, data);
-                    }
-                });
+    private static <T> Observable<Pair<MetaBean, T>> post(String path, Object input, Class<T> type) {
+        return ToonServiceRxWrapper.getInstance().postJsonPair(DOMAIN, path, input, type);
     }
 
     public static Observable<Pair<MetaBean, TNPUserCheckRegisterBeforetLoginOutput>> checkRegisterBeforeLogin(TNPUserCheckRegisterBeforeLoginInput input) {

@@ -8,14 +8,11 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.toon.business.addressbook.bean.AddressBookBean;
 import com.syvero.toon.business.addressbook.view.AddressBookListActivity;
-import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.core.utils.AppContextUtils;
 import com.syvero.toon.core.utils.log.ToonLog;
@@ -38,8 +35,6 @@ public class AddressBookProvider implements IAddressBookProvider {
     /** extras of the address book list */
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_STATUS = "status";
-
-    private static final Gson GSON = new Gson();
 
     private static Context context() {
         return AppContextUtils.getAppContext();
@@ -148,15 +143,11 @@ public class AddressBookProvider implements IAddressBookProvider {
         Map<String, Object> input = new HashMap<>();
         input.put("mobileList", mobiles);
         try {
-            Pair<MetaBean, Object> answer = ToonServiceRxWrapper.getInstance()
-                    .addPostJsonRequest(DOMAIN, "/contact/matchAddressBook", input).toBlocking().first();
-            if (answer.first.getCode() == 0) {
-                List<AddressBookBean> known = GSON.fromJson(answer.second.toString(),
-                        new TypeToken<List<AddressBookBean>>() {
-                        }.getType());
-                for (AddressBookBean entry : known) {
-                    statuses.put(entry.getMobile(), entry.getStatus());
-                }
+            List<AddressBookBean> known = ToonServiceRxWrapper.getInstance().<List<AddressBookBean>>postJson(DOMAIN,
+                    "/contact/matchAddressBook", input, new TypeToken<List<AddressBookBean>>() {
+                    }.getType()).toBlocking().first();
+            for (AddressBookBean entry : known) {
+                statuses.put(entry.getMobile(), entry.getStatus());
             }
         } catch (RuntimeException e) {
             ToonLog.log_e("AddressBookProvider", "matching the address book failed: " + e);

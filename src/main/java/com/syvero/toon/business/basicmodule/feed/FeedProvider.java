@@ -2,16 +2,13 @@ package com.syvero.toon.business.basicmodule.feed;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.support.v4.util.Pair;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
 import com.syvero.toon.common.dao.BaseDao;
 import com.syvero.toon.common.dao.DBUtils;
 import com.syvero.toon.common.dao.entity.FeedDao;
 import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ModelListener;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.toontnp.feed.TNPFeed;
@@ -52,8 +49,6 @@ public class FeedProvider extends BaseDao implements IFeedProvider {
             FeedDao.Properties.Tag.columnName,
             FeedDao.Properties.SocialLevel.columnName,
             FeedDao.Properties.ServiceLevel.columnName};
-
-    private static final Gson GSON = new Gson();
 
     private static FeedProvider mInstance;
 
@@ -137,18 +132,12 @@ public class FeedProvider extends BaseDao implements IFeedProvider {
         }
         Map<String, Object> input = new HashMap<>();
         input.put("feedIdList", feedIds);
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, PATH_OBTAIN_FEED_LIST, input)
-                .flatMap(new Func1<Pair<MetaBean, Object>, Observable<List<TNPFeed>>>() {
+        return ToonServiceRxWrapper.getInstance().<List<TNPFeed>>postJson(DOMAIN, PATH_OBTAIN_FEED_LIST, input,
+                new TypeToken<List<TNPFeed>>() {
+                }.getType())
+                .flatMap(new Func1<List<TNPFeed>, Observable<List<TNPFeed>>>() {
                     @Override
-                    public Observable<List<TNPFeed>> call(Pair<MetaBean, Object> pair) {
-                        if (pair.first == null) {
-                            return Observable.error(RxError.create(-1, -1));
-                        }
-                        if (pair.first.getCode() != 0) {
-                            return Observable.error(RxError.create(1, pair.first.getCode(), pair.first.getMessage()));
-                        }
-                        List<TNPFeed> feeds = GSON.fromJson(pair.second.toString(), new TypeToken<List<TNPFeed>>() {
-                        }.getType());
+                    public Observable<List<TNPFeed>> call(List<TNPFeed> feeds) {
                         if (feeds == null) {
                             feeds = new ArrayList<>();
                         }
@@ -188,17 +177,14 @@ public class FeedProvider extends BaseDao implements IFeedProvider {
                     continue;
                 }
                 ContentValues cv = new ContentValues();
+                cv.put(FeedDao.Properties.FeedId.columnName, feed.getFeedId());
                 cv.put(FeedDao.Properties.Title.columnName, feed.getTitle());
                 cv.put(FeedDao.Properties.Subtitle.columnName, feed.getSubtitle());
                 cv.put(FeedDao.Properties.AvatarId.columnName, feed.getAvatarId());
                 cv.put(FeedDao.Properties.Tag.columnName, feed.getTag());
                 cv.put(FeedDao.Properties.SocialLevel.columnName, feed.getSocialLevel());
                 cv.put(FeedDao.Properties.ServiceLevel.columnName, feed.getServiceLevel());
-                int updated = db.update(TABLE_NAME, cv, FeedDao.Properties.FeedId.columnName + "=?", new String[]{feed.getFeedId()});
-                if (updated == 0) {
-                    cv.put(FeedDao.Properties.FeedId.columnName, feed.getFeedId());
-                    db.insert(TABLE_NAME, null, cv);
-                }
+                upsert(db, TABLE_NAME, cv, FeedDao.Properties.FeedId.columnName + "=?", new String[]{feed.getFeedId()});
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -239,7 +225,11 @@ public class FeedProvider extends BaseDao implements IFeedProvider {
         return feeds;
     }
 
-    private static <T> void deliver(Observable<T> observable, final ModelListener<T> listener) {
+    /**
+     * Hands the Observable's data, or its error (an RxError's code and message, else -1 and the
+     * error's message), to the listener on the main thread; a null listener is told nothing.
+     */
+    public static <T> void deliver(Observable<T> observable, final ModelListener<T> listener) {
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
             @Override
             public void onCompleted() {

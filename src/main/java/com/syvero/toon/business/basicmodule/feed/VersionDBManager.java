@@ -71,12 +71,9 @@ public class VersionDBManager extends BaseDao {
         try {
             SQLiteDatabase db = getDatabase(VersionDao.class);
             ContentValues cv = new ContentValues();
+            cv.put(VersionDao.Properties.Key.columnName, key);
             cv.put(VersionDao.Properties.Version.columnName, version);
-            int updated = db.update(TABLE_NAME, cv, VersionDao.Properties.Key.columnName + "=?", new String[]{String.valueOf(key)});
-            if (updated == 0) {
-                cv.put(VersionDao.Properties.Key.columnName, key);
-                db.insert(TABLE_NAME, null, cv);
-            }
+            upsert(db, TABLE_NAME, cv, VersionDao.Properties.Key.columnName + "=?", new String[]{String.valueOf(key)});
         } catch (Exception e) {
             ToonLog.log_e("database", "replace version is failed:" + e.getMessage());
         }

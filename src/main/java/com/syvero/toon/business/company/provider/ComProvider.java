@@ -1,15 +1,10 @@
 package com.syvero.toon.business.company.provider;
 
-import android.support.v4.util.Pair;
-
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.toon.business.contact.contract.IContactColleagueDBModel;
 import com.syvero.toon.business.contact.model.ContactColleagueDBModel;
 import com.syvero.toon.business.contact.model.ContactNetworkModel;
 import com.syvero.toon.common.dao.entity.ColleagueGroupRelation;
-import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonModelListener;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.toontnp.company.CompanyDataEntity;
@@ -39,19 +34,8 @@ public class ComProvider implements IComProvider {
 
     static final String DOMAIN = "org.app.example";
 
-    private static final Gson GSON = new Gson();
-
-    private static <T> Observable<T> post(String path, Object input, final Type type) {
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
-                .map(new Func1<Pair<MetaBean, Object>, T>() {
-                    @Override
-                    public T call(Pair<MetaBean, Object> pair) {
-                        if (pair.first.getCode() != 0) {
-                            throw RxError.create(1, pair.first.getCode(), pair.first.getMessage());
-                        }
-                        return GSON.fromJson(pair.second.toString(), type);
-                    }
-                });
+    private static <T> Observable<T> post(String path, Object input, Type type) {
+        return ToonServiceRxWrapper.getInstance().postJson(DOMAIN, path, input, type);
     }
 
     private static <T> Observable<T> each(Observable<List<T>> list) {

@@ -1,12 +1,8 @@
 package com.syvero.toon.business.discovery.provider;
 
-import android.support.v4.util.Pair;
-
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.toon.business.discovery.bean.DiscoveryListBean;
 import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ModelListener;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 
@@ -16,7 +12,6 @@ import java.util.Map;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func1;
 
 /**
  * Searches cards, groups and gateways by keyword through the backend's search service, one page
@@ -26,8 +21,6 @@ import rx.functions.Func1;
 public class DiscoveryVicinityProvider implements IDiscoveryVicinityProvider {
 
     static final String DOMAIN = "search.app.example";
-
-    private static final Gson GSON = new Gson();
 
     @Override
     public void getVicinityDataByCard(String keyword, int offset, int pageSize, ModelListener<List<DiscoveryListBean>> listener) {
@@ -50,17 +43,9 @@ public class DiscoveryVicinityProvider implements IDiscoveryVicinityProvider {
         input.put("keyword", keyword);
         input.put("offset", offset);
         input.put("limit", pageSize);
-        ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
-                .map(new Func1<Pair<MetaBean, Object>, List<DiscoveryListBean>>() {
-                    @Override
-                    public List<DiscoveryListBean> call(Pair<MetaBean, Object> pair) {
-                        if (pair.first.getCode() != 0) {
-                            throw RxError.create(1, pair.first.getCode(), pair.first.getMessage());
-                        }
-                        return GSON.fromJson(pair.second.toString(), new TypeToken<List<DiscoveryListBean>>() {
-                        }.getType());
-                    }
-                })
+        ToonServiceRxWrapper.getInstance().<List<DiscoveryListBean>>postJson(DOMAIN, path, input,
+                new TypeToken<List<DiscoveryListBean>>() {
+                }.getType())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<DiscoveryListBean>>() {
                     @Override

@@ -26,15 +26,20 @@ public class FaceEditAdapter extends BaseAdapter {
         void onClick(EmojiGroup emojiGroup);
     }
 
-    private final Context mContext;
-    private final List<EmojiGroup> mList;
-    private final MyEditFaceItemListener mListener;
-    private final ToonDisplayImageConfig mImageConfig = new ToonDisplayImageConfig.Builder()
+    /**
+     * How the face screens show a pack's cover or an emoji: face_default_icon while loading, for
+     * no address and on failure, kept in memory.
+     */
+    public static final ToonDisplayImageConfig ICON_IMAGE_CONFIG = new ToonDisplayImageConfig.Builder()
             .showImageOnLoading(R.drawable.face_default_icon)
             .showImageForEmptyUri(R.drawable.face_default_icon)
             .showImageOnFail(R.drawable.face_default_icon)
             .cacheInMemory(true)
             .build();
+
+    private final Context mContext;
+    private final List<EmojiGroup> mList;
+    private final MyEditFaceItemListener mListener;
 
     public FaceEditAdapter(Context context, List<EmojiGroup> list, MyEditFaceItemListener listener) {
         mContext = context;
@@ -64,7 +69,7 @@ public class FaceEditAdapter extends BaseAdapter {
         }
         final EmojiGroup emojiGroup = mList.get(position);
         ToonImageLoader.getInstance().displayImage(emojiGroup.getPackIconUrl(),
-                (ImageView) convertView.findViewById(R.id.iv_face_icon), mImageConfig);
+                (ImageView) convertView.findViewById(R.id.iv_face_icon), ICON_IMAGE_CONFIG);
         ((TextView) convertView.findViewById(R.id.tv_face_name)).setText(emojiGroup.getPackName());
         convertView.findViewById(R.id.tv_face_remove).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -87,10 +87,7 @@ public class EmojiDBMgr extends BaseDao {
      */
     public void addOrUpdateEmojiGroup(EmojiGroup emojiGroup) {
         SQLiteDatabase db = getDatabase(EmojiGroupDao.class);
-        ContentValues values = groupValues(emojiGroup);
-        if (db.update(GROUP_TABLE, values, GROUP_BY_PACK, new String[]{emojiGroup.getPackId()}) == 0) {
-            db.insert(GROUP_TABLE, null, values);
-        }
+        upsert(db, GROUP_TABLE, groupValues(emojiGroup), GROUP_BY_PACK, new String[]{emojiGroup.getPackId()});
     }
 
     /**
@@ -142,11 +139,8 @@ public class EmojiDBMgr extends BaseDao {
         db.beginTransaction();
         try {
             for (EmojiDetail emojiDetail : emojiDetails) {
-                ContentValues values = detailValues(emojiDetail);
-                if (db.update(DETAIL_TABLE, values, where,
-                        new String[]{emojiDetail.getPackId(), emojiDetail.getEmojiId()}) == 0) {
-                    db.insert(DETAIL_TABLE, null, values);
-                }
+                upsert(db, DETAIL_TABLE, detailValues(emojiDetail), where,
+                        new String[]{emojiDetail.getPackId(), emojiDetail.getEmojiId()});
             }
             db.setTransactionSuccessful();
         } finally {

@@ -1,11 +1,10 @@
 package com.syvero.toon.business.face.model;
 
-import android.support.v4.util.Pair;
 import android.util.Base64;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.syvero.toon.business.basicmodule.feed.FeedProvider;
 import com.syvero.toon.business.face.configs.FaceConfig;
 import com.syvero.toon.business.face.contract.FaceDetailContract;
 import com.syvero.toon.business.face.contract.FaceEditContract;
@@ -22,7 +21,6 @@ import com.syvero.toon.common.dto.face.TNPGetFaceBagListOutput;
 import com.syvero.toon.common.dto.face.TNPRemoveMyFaceBagInputForm;
 import com.syvero.toon.common.dto.face.TNPSortMyFaceBagInputForm;
 import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ModelListener;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.utils.scould.inteface.SimpleDownloadCallback;
@@ -36,8 +34,6 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func1;
 
 /**
  * The emoji packs' model: the face service (shop list, pack detail, the user's own packs, pack
@@ -49,8 +45,6 @@ public class FaceModel implements FaceDetailContract.Model, FaceEditContract.Mod
 
     /** bytes written between two progress reports of a zip download */
     private static final int PROGRESS_STEP = 4096;
-
-    private static final Gson GSON = new Gson();
 
     public void getRecommendFaceBagList(TNPFaceShopInputForm input, ModelListener<List<TNPFaceShopOutputForm>> modelListener) {
         request(FaceConfig.URL_GET_RECOMMEND_FACE_BAG_LIST, input,
@@ -74,7 +68,7 @@ public class FaceModel implements FaceDetailContract.Model, FaceEditContract.Mod
     @Override
     public void downLoadFaceBag(final TNPDownLoadFaceBagInputForm input, final String storePath,
                                 final SimpleDownloadCallback callback) {
-        post(FaceConfig.URL_DOWNLOAD_FACE_BAG, input).subscribe(new Observer<Pair<MetaBean, Object>>() {
+        post(FaceConfig.URL_DOWNLOAD_FACE_BAG, input, Object.class).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -85,14 +79,10 @@ public class FaceModel implements FaceDetailContract.Model, FaceEditContract.Mod
             }
 
             @Override
-            public void onNext(Pair<MetaBean, Object> pair) {
-                if (pair.first.getCode() != 0) {
-                    callback.postFail(null, pair.first.getCode());
-                    return;
-                }
+            public void onNext(Object data) {
                 File file = new File(storePath, input.getFaceBagId() + ".zip");
                 try {
-                    String zip = JsonParser.parseString(pair.second.toString()).getAsJsonObject().get("zip").getAsString();
+                    String zip = JsonParser.parseString(data.toString()).getAsJsonObject().get("zip").getAsString();
                     writeWithProgress(Base64.decode(zip, Base64.DEFAULT), file, callback);
                 } catch (IOException | RuntimeException e) {
                     callback.postFail(file, -1);
@@ -117,7 +107,7 @@ public class FaceModel implements FaceDetailContract.Model, FaceEditContract.Mod
      */
     @Override
     public Observable<Object> removeMyFaceBag(TNPRemoveMyFaceBagInputForm input) {
-        return post(FaceConfig.URL_REMOVE_MY_FACE_BAG, input).flatMap(TO_DATA);
+        return post(FaceConfig.URL_REMOVE_MY_FACE_BAG, input, Object.class);
     }
 
     /**
@@ -125,7 +115,7 @@ public class FaceModel implements FaceDetailContract.Model, FaceEditContract.Mod
      * ends the Observable with an RxError
      */
     public Observable<Object> sortMyFaceBag(TNPSortMyFaceBagInputForm input) {
-        return post(FaceConfig.URL_SORT_MY_FACE_BAG, input).flatMap(TO_DATA);
+        return post(FaceConfig.URL_SORT_MY_FACE_BAG, input, Object.class);
     }
 
     @Override
@@ -194,51 +184,17 @@ public class FaceModel implements FaceDetailContract.Model, FaceEditContract.Mod
         EmojiDBMgr.getInstance().addOrUpdateEmojiDetail(emojiDetails);
     }
 
-    private static Observable<Pair<MetaBean, Object>> post(String path, Object input) {
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(FaceConfig.FACE_DOMAIN, path, input);
+    private static <T> Observable<T> post(String path, Object input, Type type) {
+        return ToonServiceRxWrapper.getInstance().postJson(FaceConfig.FACE_DOMAIN, path, input, type);
     }
 
     /**
      * Posts the input and hands the answer's data, read as type (Object for the JSON as it came),
      * or the refusal to the listener on the main thread.
      */
-    @SuppressWarnings("unchecked")
-    private static <T> void request(String path, Object input, final Type type, final ModelListener<T> listener) {
-        post(path, input).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Pair<MetaBean, Object>>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                if (e instanceof RxError) {
-                    listener.onFail(((RxError) e).errorCode, ((RxError) e).errorMessage);
-                } else {
-                    listener.onFail(-1, e.getMessage());
-                }
-            }
-
-            @Override
-            public void onNext(Pair<MetaBean, Object> pair) {
-                if (pair.first.getCode() != 0) {
-                    listener.onFail(pair.first.getCode(), pair.first.getMessage());
-                } else if (type == Object.class) {
-                    listener.onSuccess((T) pair.second);
-                } else {
-                    listener.onSuccess((T) GSON.fromJson(pair.second.toString(), type));
-                }
-            }
-        });
+    private static <T> void request(String path, Object input, Type type, ModelListener<T> listener) {
+        FeedProvider.deliver(FaceModel.<T>post(path, input, type), listener);
     }
-
-    private static final Func1<Pair<MetaBean, Object>, Observable<Object>> TO_DATA =
-            new Func1<Pair<MetaBean, Object>, Observable<Object>>() {
-                @Override
-                public Observable<Object> call(Pair<MetaBean, Object> pair) {
-                    return pair.first.getCode() == 0 ? Observable.just(pair.second)
-                            : Observable.error(RxError.create(1, pair.first.getCode(), pair.first.getMessage()));
-                }
-            };
 
     private static void writeWithProgress(byte[] bytes, File file, SimpleDownloadCallback callback) throws IOException {
         file.getParentFile().mkdirs();

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvero.toon.R;
+import com.syvero.toon.business.face.adapter.FaceEditAdapter;
 import com.syvero.toon.business.face.configs.FaceConfig;
 import com.syvero.toon.business.face.contract.FaceDetailContract;
 import com.syvero.toon.business.face.presenter.FaceDetailPresenter;
@@ -23,7 +24,6 @@ import com.syvero.toon.common.dao.entity.EmojiDetail;
 import com.syvero.toon.common.dao.entity.EmojiGroup;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.core.utils.ScreenUtil;
-import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 import com.syvero.toon.user.skin.util.SkinResourcesManager;
 
@@ -51,13 +51,6 @@ public class FaceDetailActivity extends BaseTitleActivity implements FaceDetailC
     private ProgressBar mProgressBar;
     private EmojiAdapter mAdapter;
     private PopupWindow mPreviewWindow;
-
-    private final ToonDisplayImageConfig mImageConfig = new ToonDisplayImageConfig.Builder()
-            .showImageOnLoading(R.drawable.face_default_icon)
-            .showImageForEmptyUri(R.drawable.face_default_icon)
-            .showImageOnFail(R.drawable.face_default_icon)
-            .cacheInMemory(true)
-            .build();
 
     @Override
     public void initDataFromFront() {
@@ -133,7 +126,7 @@ public class FaceDetailActivity extends BaseTitleActivity implements FaceDetailC
         mEmptyView.setVisibility(View.GONE);
         mContentView.setVisibility(View.VISIBLE);
         mHeader.setTitle(emojiGroup.getPackName());
-        ToonImageLoader.getInstance().displayImage(emojiGroup.getPackIconUrl(), mCoverView, mImageConfig);
+        ToonImageLoader.getInstance().displayImage(emojiGroup.getPackIconUrl(), mCoverView, FaceEditAdapter.ICON_IMAGE_CONFIG);
         mNameView.setText(emojiGroup.getPackName());
         mIntroView.setText(emojiGroup.getPackIntro());
         mAdapter.setData(emojiDetails);
@@ -147,7 +140,7 @@ public class FaceDetailActivity extends BaseTitleActivity implements FaceDetailC
         dismissFacePreview();
         ImageView image = (ImageView) View.inflate(this, R.layout.popup_face_preview, null);
         ToonImageLoader.getInstance().displayImage(imageUri(packId, emojiGif, emojiGifUrl, emojiIcon, emojiIconUrl),
-                image, mImageConfig);
+                image, FaceEditAdapter.ICON_IMAGE_CONFIG);
         int size = getResources().getDimensionPixelSize(R.dimen.face_preview_size);
         mPreviewWindow = new PopupWindow(image, size, size);
         mPreviewWindow.showAsDropDown(view, (view.getWidth() - size) / 2, -view.getHeight() - size);
@@ -247,7 +240,7 @@ public class FaceDetailActivity extends BaseTitleActivity implements FaceDetailC
             EmojiDetail emoji = data.get(position);
             ToonImageLoader.getInstance().displayImage(imageUri(emoji.getPackId(), null, null,
                     emoji.getEmojiIcon(), emoji.getEmojiIconUrl()),
-                    (ImageView) convertView.findViewById(R.id.iv_face_emoji), mImageConfig);
+                    (ImageView) convertView.findViewById(R.id.iv_face_emoji), FaceEditAdapter.ICON_IMAGE_CONFIG);
             ((TextView) convertView.findViewById(R.id.tv_face_emoji_name)).setText(emoji.getEmojiName());
             convertView.setOnTouchListener(new View.OnTouchListener() {
                 @Override

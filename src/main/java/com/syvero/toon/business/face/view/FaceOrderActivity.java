@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvero.toon.R;
+import com.syvero.toon.business.face.adapter.FaceEditAdapter;
 import com.syvero.toon.business.face.model.FaceModel;
 import com.syvero.toon.common.base.BaseTitleActivity;
 import com.syvero.toon.common.configs.CommonConfig;
@@ -18,7 +19,6 @@ import com.syvero.toon.common.dto.face.TNPSortMyFaceBagInputForm;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.common.utils.ToastUtil;
-import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 
 import java.util.ArrayList;
@@ -134,12 +134,6 @@ public class FaceOrderActivity extends BaseTitleActivity {
     private class OrderAdapter extends BaseAdapter {
 
         private final Context context;
-        private final ToonDisplayImageConfig imageConfig = new ToonDisplayImageConfig.Builder()
-                .showImageOnLoading(R.drawable.face_default_icon)
-                .showImageForEmptyUri(R.drawable.face_default_icon)
-                .showImageOnFail(R.drawable.face_default_icon)
-                .cacheInMemory(true)
-                .build();
 
         OrderAdapter(Context context) {
             this.context = context;
@@ -167,7 +161,7 @@ public class FaceOrderActivity extends BaseTitleActivity {
             }
             EmojiGroup group = mGroups.get(position);
             ToonImageLoader.getInstance().displayImage(group.getPackIconUrl(),
-                    (ImageView) convertView.findViewById(R.id.iv_face_icon), imageConfig);
+                    (ImageView) convertView.findViewById(R.id.iv_face_icon), FaceEditAdapter.ICON_IMAGE_CONFIG);
             ((TextView) convertView.findViewById(R.id.tv_face_name)).setText(group.getPackName());
             View up = convertView.findViewById(R.id.tv_face_up);
             up.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);

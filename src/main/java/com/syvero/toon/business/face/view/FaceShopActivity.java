@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvero.toon.R;
+import com.syvero.toon.business.face.adapter.FaceEditAdapter;
 import com.syvero.toon.business.face.model.FaceModel;
 import com.syvero.toon.business.face.mutual.OpenFaceAssist;
 import com.syvero.toon.common.base.BaseTitleActivity;
@@ -19,7 +20,6 @@ import com.syvero.toon.common.dto.face.TNPFaceShopOutputForm;
 import com.syvero.toon.common.toontnp.common.ModelListener;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.utils.ToastUtil;
-import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 
 import java.util.ArrayList;
@@ -110,12 +110,6 @@ public class FaceShopActivity extends BaseTitleActivity {
 
         private final Context context;
         private final List<TNPFaceShopOutputForm> data = new ArrayList<>();
-        private final ToonDisplayImageConfig imageConfig = new ToonDisplayImageConfig.Builder()
-                .showImageOnLoading(R.drawable.face_default_icon)
-                .showImageForEmptyUri(R.drawable.face_default_icon)
-                .showImageOnFail(R.drawable.face_default_icon)
-                .cacheInMemory(true)
-                .build();
 
         ShopAdapter(Context context) {
             this.context = context;
@@ -151,7 +145,7 @@ public class FaceShopActivity extends BaseTitleActivity {
             }
             TNPFaceShopOutputForm bag = data.get(position);
             ToonImageLoader.getInstance().displayImage(bag.getPicUrl(),
-                    (ImageView) convertView.findViewById(R.id.iv_face_icon), imageConfig);
+                    (ImageView) convertView.findViewById(R.id.iv_face_icon), FaceEditAdapter.ICON_IMAGE_CONFIG);
             ((TextView) convertView.findViewById(R.id.tv_face_name)).setText(bag.getName());
             ((TextView) convertView.findViewById(R.id.tv_face_intro)).setText(bag.getIntro());
             ((TextView) convertView.findViewById(R.id.tv_face_state)).setText(bag.getIsDownload() == 1

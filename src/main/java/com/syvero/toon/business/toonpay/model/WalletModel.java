@@ -1,8 +1,5 @@
 package com.syvero.toon.business.toonpay.model;
 
-import android.support.v4.util.Pair;
-
-import com.google.gson.Gson;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.toon.business.toonpay.bean.TNPAddBankCardInput;
@@ -26,8 +23,6 @@ import com.syvero.toon.business.toonpay.bean.TNPSendVerifyCodeInput;
 import com.syvero.toon.business.toonpay.bean.TNPSetTradePasswordInput;
 import com.syvero.toon.business.toonpay.bean.TNPWithdrawInput;
 import com.syvero.toon.business.toonpay.configs.WalletConfig;
-import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 
 import java.lang.reflect.Type;
@@ -50,8 +45,6 @@ public class WalletModel {
     static final String URL_USER_PAY_ORDER = "/user/payOrder";
 
     private static WalletModel mInstance;
-
-    private final Gson gson = new Gson();
 
     public static synchronized WalletModel getInstance() {
         if (mInstance == null) {
@@ -132,26 +125,18 @@ public class WalletModel {
      * own text, else the JSON text), any other code ends with RxError(1, code, message). The red
      * packet calls of LuckyMoneyModel go through here too.
      */
-    public <T> Observable<T> post(String path, Object input, final Type type) {
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
-                .flatMap(new Func1<Pair<MetaBean, Object>, Observable<T>>() {
-                    @Override
-                    public Observable<T> call(Pair<MetaBean, Object> pair) {
-                        if (pair.first == null) {
-                            return Observable.error(RxError.create(-1, -1));
+    @SuppressWarnings("unchecked")
+    public <T> Observable<T> post(String path, Object input, Type type) {
+        if (type == String.class) {
+            return ToonServiceRxWrapper.getInstance().postJson(DOMAIN, path, input, Object.class)
+                    .map(new Func1<Object, T>() {
+                        @Override
+                        public T call(Object data) {
+                            return (T) (data instanceof JsonPrimitive
+                                    ? ((JsonPrimitive) data).getAsString() : String.valueOf(data));
                         }
-                        if (pair.first.getCode() != 0) {
-                            return Observable.error(RxError.create(1, pair.first.getCode(), pair.first.getMessage()));
-                        }
-                        if (type == String.class) {
-                            @SuppressWarnings("unchecked")
-                            T text = (T) (pair.second instanceof JsonPrimitive
-                                    ? ((JsonPrimitive) pair.second).getAsString() : String.valueOf(pair.second));
-                            return Observable.just(text);
-                        }
-                        T data = gson.fromJson(pair.second.toString(), type);
-                        return Observable.just(data);
-                    }
-                });
+                    });
+        }
+        return ToonServiceRxWrapper.getInstance().postJson(DOMAIN, path, input, type);
     }
 }

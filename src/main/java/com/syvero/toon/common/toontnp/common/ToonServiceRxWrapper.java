@@ -12,6 +12,7 @@ import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +25,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import rx.Observable;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -74,6 +76,41 @@ public class ToonServiceRxWrapper {
      */
     public Observable<Pair<MetaBean, Object>> addPostJsonRequest(String domain, String path, Object body) {
         return call(domain, path, "POST", RequestBody.create(JSON, body == null ? "{}" : gson.toJson(body)), null);
+    }
+
+    /**
+     * POSTs body as JSON and emits the meta with the data read as type, whatever the meta's code.
+     * Object keeps the data as JSON (JsonNull when the answer has none); any other type reads a
+     * JSON null as null.
+     */
+    public <T> Observable<Pair<MetaBean, T>> postJsonPair(String domain, String path, Object body, final Type type) {
+        return addPostJsonRequest(domain, path, body).map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, T>>() {
+            @Override
+            public Pair<MetaBean, T> call(Pair<MetaBean, Object> pair) {
+                return new Pair<>(pair.first, ToonServiceRxWrapper.this.<T>data(pair.second, type));
+            }
+        });
+    }
+
+    /**
+     * POSTs body as JSON and emits the data read as type (as postJsonPair reads it) when the
+     * meta's code is 0; any other code ends the Observable with RxError(1, code, message).
+     */
+    public <T> Observable<T> postJson(String domain, String path, Object body, final Type type) {
+        return addPostJsonRequest(domain, path, body).flatMap(new Func1<Pair<MetaBean, Object>, Observable<T>>() {
+            @Override
+            public Observable<T> call(Pair<MetaBean, Object> pair) {
+                if (pair.first.getCode() != 0) {
+                    return Observable.error(RxError.create(1, pair.first.getCode(), pair.first.getMessage()));
+                }
+                return Observable.just(ToonServiceRxWrapper.this.<T>data(pair.second, type));
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T data(Object json, Type type) {
+        return type == Object.class ? (T) json : gson.<T>fromJson(json.toString(), type);
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.syvero.toon.common.utils.errorcode;
 
+import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.syvero.toon.common.exception.RxError;
+
 /**
- * The message shown to the user for a backend error code.
+ * The message shown to the user for a backend error code, or for a request that failed.
  */
 public final class ErrorCodeUtil {
 
@@ -71,5 +74,18 @@ public final class ErrorCodeUtil {
     public static ErrorMessage getMessage(int code) {
         String message = MESSAGES.get(code);
         return new ErrorMessage(code, message != null ? message : DEFAULT_MESSAGE);
+    }
+
+    /**
+     * @return the message to show for a request's error: for an RxError, the backend's own message
+     * when it refused with one, else its code's message; null for any other error
+     */
+    public static String getMessage(Throwable e) {
+        if (!(e instanceof RxError)) {
+            return null;
+        }
+        RxError error = (RxError) e;
+        return error.errorType == 1 && !TextUtils.isEmpty(error.errorMessage)
+                ? error.errorMessage : getMessage(error.errorCode).userMessage;
     }
 }

@@ -1,12 +1,7 @@
 package com.syvero.toon.user.setting.model;
 
-import android.support.v4.util.Pair;
-
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.beacon.manager.model.BeaconManagerModel;
-import com.syvero.toon.common.exception.RxError;
-import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonModelListener;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.toontnp.user.TNPUserAddCollectionInput;
@@ -57,7 +52,6 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
-import rx.functions.Func1;
 
 /**
  * The settings' calls to the user service of the backend, one model behind the settings
@@ -71,26 +65,8 @@ public class SettingModel implements CommonSettingContract.Model, PersonalCenter
 
     static final String DOMAIN = "user.app.example";
 
-    private static final Gson GSON = new Gson();
-
-    private static Observable<Pair<MetaBean, Object>> request(String path, Object input) {
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input);
-    }
-
-    private static <T> Observable<T> post(String path, Object input, final Type type) {
-        return request(path, input).flatMap(new Func1<Pair<MetaBean, Object>, Observable<T>>() {
-            @Override
-            public Observable<T> call(Pair<MetaBean, Object> pair) {
-                if (pair.first == null) {
-                    return Observable.error(RxError.create(-1, -1));
-                }
-                if (pair.first.getCode() != 0) {
-                    return Observable.error(RxError.create(1, pair.first.getCode(), pair.first.getMessage()));
-                }
-                T data = type == Object.class ? (T) pair.second : GSON.<T>fromJson(pair.second.toString(), type);
-                return Observable.just(data);
-            }
-        });
+    private static <T> Observable<T> post(String path, Object input, Type type) {
+        return ToonServiceRxWrapper.getInstance().postJson(DOMAIN, path, input, type);
     }
 
     @Override

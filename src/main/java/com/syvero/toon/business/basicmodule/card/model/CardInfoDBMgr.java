@@ -118,14 +118,10 @@ public class CardInfoDBMgr extends BaseDao {
         if (cv.size() == 0) {
             return;
         }
+        cv.put(CardInfoDao.Properties.FeedId.columnName, feedId);
         try {
-            SQLiteDatabase db = getDatabase(CardInfoDao.class);
-            int updated = db.update(TABLE_NAME, cv, CardInfoDao.Properties.FeedId.columnName + "=?",
+            upsert(getDatabase(CardInfoDao.class), TABLE_NAME, cv, CardInfoDao.Properties.FeedId.columnName + "=?",
                     new String[]{feedId});
-            if (updated == 0) {
-                cv.put(CardInfoDao.Properties.FeedId.columnName, feedId);
-                db.insert(TABLE_NAME, null, cv);
-            }
         } catch (Exception e) {
             ToonLog.log_e("database", "CardInfoDBMgr insertOrUpdate is failed:" + e.getMessage());
         }

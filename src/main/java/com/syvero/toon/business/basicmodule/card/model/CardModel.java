@@ -332,30 +332,12 @@ public class CardModel implements CreateCardContract.Model, CardPreviewContract.
     /**
      * Posts the input and reads the answer's data as the type; Object keeps the data as JSON.
      */
-    private <T> Observable<Pair<MetaBean, T>> postPair(String path, Object input, final Type type) {
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, path, input)
-                .map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, T>>() {
-                    @Override
-                    @SuppressWarnings("unchecked")
-                    public Pair<MetaBean, T> call(Pair<MetaBean, Object> pair) {
-                        T data = type == Object.class ? (T) pair.second
-                                : GSON.<T>fromJson(pair.second.toString(), type);
-                        return new Pair<>(pair.first, data);
-                    }
-                });
+    private <T> Observable<Pair<MetaBean, T>> postPair(String path, Object input, Type type) {
+        return ToonServiceRxWrapper.getInstance().postJsonPair(DOMAIN, path, input, type);
     }
 
     private <T> Observable<T> post(String path, Object input, Type type) {
-        return this.<T>postPair(path, input, type).flatMap(new Func1<Pair<MetaBean, T>, Observable<T>>() {
-            @Override
-            public Observable<T> call(Pair<MetaBean, T> pair) {
-                if (pair.first == null) {
-                    return Observable.error(RxError.create(-1, -1));
-                }
-                return pair.first.getCode() == 0 ? Observable.just(pair.second)
-                        : Observable.<T>error(RxError.create(1, pair.first.getCode(), pair.first.getMessage()));
-            }
-        });
+        return ToonServiceRxWrapper.getInstance().postJson(DOMAIN, path, input, type);
     }
 
     /**

@@ -72,21 +72,7 @@ public class FeedCardProvider extends BaseDao implements IFeedCardProvider {
 
     @Override
     public void insertOrUpdateMyCards(List<TNPCardFeed> list) {
-        if (list == null || list.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = getDatabase(MyCardDao.class);
-        db.beginTransaction();
-        try {
-            for (TNPCardFeed card : list) {
-                write(db, card, true);
-            }
-            db.setTransactionSuccessful();
-        } catch (Exception e) {
-            ToonLog.log_e("database", "insertOrUpdateMyCards is failed:" + e.getMessage());
-        } finally {
-            db.endTransaction();
-        }
+        writeAll(list, true, "insertOrUpdateMyCards");
     }
 
     @Override
@@ -134,21 +120,7 @@ public class FeedCardProvider extends BaseDao implements IFeedCardProvider {
      */
     @Override
     public void updateToonCardFeeds(List<TNPCardFeed> list) {
-        if (list == null || list.isEmpty()) {
-            return;
-        }
-        SQLiteDatabase db = getDatabase(MyCardDao.class);
-        db.beginTransaction();
-        try {
-            for (TNPCardFeed card : list) {
-                write(db, card, false);
-            }
-            db.setTransactionSuccessful();
-        } catch (Exception e) {
-            ToonLog.log_e("database", "updateToonCardFeeds is failed:" + e.getMessage());
-        } finally {
-            db.endTransaction();
-        }
+        writeAll(list, false, "updateToonCardFeeds");
     }
 
     @Override
@@ -213,11 +185,34 @@ public class FeedCardProvider extends BaseDao implements IFeedCardProvider {
     }
 
     /**
+     * Writes the cards' rows (see write) in one transaction; on failure none is written and the
+     * failure is logged under the caller's name.
+     */
+    private void writeAll(List<TNPCardFeed> list, boolean insert, String caller) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        SQLiteDatabase db = getDatabase(MyCardDao.class);
+        db.beginTransaction();
+        try {
+            for (TNPCardFeed card : list) {
+                write(db, card, insert);
+            }
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+            ToonLog.log_e("database", caller + " is failed:" + e.getMessage());
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
      * Writes the card's row: updates it by feed id, and inserts it when there is none and insert
      * is true.
      */
     private void write(SQLiteDatabase db, TNPCardFeed card, boolean insert) {
         ContentValues cv = new ContentValues();
+        cv.put(MyCardDao.Properties.FeedId.columnName, card.getFeedId());
         cv.put(MyCardDao.Properties.UserId.columnName, card.getUserId());
         cv.put(MyCardDao.Properties.Title.columnName, card.getTitle());
         cv.put(MyCardDao.Properties.Subtitle.columnName, card.getSubtitle());
@@ -227,11 +222,12 @@ public class FeedCardProvider extends BaseDao implements IFeedCardProvider {
         cv.put(MyCardDao.Properties.UseStatus.columnName, card.getUseStatus());
         cv.put(MyCardDao.Properties.LbsStatus.columnName, card.getLbsStatus());
         cv.put(MyCardDao.Properties.Type.columnName, card.getType());
-        int updated = db.update(TABLE_NAME, cv, MyCardDao.Properties.FeedId.columnName + "=?",
-                new String[]{String.valueOf(card.getFeedId())});
-        if (updated == 0 && insert) {
-            cv.put(MyCardDao.Properties.FeedId.columnName, card.getFeedId());
-            db.insert(TABLE_NAME, null, cv);
+        String where = MyCardDao.Properties.FeedId.columnName + "=?";
+        String[] args = new String[]{String.valueOf(card.getFeedId())};
+        if (insert) {
+            upsert(db, TABLE_NAME, cv, where, args);
+        } else {
+            db.update(TABLE_NAME, cv, where, args);
         }
     }
 

@@ -74,12 +74,9 @@ public class GroupInfoDBMgr extends BaseDao {
         try {
             SQLiteDatabase db = getDatabase(GroupInfoDao.class);
             ContentValues cv = new ContentValues();
+            cv.put(GroupInfoDao.Properties.FeedId.columnName, feedId);
             cv.put(GroupInfoDao.Properties.Data1.columnName, GSON.toJson(groupInfo));
-            int updated = db.update(TABLE_NAME, cv, GroupInfoDao.Properties.FeedId.columnName + "=?", new String[]{String.valueOf(feedId)});
-            if (updated == 0) {
-                cv.put(GroupInfoDao.Properties.FeedId.columnName, feedId);
-                db.insert(TABLE_NAME, null, cv);
-            }
+            upsert(db, TABLE_NAME, cv, GroupInfoDao.Properties.FeedId.columnName + "=?", new String[]{String.valueOf(feedId)});
         } catch (Exception e) {
             ToonLog.log_e("database", "addOrUpdateGroupBasicInfo is failed:" + e.getMessage());
         }

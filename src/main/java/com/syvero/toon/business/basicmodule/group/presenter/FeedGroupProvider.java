@@ -110,13 +110,10 @@ public class FeedGroupProvider extends BaseDao implements IFeedGroupProvider {
         try {
             SQLiteDatabase db = getDatabase(FeedGroupDao.class);
             ContentValues cv = new ContentValues();
+            cv.put(FeedGroupDao.Properties.FeedId.columnName, group.getFeedId());
             cv.put(FeedGroupDao.Properties.Version.columnName, group.getVersion());
             cv.put(FeedGroupDao.Properties.Data.columnName, GSON.toJson(group));
-            int updated = db.update(FEED_GROUP, cv, FeedGroupDao.Properties.FeedId.columnName + "=?", new String[]{group.getFeedId()});
-            if (updated == 0) {
-                cv.put(FeedGroupDao.Properties.FeedId.columnName, group.getFeedId());
-                db.insert(FEED_GROUP, null, cv);
-            }
+            upsert(db, FEED_GROUP, cv, FeedGroupDao.Properties.FeedId.columnName + "=?", new String[]{group.getFeedId()});
             getDatabase(MyGroupDao.class).update(MY_GROUP, describe(group), MyGroupDao.Properties.FeedId.columnName + "=?",
                     new String[]{group.getFeedId()});
         } catch (Exception e) {
@@ -133,14 +130,11 @@ public class FeedGroupProvider extends BaseDao implements IFeedGroupProvider {
         try {
             SQLiteDatabase db = getDatabase(MyGroupDao.class);
             ContentValues cv = describe(group);
+            cv.put(MyGroupDao.Properties.FeedId.columnName, group.getFeedId());
+            cv.put(MyGroupDao.Properties.CardFeedId.columnName, cardFeedId);
             cv.put(MyGroupDao.Properties.PermissionType.columnName, permissionType);
-            int updated = db.update(MY_GROUP, cv, MyGroupDao.Properties.FeedId.columnName + "=? AND "
+            upsert(db, MY_GROUP, cv, MyGroupDao.Properties.FeedId.columnName + "=? AND "
                     + MyGroupDao.Properties.CardFeedId.columnName + "=?", new String[]{group.getFeedId(), String.valueOf(cardFeedId)});
-            if (updated == 0) {
-                cv.put(MyGroupDao.Properties.FeedId.columnName, group.getFeedId());
-                cv.put(MyGroupDao.Properties.CardFeedId.columnName, cardFeedId);
-                db.insert(MY_GROUP, null, cv);
-            }
         } catch (Exception e) {
             ToonLog.log_e("database", "addMyGroup is failed:" + e.getMessage());
         }

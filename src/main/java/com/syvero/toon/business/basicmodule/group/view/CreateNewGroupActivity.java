@@ -2,11 +2,9 @@ package com.syvero.toon.business.basicmodule.group.view;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.feed.FeedProvider;
@@ -14,7 +12,6 @@ import com.syvero.toon.business.basicmodule.group.model.GroupInfoDBMgr;
 import com.syvero.toon.business.basicmodule.group.model.GroupModel;
 import com.syvero.toon.business.basicmodule.group.presenter.FeedGroupProvider;
 import com.syvero.toon.common.base.BaseTitleActivity;
-import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.feed.TNPFeed;
 import com.syvero.toon.common.toontnp.group.TNPCreateGroupInputForm;
 import com.syvero.toon.common.toontnp.group.TNPCreateGroupOutputForm;
@@ -73,25 +70,13 @@ public class CreateNewGroupActivity extends BaseTitleActivity {
         LinearLayout lines = new LinearLayout(this);
         lines.setOrientation(LinearLayout.VERTICAL);
         lines.setBackgroundColor(getResources().getColor(R.color.c20));
-        addLine(lines, getString(R.string.group_name_label) + " " + textOf(getIntent().getStringExtra("groupName")));
-        addLine(lines, getString(R.string.group_desc_label) + " " + textOf(getIntent().getStringExtra("groupDesc")));
-        addLine(lines, getString(R.string.group_info_category) + " "
+        GroupExtrasActivity.addLine(lines, getString(R.string.group_name_label) + " "
+                + GroupExtrasActivity.textOf(getIntent().getStringExtra("groupName")));
+        GroupExtrasActivity.addLine(lines, getString(R.string.group_desc_label) + " "
+                + GroupExtrasActivity.textOf(getIntent().getStringExtra("groupDesc")));
+        GroupExtrasActivity.addLine(lines, getString(R.string.group_info_category) + " "
                 + FeedGroupProvider.getGroupTag(getIntent().getStringExtra("broadcastCategory")));
         return lines;
-    }
-
-    private void addLine(LinearLayout lines, String text) {
-        TextView line = new TextView(this);
-        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
-        line.setPadding(padding, padding, padding, padding);
-        line.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        line.setTextColor(getResources().getColor(R.color.group_text_main));
-        line.setText(text);
-        lines.addView(line);
-    }
-
-    private static String textOf(String value) {
-        return value == null ? "" : value;
     }
 
     @SuppressWarnings("unchecked")
@@ -142,12 +127,7 @@ public class CreateNewGroupActivity extends BaseTitleActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
-                        String message = null;
-                        if (e instanceof RxError) {
-                            RxError error = (RxError) e;
-                            message = error.errorType == 1 && !TextUtils.isEmpty(error.errorMessage)
-                                    ? error.errorMessage : ErrorCodeUtil.getMessage(error.errorCode).userMessage;
-                        }
+                        String message = ErrorCodeUtil.getMessage(e);
                         ToastUtil.showTextViewPrompt(CreateNewGroupActivity.this,
                                 message != null ? message : getString(R.string.net_error));
                     }

@@ -11,7 +11,6 @@ import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.group.model.GroupModel;
 import com.syvero.toon.business.basicmodule.group.presenter.FeedGroupProvider;
 import com.syvero.toon.common.base.BaseTitleActivity;
-import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.interfaces.DialogViewListener;
 import com.syvero.toon.common.toontnp.group.TNPChangeGroupLeaderInput;
 import com.syvero.toon.common.toontnp.group.TNPGroupMember;
@@ -156,12 +155,7 @@ public class GroupChangeLeaderActivity extends BaseTitleActivity implements Adap
     }
 
     private void showError(Throwable e) {
-        String message = null;
-        if (e instanceof RxError) {
-            RxError error = (RxError) e;
-            message = error.errorType == 1 && !TextUtils.isEmpty(error.errorMessage)
-                    ? error.errorMessage : ErrorCodeUtil.getMessage(error.errorCode).userMessage;
-        }
+        String message = ErrorCodeUtil.getMessage(e);
         ToastUtil.showTextViewPrompt(this, message != null ? message : getString(R.string.net_error));
     }
 

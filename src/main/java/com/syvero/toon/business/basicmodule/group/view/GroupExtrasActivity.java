@@ -1,5 +1,6 @@
 package com.syvero.toon.business.basicmodule.group.view;
 
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -64,13 +65,28 @@ public abstract class GroupExtrasActivity extends BaseTitleActivity {
      * Adds one line of text under those shown.
      */
     protected TextView addLine(String text) {
-        TextView line = new TextView(this);
-        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
+        return addLine(mLines, text);
+    }
+
+    /**
+     * Adds one line of text, styled as this screen's lines, at the end of the given layout.
+     */
+    static TextView addLine(LinearLayout lines, String text) {
+        TextView line = new TextView(lines.getContext());
+        Resources resources = lines.getResources();
+        int padding = Math.round(12 * resources.getDisplayMetrics().density);
         line.setPadding(padding, padding, padding, padding);
         line.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        line.setTextColor(getResources().getColor(R.color.group_text_main));
+        line.setTextColor(resources.getColor(R.color.group_text_main));
         line.setText(text);
-        mLines.addView(line);
+        lines.addView(line);
         return line;
+    }
+
+    /**
+     * @return the value, or "" for null
+     */
+    static String textOf(String value) {
+        return value == null ? "" : value;
     }
 }

@@ -76,10 +76,6 @@ public class GroupMoreInfoActivity extends GroupExtrasActivity {
         }
     }
 
-    private static String textOf(String value) {
-        return value == null ? "" : value;
-    }
-
     @Override
     protected void onDestroy() {
         if (mSubscription != null) {
