@@ -216,4 +216,14 @@ public final class AppHost {
         }
         return condition.getAsBoolean();
     }
+
+    /** @return the url of the page that intent opens, which must be the web container's screen */
+    public static String webPage(Intent intent) {
+        assertTrue(intent.toString(), com.syvero.toon.common.ui.activity.SingleFragmentActivity.class.getName()
+                .equals(intent.getComponent().getClassName())
+                && com.syvero.toon.business.main.view.CommonWebFragment.class.getName()
+                .equals(intent.getStringExtra(com.syvero.toon.common.ui.activity.SingleFragmentActivity.EXTRA_FRAGMENT)));
+        return intent.getBundleExtra(com.syvero.toon.common.ui.activity.SingleFragmentActivity.EXTRA_ARGUMENTS)
+                .getString(com.syvero.toon.business.main.view.CommonWebFragment.LOAD_URL);
+    }
 }

@@ -2,7 +2,6 @@ package syvero.com.app.presenter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -38,6 +37,7 @@ import com.syvero.toon.common.toontnp.plugin.TNPUpdateToonAppInput;
 import com.syvero.toon.common.utils.scould.bean.OpenAppInfo;
 import com.syvero.toon.hybrid.apps.bean.AppLibraryBean;
 import com.syvero.toon.hybrid.apps.contract.IAppProvider;
+import com.syvero.toon.jump.provider.MwapProvider;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -47,13 +47,12 @@ import java.util.Map;
 
 import rx.Observable;
 
-import syvero.com.app.view.AppDisplayActivity;
 
 /**
  * The apps of cards through the backend's app service: the apps registered on a card, group or
  * company (a company's for all its staff marked useScope "1"), a card's recommended apps (its
  * toon apps, the default set added when the card is made), and their removal when the card goes.
- * App pages open in AppDisplayActivity, a plain web screen. The members no screen of the app
+ * App pages open in the web container (MwapProvider.openCommonWeb), which follows their toon:// links. The members no screen of the app
  * calls (app library, links, registration, recommend editing) are not offered.
  */
 public class AppProvider implements IAppProvider {
@@ -146,7 +145,7 @@ public class AppProvider implements IAppProvider {
     }
 
     /**
-     * Opens the app's page in the web screen. The page gets the viewing and the viewed card
+     * Opens the app's page in the web container. The page gets the viewing and the viewed card
      * (feedId, beVisitFeedId) and, when hasExtraParams is set and entity is a map, its entries as
      * query parameters.
      */
@@ -164,32 +163,21 @@ public class AppProvider implements IAppProvider {
                 url.appendQueryParameter(String.valueOf(param.getKey()), String.valueOf(param.getValue()));
             }
         }
-        open(activity, url.build().toString(), null, openAppInfo.backTitle, openAppInfo.requestCode);
+        new MwapProvider().openCommonWeb(activity, openAppInfo.feedId, null, url.build().toString(),
+                openAppInfo.backTitle, false, false, openAppInfo.requestCode);
     }
 
     /**
-     * Opens a web page in the web screen. The callers pass, in the interface's title, fromFeedId
+     * Opens a web page in the web container. The callers pass, in the interface's title, fromFeedId
      * and feedId places: the feed id the page is opened for (may be null), the page's title and
      * the label of the way back.
      *
-     * @param requestCode above 0 to be told when the page closes
+     * @param requestCode the request code the page's result comes back under
      */
     @Override
     public void openCommonWeb(Activity context, String url, String feedId, String title, String backTitle,
                               int requestCode) {
-        open(context, url, title, backTitle, requestCode);
-    }
-
-    private static void open(Activity activity, String url, String title, String backTitle, int requestCode) {
-        Intent intent = new Intent(activity, AppDisplayActivity.class);
-        intent.putExtra(AppDisplayActivity.EXTRA_URL, url);
-        intent.putExtra(AppDisplayActivity.EXTRA_TITLE, title);
-        intent.putExtra(AppDisplayActivity.EXTRA_BACK_TITLE, backTitle);
-        if (requestCode > 0) {
-            activity.startActivityForResult(intent, requestCode);
-        } else {
-            activity.startActivity(intent);
-        }
+        new MwapProvider().openCommonWeb(context, feedId, title, url, backTitle, false, false, requestCode);
     }
 
     @Override

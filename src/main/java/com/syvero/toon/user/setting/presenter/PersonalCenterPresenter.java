@@ -3,6 +3,7 @@ package com.syvero.toon.user.setting.presenter;
 import android.app.Activity;
 import android.widget.AdapterView;
 
+import com.syvero.beacon.user.provider.BeaconProvider;
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.card.contract.ICardProvider;
 import com.syvero.toon.business.toonpay.contract.IPayProvider;
@@ -227,10 +228,12 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
 
     @Override
     public void openDoorGuard(Activity activity) {
+        new BeaconProvider().openBeaconTouchTouchActivity(activity);
     }
 
     @Override
     public void openBeacon(Activity activity) {
+        new BeaconProvider().openBeacon(activity);
     }
 
     @Override

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import syvero.com.app.view.AppDisplayActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,8 +102,7 @@ public class DiscoveryHomePresenterTest {
 
     private Uri openedPage() {
         Intent web = shadowOf(main).getNextStartedActivity();
-        assertEquals(AppDisplayActivity.class.getName(), web.getComponent().getClassName());
-        return Uri.parse(web.getStringExtra(AppDisplayActivity.EXTRA_URL));
+        return Uri.parse(AppHost.webPage(web));
     }
 
     @Test

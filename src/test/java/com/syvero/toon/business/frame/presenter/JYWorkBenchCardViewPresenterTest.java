@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import syvero.com.app.view.AppDisplayActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,12 +85,11 @@ public class JYWorkBenchCardViewPresenterTest {
     public void aTapOnAnAppOrABoundLinkOpensItsPage() {
         plugins.performItemClick(null, 2, 2);
         Intent app = shadowOf(main).getNextStartedActivity();
-        assertEquals(AppDisplayActivity.class.getName(), app.getComponent().getClassName());
         assertEquals("http://app.app.example/page/1001/index.html?feedId=" + feedId + "&beVisitFeedId=" + feedId,
-                app.getStringExtra(AppDisplayActivity.EXTRA_URL));
+                AppHost.webPage(app));
 
         plugins.performItemClick(null, 6, 6);
         Intent bound = shadowOf(main).getNextStartedActivity();
-        assertTrue(bound.getStringExtra(AppDisplayActivity.EXTRA_URL).startsWith("http://app.app.example/page/2001/index.html"));
+        assertTrue(AppHost.webPage(bound).startsWith("http://app.app.example/page/2001/index.html"));
     }
 }

@@ -24,7 +24,6 @@ import com.syvero.toon.common.toontnp.group.TNPCreateGroupOutputForm;
 import com.syvero.toon.common.toontnp.group.TNPGroupMemberInput;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 
-import syvero.com.app.view.AppDisplayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,8 +162,7 @@ public class JYHomePagePresenterTest {
 
         apps.getAdapter().getView(0, null, apps).performClick();
         Intent web = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(AppDisplayActivity.class.getName(), web.getComponent().getClassName());
-        android.net.Uri url = android.net.Uri.parse(web.getStringExtra(AppDisplayActivity.EXTRA_URL));
+        android.net.Uri url = android.net.Uri.parse(AppHost.webPage(web));
         assertEquals("/score", url.getPath());
         assertEquals(teacher, url.getQueryParameter("feedId"));
         assertEquals("feedId=" + teacher + "&userType=leader", url.getQueryParameter("param"));

@@ -38,7 +38,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import syvero.com.app.view.AppDisplayActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,8 +103,7 @@ public class NewHomePageRoundSearchPresenterTest {
 
         list.performItemClick(null, 1, 1);
         Intent detail = shadowOf(search).getNextStartedActivity();
-        assertEquals(AppDisplayActivity.class.getName(), detail.getComponent().getClassName());
-        String poi = Uri.parse(detail.getStringExtra(AppDisplayActivity.EXTRA_URL)).getQueryParameter("poi");
+        String poi = Uri.parse(AppHost.webPage(detail)).getQueryParameter("poi");
         assertTrue(poi, poi.contains("\"name\":\"小学门口书店\"") && poi.contains("\"uid\":\"p008\""));
         assertEquals("小学门口书店", HistoryUtil.getInstance().getHistory().get(0).getName());
     }

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import syvero.com.app.view.AppDisplayActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,8 +95,7 @@ public class NotificationJumpUtilTest {
         assertEquals(0, new RecentNoticeProvider().getRecentNotices(me).get(0).unreadCount);
 
         Intent web = open(list, "Exam moved", page);
-        assertEquals(AppDisplayActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://edu.portal.example/moved.html", web.getStringExtra(AppDisplayActivity.EXTRA_URL));
+        assertEquals("http://edu.portal.example/moved.html", AppHost.webPage(web));
         Intent chat = open(list, "Fred wrote", page);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("c_2", chat.getStringExtra("myFeedId"));
