@@ -27,7 +27,9 @@ import javax.crypto.spec.SecretKeySpec;
  * one fewer. Only the leader's card may change a group or hand it over, and it must hand it over
  * before it can quit. Every change takes the next version number. A group's tags are the names
  * of its categories ("id@name"), and the group search (/bigSearch/search, signed by the app's key
- * for its app id) filters and pages the groups kept by tag and text.
+ * for its app id) filters and pages the groups kept by tag and text. A card joining a group whose
+ * join method asks approval (enrollType 2) waits in the group's requests until the leader approves
+ * or refuses it; the leader posts announcements, which any signed-in user reads.
  */
 public class GroupEndpoints {
 
@@ -38,12 +40,17 @@ public class GroupEndpoints {
     static final int NOT_YOUR_CARD = 134;
     static final int TOO_LONG = 135;
     static final int BAD_SIGNATURE = 136;
+    static final int NO_APPLICATION = 137;
 
     static final int MAX_NAME = 20;
     static final int MAX_SPREAD_TITLE = 30;
 
     static final String MEMBER = "1";
     static final String LEADER = "2";
+
+    /** the join methods (enrollType): anyone joins at once, or the leader approves each request */
+    static final int ENROLL_FREE = 1;
+    static final int ENROLL_APPROVE = 2;
 
     /** the key each app signs its search requests with, by app id */
     private static final Map<String, String> APP_KEYS = Collections.singletonMap("100", "search-sign-secret");
@@ -88,6 +95,10 @@ public class GroupEndpoints {
         int enrollType;
         long version;
         final Map<String, Member> members = new LinkedHashMap<>();
+        /** the cards waiting for the leader's approval to join */
+        final Map<String, Member> applications = new LinkedHashMap<>();
+        /** the announcements, newest first: content, the leader card's name, time */
+        final List<JsonObject> announcements = new ArrayList<>();
 
         Group(String feedId, String groupNo, long createTime) {
             this.feedId = feedId;
@@ -131,6 +142,10 @@ public class GroupEndpoints {
         server.route("/group/getInterestGroup", this::interestGroups);
         server.route("/group/searchGroup", this::searchByNumber);
         server.route("/bigSearch/search", this::search);
+        server.route("/group/getApplicationList", this::applications);
+        server.route("/group/dealApplication", this::dealApplication);
+        server.route("/group/getAnnouncementList", this::announcements);
+        server.route("/group/addAnnouncement", this::addAnnouncement);
     }
 
     /** @return the feed of the group (title, subtitle, avatar, tag), or null when there is none */
@@ -359,6 +374,9 @@ public class GroupEndpoints {
             group.lat = number(call.text("lat"));
             group.lng = number(call.text("lng"));
         }
+        if (call.text("enrollType") != null && !call.text("enrollType").isEmpty()) {
+            group.enrollType = Integer.parseInt(call.text("enrollType"));
+        }
         group.version = ++version;
         return created(group);
     }
@@ -368,10 +386,84 @@ public class GroupEndpoints {
         Group group = group(call.require("feedId"));
         String cardFeedId = call.require("cardFeedId");
         checkOwnCard(userId, cardFeedId);
-        if (!group.members.containsKey(cardFeedId)) {
-            group.members.put(cardFeedId, new Member(cardFeedId, cardName(cardFeedId, call.text("cardName")), userId, MEMBER));
+        if (group.members.containsKey(cardFeedId)) {
+            return null;
+        }
+        Member member = new Member(cardFeedId, cardName(cardFeedId, call.text("cardName")), userId, MEMBER);
+        if (group.enrollType == ENROLL_APPROVE) {
+            group.applications.put(cardFeedId, member);
+        } else {
+            group.members.put(cardFeedId, member);
             group.version = ++version;
         }
+        return null;
+    }
+
+    /** @return the group, when the card (one of the caller's) leads it */
+    private Group led(BackendServer.Call call) throws BackendServer.ApiException {
+        Group group = group(call.require("feedId"));
+        String cardFeedId = call.require("cardFeedId");
+        checkOwnCard(user(call), cardFeedId);
+        Member member = group.members.get(cardFeedId);
+        if (member == null || !LEADER.equals(member.permissionType)) {
+            throw new BackendServer.ApiException(NOT_LEADER, "only the leader may do this");
+        }
+        return group;
+    }
+
+    /** {feedId, cardFeedId: the leader's} → {list: the cards asking to join}. */
+    private synchronized Object applications(BackendServer.Call call) throws BackendServer.ApiException {
+        JsonArray list = new JsonArray();
+        for (Member member : led(call).applications.values()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("cardFeedId", member.cardFeedId);
+            item.addProperty("cardName", member.cardName);
+            item.addProperty("userId", member.userId);
+            list.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /** {feedId, cardFeedId: the leader's, applyCardFeedId, status: "1" approve, else refuse}. */
+    private synchronized Object dealApplication(BackendServer.Call call) throws BackendServer.ApiException {
+        Group group = led(call);
+        Member member = group.applications.remove(call.require("applyCardFeedId"));
+        if (member == null) {
+            throw new BackendServer.ApiException(NO_APPLICATION, "no such request");
+        }
+        if ("1".equals(call.text("status"))) {
+            group.members.put(member.cardFeedId, member);
+            group.version = ++version;
+        }
+        return null;
+    }
+
+    /** {feedId} → {list: the announcements, newest first}, for any signed-in user. */
+    private synchronized Object announcements(BackendServer.Call call) throws BackendServer.ApiException {
+        user(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject announcement : group(call.require("feedId")).announcements) {
+            list.add(announcement.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /** {feedId, cardFeedId: the leader's, content}: posts an announcement. */
+    private synchronized Object addAnnouncement(BackendServer.Call call) throws BackendServer.ApiException {
+        Group group = led(call);
+        String content = call.require("content").trim();
+        if (content.isEmpty()) {
+            throw new BackendServer.ApiException(101, "missing content");
+        }
+        JsonObject announcement = new JsonObject();
+        announcement.addProperty("content", content);
+        announcement.addProperty("cardName", group.members.get(call.text("cardFeedId")).cardName);
+        announcement.addProperty("createTime", System.currentTimeMillis());
+        group.announcements.add(0, announcement);
         return null;
     }
 

@@ -5,6 +5,9 @@ import android.support.v4.util.Pair;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.toontnp.group.TNPChangeGroupLeaderInput;
+import com.syvero.toon.common.toontnp.group.TNPGroupAnnouncementInput;
+import com.syvero.toon.common.toontnp.group.TNPGroupAnnouncementOutput;
+import com.syvero.toon.common.toontnp.group.TNPGroupApplicationInput;
 import com.syvero.toon.common.toontnp.group.TNPCreateGroupInputForm;
 import com.syvero.toon.common.toontnp.group.TNPCreateGroupOutputForm;
 import com.syvero.toon.common.toontnp.group.TNPGetInterestGroupInput;
@@ -87,6 +90,23 @@ public final class TNPGroupService {
      */
     public static Observable<TNPGroupMemberListOutput> getGroupMembers(TNPGroupMemberInput input) {
         return call("/group/getGroupMembers", input, TNPGroupMemberListOutput.class);
+    }
+
+    /** The cards asking to join the group that the input's card leads. */
+    public static Observable<TNPGroupMemberListOutput> getApplicationList(TNPGroupMemberInput input) {
+        return call("/group/getApplicationList", input, TNPGroupMemberListOutput.class);
+    }
+
+    public static Observable<Object> dealApplication(TNPGroupApplicationInput input) {
+        return call("/group/dealApplication", input, Object.class);
+    }
+
+    public static Observable<TNPGroupAnnouncementOutput> getAnnouncementList(TNPGroupAnnouncementInput input) {
+        return call("/group/getAnnouncementList", input, TNPGroupAnnouncementOutput.class);
+    }
+
+    public static Observable<Object> addAnnouncement(TNPGroupAnnouncementInput input) {
+        return call("/group/addAnnouncement", input, Object.class);
     }
 
     public static Observable<Object> changeGroupLeader(TNPChangeGroupLeaderInput input) {

@@ -19,6 +19,7 @@ public class TNPUpdateGroupInputForm {
     private String address;
     private double lat;
     private double lng;
+    private String enrollType;
 
     public void setFeedId(String feedId) {
         this.feedId = feedId;
@@ -70,5 +71,9 @@ public class TNPUpdateGroupInputForm {
 
     public void setLng(double lng) {
         this.lng = lng;
+    }
+
+    public void setEnrollType(String enrollType) {
+        this.enrollType = enrollType;
     }
 }

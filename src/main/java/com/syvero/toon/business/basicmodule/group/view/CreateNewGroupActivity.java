@@ -3,13 +3,16 @@ package com.syvero.toon.business.basicmodule.group.view;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.feed.FeedProvider;
 import com.syvero.toon.business.basicmodule.group.model.GroupInfoDBMgr;
 import com.syvero.toon.business.basicmodule.group.model.GroupModel;
+import com.syvero.toon.business.basicmodule.group.mutual.OpenGroupAssist;
 import com.syvero.toon.business.basicmodule.group.presenter.FeedGroupProvider;
 import com.syvero.toon.common.base.BaseTitleActivity;
 import com.syvero.toon.common.toontnp.feed.TNPFeed;
@@ -35,7 +38,8 @@ import rx.functions.Func1;
 
 /**
  * Creates a group from what the create flow handed over (OpenGroupAssist.openCreateGroupForResult):
- * shows the new group's name, description and category, and "create" sends them with the
+ * a form of the new group's name and description (as handed over), its category and its join
+ * method (chosen on ChooseJoinModeActivity); "create" refuses an empty name and sends them with the
  * creating card ("createFeedId") as the leader and the invited members. The new group is stored
  * as one the card leads, and the screen returns RESULT_OK with the group's "feedId".
  */
@@ -43,7 +47,14 @@ public class CreateNewGroupActivity extends BaseTitleActivity {
 
     private final GroupModel mModel = new GroupModel();
 
+    private static final int REQUEST_JOIN_MODE = 1;
+
     private Subscription mSubscription;
+
+    private EditText mNameView;
+    private EditText mDescView;
+    private TextView mJoinModeView;
+    private String mEnrollType;
 
     @Override
     public Header onCreateHeader(RelativeLayout headerLayout) {
@@ -70,20 +81,50 @@ public class CreateNewGroupActivity extends BaseTitleActivity {
         LinearLayout lines = new LinearLayout(this);
         lines.setOrientation(LinearLayout.VERTICAL);
         lines.setBackgroundColor(getResources().getColor(R.color.c20));
-        GroupExtrasActivity.addLine(lines, getString(R.string.group_name_label) + " "
-                + GroupExtrasActivity.textOf(getIntent().getStringExtra("groupName")));
-        GroupExtrasActivity.addLine(lines, getString(R.string.group_desc_label) + " "
-                + GroupExtrasActivity.textOf(getIntent().getStringExtra("groupDesc")));
+        mNameView = new EditText(this);
+        mNameView.setId(R.id.et_group_name);
+        mNameView.setHint(R.string.group_name_hint);
+        mNameView.setText(getIntent().getStringExtra("groupName"));
+        lines.addView(mNameView);
+        mDescView = new EditText(this);
+        mDescView.setId(R.id.et_group_desc);
+        mDescView.setHint(R.string.group_desc_hint);
+        mDescView.setText(getIntent().getStringExtra("groupDesc"));
+        lines.addView(mDescView);
         GroupExtrasActivity.addLine(lines, getString(R.string.group_info_category) + " "
                 + FeedGroupProvider.getGroupTag(getIntent().getStringExtra("broadcastCategory")));
+        mEnrollType = getIntent().getStringExtra("enrollType");
+        mJoinModeView = GroupExtrasActivity.addLine(lines, "");
+        mJoinModeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new OpenGroupAssist().openChooseJoinModeActivityForResult(CreateNewGroupActivity.this, mEnrollType,
+                        null, getIntent().getStringExtra("createFeedId"), REQUEST_JOIN_MODE, getString(R.string.create_group));
+            }
+        });
+        showJoinMode();
         return lines;
+    }
+
+    private void showJoinMode() {
+        mJoinModeView.setText(getString(R.string.group_join_mode_title) + " "
+                + ChooseJoinModeActivity.joinModeName(this, mEnrollType));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_JOIN_MODE && resultCode == RESULT_OK) {
+            mEnrollType = data.getStringExtra("enrollType");
+            showJoinMode();
+        }
     }
 
     @SuppressWarnings("unchecked")
     private void createGroup() {
         final Intent intent = getIntent();
-        String name = intent.getStringExtra("groupName");
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim())) {
+        String name = mNameView.getText().toString();
+        if (TextUtils.isEmpty(name.trim())) {
             ToastUtil.showTextViewPrompt(this, getString(R.string.group_name_empty_tip));
             return;
         }
@@ -93,12 +134,12 @@ public class CreateNewGroupActivity extends BaseTitleActivity {
         TNPFeed card = FeedProvider.getInstance().getFeedById(createFeedId);
         input.setCardName(card != null ? card.getTitle() : null);
         input.setName(name.trim());
-        input.setDes(intent.getStringExtra("groupDesc"));
+        input.setDes(mDescView.getText().toString().trim());
         input.setGroupLogo(intent.getStringExtra("groupAvatar"));
         input.setGroupBlackImg(intent.getStringExtra("groupBackgroundUrl"));
         input.setBroadcastCategory(intent.getStringExtra("broadcastCategory"));
         input.setBroadcastSubCategory(intent.getStringExtra("broadcastCategory"));
-        input.setEnrollType(intent.getStringExtra("enrollType"));
+        input.setEnrollType(mEnrollType);
         input.setIsSpecifyLocation(intent.getStringExtra("isSpecifyLocation"));
         input.setAddress(intent.getStringExtra("address"));
         input.setLat(intent.getStringExtra("lat"));
