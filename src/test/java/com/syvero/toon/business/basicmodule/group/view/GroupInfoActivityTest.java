@@ -10,6 +10,11 @@ import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.group.model.GroupModel;
 import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
 import com.syvero.toon.common.toontnp.group.TNPCreateGroupInputForm;
+import com.syvero.toon.common.toontnp.group.TNPGetGroupInput;
+import com.syvero.toon.common.toontnp.group.TNPGetListGroupInputForm;
+import com.syvero.toon.common.toontnp.group.TNPGroupOutputForm;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import static com.syvero.toon.AppHost.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The leader edits the group's description on its info page and finds it saved.
+ * The leader edits the group's description on its info page and finds it saved; a place typed on
+ * the location screen is saved as the group's address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoActivityTest {
@@ -73,5 +80,26 @@ public class GroupInfoActivityTest {
 
         EditText desc = info().findViewById(R.id.et_group_desc);
         assertEquals("每周五开家长会", desc.getText().toString());
+    }
+
+    @Test
+    public void aPlaceTypedOnTheLocationScreenBecomesTheGroupsAddress() throws Exception {
+        GroupInfoActivity info = info();
+        info.findViewById(R.id.ll_group_location).performClick();
+        Intent asked = host.started(GroupSurroundLocationActivity.class);
+        GroupSurroundLocationActivity location = Robolectric.buildActivity(GroupSurroundLocationActivity.class, asked).setup().get();
+        ((EditText) location.findViewById(R.id.et_group_address)).setText("北京市海淀区");
+        ((EditText) location.findViewById(R.id.et_group_coordinate)).setText("39.9,116.4");
+        withText(location.getWindow().getDecorView(), "使用此位置").performClick();
+        shadowOf(info).receiveResult(asked, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+        withText(info.getWindow().getDecorView(), info.getString(R.string.group_save)).performClick();
+        assertTrue(host.runUntil(info::isFinishing, 5000));
+
+        TNPGetGroupInput group = new TNPGetGroupInput();
+        group.setFeedId(this.group);
+        TNPGetListGroupInputForm input = new TNPGetListGroupInputForm();
+        input.setFeedList(Collections.singletonList(group));
+        TNPGroupOutputForm saved = new GroupModel().getListGroup(input).toBlocking().first().getList().get(0);
+        assertEquals("北京市海淀区", saved.getAddress());
     }
 }
