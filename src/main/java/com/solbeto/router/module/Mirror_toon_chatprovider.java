@@ -7,6 +7,7 @@ import com.solbeto.router.interfaces.IMirror;
 import com.syvero.toon.message.chat.provider.ChatProvider;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Route table for ChatProvider (toon://chatProvider): each path has a _METHOD key holding the
@@ -24,6 +25,10 @@ public final class Mirror_toon_chatprovider implements IMirror {
             mapping.put("/joinchatgroupandopen_METHOD", original.getClass().getMethod("joinChatGroupAndOpen", Activity.class, String.class, String.class));
             mapping.put("/joinchatgroupandopen_AGRS","activity,myFeedId,groupChatId");
             mapping.put("/joinchatgroupandopen_TYPES","android.app.Activity,java.lang.String,java.lang.String");
+
+            mapping.put("/create_METHOD", original.getClass().getMethod("activityCreateChatGroup", Activity.class, String.class, int.class, String.class, String.class, List.class));
+            mapping.put("/create_AGRS","activity,title,requestCode,groupName,createFeedId,members");
+            mapping.put("/create_TYPES","android.app.Activity,java.lang.String,int,java.lang.String,java.lang.String,java.util.List");
     }
 
     @Override

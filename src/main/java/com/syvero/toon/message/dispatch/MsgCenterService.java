@@ -383,6 +383,7 @@ public class MsgCenterService extends Service implements ServiceConnection {
         filter.addAction(getString(R.string.im_connect_status));
         filter.addAction(getString(R.string.start_box_service_broadcast_action));
         filter.addAction(getString(R.string.restart_center_service_action));
+        filter.addAction(getString(R.string.restart_box_service_action));
         registerReceiver(broadcastReceiver, filter);
     }
 

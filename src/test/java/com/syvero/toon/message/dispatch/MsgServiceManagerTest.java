@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.solvotec.im.aidl.PacketMsg;
 import com.solvotec.im.connect.ConnectionConfiguration;
 import com.solvotec.im.connect.TMTPConnection;
+import com.solvotec.im.service.PushPacketModel;
 import com.solvotec.im.utils.PacketDBCache;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
@@ -242,6 +243,23 @@ public class MsgServiceManagerTest {
         // the app logs in again, which drops the other one
         assertTrue(host.runUntil(() -> !other.isConnected(), 10000));
         assertTrue(host.im.isLoggedIn(me));
+    }
+
+    @Test
+    public void aTimeoutLetsTheCenterLetGoOfTheBoxAndTheNextScreenKeepsTheConnection() throws Exception {
+        startAndLogIn();
+        // what the box's connection sends when it times out
+        PushPacketModel.getInstance().restartBoxService();
+        assertTrue(host.runUntil(() -> {
+            for (android.content.ServiceConnection connection : shadowOf(app).getUnboundServiceConnections()) {
+                if (connection instanceof MsgCenterService) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(host.runUntil(() -> host.im.isLoggedIn(me), 10000));
     }
 
     @Test

@@ -9,6 +9,10 @@ public class ContactHeadBean implements Serializable {
 
     private String feedId;
 
+    public ContactHeadBean(String feedId) {
+        this.feedId = feedId;
+    }
+
     public String getFeedId() {
         return feedId;
     }

@@ -1,5 +1,6 @@
 package com.syvero.toon.message.chat.view;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.syvero.toon.R;
 import com.syvero.toon.common.base.BaseTitleActivity;
+import com.syvero.toon.common.disposal.utils.jump.OpenCommunictionModel;
+import com.syvero.toon.common.disposal.utils.jump.TNAAOpenActivity;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChatList;
 import com.syvero.toon.common.toontnp.common.MetaBean;
@@ -27,7 +30,8 @@ import java.util.List;
 
 /**
  * All the group chats of the user's cards, as kept locally and synced with the server when the
- * page opens; a tap opens the group chat.
+ * page opens; a tap opens the group chat, and the header's button makes a new one of friends
+ * chosen.
  */
 public class ChatTotalGroupActivity extends BaseTitleActivity {
 
@@ -45,6 +49,13 @@ public class ChatTotalGroupActivity extends BaseTitleActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        builder.setRightButton(R.string.chat_create_group_title, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TNAAOpenActivity.getInstance().enterCreateNewGroupChat(ChatTotalGroupActivity.this,
+                        getString(R.string.chat_total_group_title), "-1");
             }
         });
         return builder.build();
@@ -120,6 +131,12 @@ public class ChatTotalGroupActivity extends BaseTitleActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        new OpenCommunictionModel().onChooseMembersResult(this, requestCode, resultCode, data);
     }
 
     private void showGroups() {

@@ -98,9 +98,7 @@ public class BusinessNoticeFragment extends BaseFragment implements BusinessNoti
         view.findViewById(R.id.layout_notice_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), NoticeCommonSearchActivity.class);
-                intent.putExtra(CommonConfig.MY_FEED_ID, mPresenter == null ? "-1" : mPresenter.getCurFeedId());
-                startActivity(intent);
+                openSearch();
             }
         });
         if (mPresenter == null) {
@@ -165,6 +163,15 @@ public class BusinessNoticeFragment extends BaseFragment implements BusinessNoti
         if (mIvUnReadIcon != null) {
             mIvUnReadIcon.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
         }
+    }
+
+    /**
+     * Opens the search among the chosen card's conversations, groups and contacts.
+     */
+    public void openSearch() {
+        Intent intent = new Intent(getActivity(), NoticeCommonSearchActivity.class);
+        intent.putExtra(CommonConfig.MY_FEED_ID, mPresenter == null ? "-1" : mPresenter.getCurFeedId());
+        startActivity(intent);
     }
 
     /**

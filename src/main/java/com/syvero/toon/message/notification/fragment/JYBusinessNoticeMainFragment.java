@@ -25,7 +25,7 @@ import com.syvero.toon.message.fragment.JYBusinessNoticeFragment;
  * The notices tab of the main screen: a bar with the chosen card's avatar and two pages, the
  * notices (JYBusinessNoticeFragment, index 0) and the trends (TrendsMainFragment, index 1), one
  * shown at a time under the bar (the pages' own headers hidden). The avatar opens the card
- * chooser of the page shown; the pages report their card and unread marks through
+ * chooser of the page shown; the bar's entry opens the notices' search or the trends' editor; the pages report their card and unread marks through
  * ChangeFeedCallBack, and the trends mark comes from the main screen (showTrendsUnRead).
  */
 public class JYBusinessNoticeMainFragment extends BaseFragment {
@@ -71,6 +71,10 @@ public class JYBusinessNoticeMainFragment extends BaseFragment {
     private TextView mTrendsTab;
 
     private ImageView mTrendsPoint;
+
+    private View mSearchEntry;
+
+    private View mCreateEntry;
 
     private final ChangeFeedCallBack mCallBack = new ChangeFeedCallBack() {
         @Override
@@ -124,6 +128,24 @@ public class JYBusinessNoticeMainFragment extends BaseFragment {
         mNoticeTab = (TextView) view.findViewById(R.id.tv_notice_main_tab_notice);
         mTrendsTab = (TextView) view.findViewById(R.id.tv_notice_main_tab_trends);
         mTrendsPoint = (ImageView) view.findViewById(R.id.iv_notice_main_tab_trends_point);
+        mSearchEntry = view.findViewById(R.id.tv_notice_main_search);
+        mCreateEntry = view.findViewById(R.id.tv_notice_main_create);
+        mSearchEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mNoticeFragment != null) {
+                    mNoticeFragment.openSearch();
+                }
+            }
+        });
+        mCreateEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mTrendsFragment != null) {
+                    mTrendsFragment.toEditor();
+                }
+            }
+        });
         view.findViewById(R.id.layout_notice_main_card).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,6 +227,8 @@ public class JYBusinessNoticeMainFragment extends BaseFragment {
     private void selectTab() {
         mNoticeTab.setSelected(mCurrentIndex == 0);
         mTrendsTab.setSelected(mCurrentIndex == 1);
+        mSearchEntry.setVisibility(mCurrentIndex == 0 ? View.VISIBLE : View.GONE);
+        mCreateEntry.setVisibility(mCurrentIndex == 1 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -9,9 +9,12 @@ import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.main.view.JYMainFunctionActivity;
+import com.syvero.toon.business.trends.view.RichEditActivity;
+import com.syvero.toon.common.configs.CommonConfig;
 import com.syvero.toon.message.chat.view.ChatActivity;
 import com.syvero.toon.message.dispatch.ExitApp;
 import com.syvero.toon.message.dispatch.MsgServiceManager;
+import com.syvero.toon.message.notification.activity.NoticeCommonSearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.syvero.toon.AppHost.card;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +121,32 @@ public class JYBusinessNoticeMainFragmentTest {
 
         main.reFreshTrendsTab(true);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_notice_main_tab_trends_point).getVisibility());
+    }
+
+    @Test
+    public void theBarSearchesTheNoticesOfTheChosenCardAndOpensTheTrendsEditor() throws Exception {
+        JYMainFunctionActivity main = Robolectric.buildActivity(JYMainFunctionActivity.class).setup().get();
+        View search = main.findViewById(R.id.tv_notice_main_search);
+        View create = main.findViewById(R.id.tv_notice_main_create);
+        assertEquals(View.GONE, create.getVisibility());
+        main.findViewById(R.id.layout_notice_main_card).performClick();
+        ListView cards = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.widget_cards_list);
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+            if ("Mia at work".equals(row(cards, i, R.id.widget_card_title))) {
+                cards.performItemClick(cards.getAdapter().getView(i, null, cards), i, i);
+            }
+        }
+        search.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoticeCommonSearchActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(work, open.getStringExtra(CommonConfig.MY_FEED_ID));
+
+        main.findViewById(R.id.tv_notice_main_tab_trends).performClick();
+        assertEquals(View.GONE, search.getVisibility());
+        host.runUntil(() -> false, 500);
+        create.performClick();
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(RichEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertNotNull(editor.getStringExtra("feedId"));
     }
 }
