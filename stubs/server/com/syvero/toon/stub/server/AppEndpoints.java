@@ -94,6 +94,17 @@ public class AppEndpoints {
         apps.add(new Registration(appId, useScope));
     }
 
+    /** @return the apps registered on the card, group or company: appId, title, icon, url, useScope */
+    public synchronized List<JsonObject> registeredOn(String ownerId) {
+        List<JsonObject> apps = new ArrayList<>();
+        if (registered.containsKey(ownerId)) {
+            for (Registration app : registered.get(ownerId)) {
+                apps.add(describe(app));
+            }
+        }
+        return apps;
+    }
+
     private static JsonObject describe(App app) {
         JsonObject out = new JsonObject();
         out.addProperty("appId", app.appId);
@@ -117,10 +128,9 @@ public class AppEndpoints {
         server.users.session(call);
         JsonArray out = new JsonArray();
         for (String owner : new String[]{call.require("feedId"), call.text("orgId")}) {
-            List<Registration> apps = owner == null ? null : registered.get(owner);
-            if (apps != null) {
-                for (Registration app : apps) {
-                    out.add(describe(app));
+            if (owner != null) {
+                for (JsonObject app : registeredOn(owner)) {
+                    out.add(app);
                 }
             }
         }

@@ -149,6 +149,19 @@ public class GroupEndpoints {
         return feed;
     }
 
+    /** @return the feeds of the groups the card is in, each with its group number (groupNo) */
+    public synchronized List<JsonObject> groupsOf(String cardFeedId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (Group group : groups.values()) {
+            if (group.members.containsKey(cardFeedId)) {
+                JsonObject feed = feed(group.feedId);
+                feed.addProperty("groupNo", group.groupNo);
+                found.add(feed);
+            }
+        }
+        return found;
+    }
+
     /** @return how many members the group has, or -1 when there is no such group */
     public synchronized int memberCount(String feedId) {
         Group group = groups.get(feedId);

@@ -20,8 +20,9 @@ import java.util.regex.Pattern;
  * <p>
  * Portal: the identities of a signed-in user are his cards (one each, named by the card's title,
  * of the user type "leader"); the home data of an identity is the portal's banners and the groups,
- * apps and topics stored for it (through the add methods, as the portal's editors would), its
- * announcements and activities always empty. /user/login answers whether a phone number is that
+ * groups the card is in (GroupEndpoints), the apps registered on it (AppEndpoints) and the topics
+ * stored for it (through addTopic, as the portal's editors would), its announcements and activities
+ * always empty. /user/login answers whether a phone number is that
  * user's.
  * <p>
  * Place search (a plain stand-in for an outside map service): a fixed table of places, each with
@@ -71,8 +72,6 @@ public class HomeEndpoints {
     /** What the portal keeps for one identity. */
     static class Home {
         final String userType = DEFAULT_USER_TYPE;
-        final List<JsonObject> groups = new ArrayList<>();
-        final List<JsonObject> apps = new ArrayList<>();
         final List<JsonObject> announcements = new ArrayList<>();
         final List<JsonObject> topics = new ArrayList<>();
         final List<JsonObject> activities = new ArrayList<>();
@@ -107,24 +106,30 @@ public class HomeEndpoints {
         return item;
     }
 
-    /** Stores a group (by its group number) for the identity of the card. */
-    public synchronized void addGroup(String feedId, String groupNo, String title, String img) {
-        JsonObject group = new JsonObject();
-        group.addProperty("groupno", groupNo);
-        group.addProperty("title", title);
-        group.addProperty("img", img);
-        home(feedId).groups.add(group);
+    /** @return the groups the card is in, as the portal lists them: number, title, image */
+    private List<JsonObject> groups(String feedId) {
+        List<JsonObject> groups = new ArrayList<>();
+        for (JsonObject feed : server.groups.groupsOf(feedId)) {
+            JsonObject group = new JsonObject();
+            group.add("groupno", feed.get("groupNo"));
+            group.add("title", feed.get("title"));
+            group.add("img", feed.get("avatarId"));
+            groups.add(group);
+        }
+        return groups;
     }
 
-    /**
-     * Stores an app for the identity of the card: type "native" or "link", model "group" for the
-     * groups entry.
-     */
-    public synchronized void addApp(String feedId, String title, String type, String model, String url, String appId) {
-        JsonObject app = link(title, url, appId);
-        app.addProperty("type", type);
-        app.addProperty("model", model);
-        home(feedId).apps.add(app);
+    /** @return the web apps registered on the card, as the portal lists them */
+    private List<JsonObject> apps(String feedId) {
+        List<JsonObject> apps = new ArrayList<>();
+        for (JsonObject registered : server.apps.registeredOn(feedId)) {
+            JsonObject app = link(registered.get("title").getAsString(), registered.get("url").getAsString(),
+                    registered.get("appId").getAsString());
+            app.add("img", registered.get("icon"));
+            app.addProperty("type", "link");
+            apps.add(app);
+        }
+        return apps;
     }
 
     /** Stores a topic for the identity of the card. */
@@ -195,9 +200,9 @@ public class HomeEndpoints {
             banners.add(item);
         }
         data.add("banner", banners);
-        data.add("app", array(home.apps));
+        data.add("app", array(apps(feedId)));
         data.add("announcement", array(home.announcements));
-        data.add("group", section(home.groups, null));
+        data.add("group", section(groups(feedId), null));
         data.add("topic", section(home.topics, PORTAL + "/topic/list?feedId=" + feedId));
         data.add("activity", section(home.activities, PORTAL + "/activity/list?feedId=" + feedId));
         return data;
@@ -225,7 +230,7 @@ public class HomeEndpoints {
     /**
      * {data: JSON of {q, fq, distanceField, start, rows}} → {docs, numFound}. q holds the keyword in
      * double quotes; the distance field "geodist(latitudeLongitude,LAT,LNG)" gives the position the
-     * distances (in metres) are taken from, without it the places keep their order and distance -1.
+     * distances (in metres) are taken from, without it the places keep their order and have no distance.
      */
     private Object openSearch(BackendServer.Call call) throws BackendServer.ApiException {
         JsonObject data = JsonParser.parseString(call.require("data")).getAsJsonObject();
@@ -271,7 +276,7 @@ public class HomeEndpoints {
             if (filters.containsKey("adcode") && !filters.get("adcode").equals(place[4])) {
                 continue;
             }
-            distances.put(place, lat == null ? -1 : distance(lat, lng, Double.parseDouble(place[5]), Double.parseDouble(place[6])));
+            distances.put(place, lat == null ? 0 : distance(lat, lng, Double.parseDouble(place[5]), Double.parseDouble(place[6])));
             found.add(place);
         }
         if (lat != null) {
@@ -289,7 +294,9 @@ public class HomeEndpoints {
             doc.addProperty("name", place[1]);
             doc.addProperty("address", place[2]);
             doc.addProperty("typeCode", place[3]);
-            doc.addProperty("distance", Math.round(distances.get(place)));
+            if (lat != null) {
+                doc.addProperty("distance", Math.round(distances.get(place)));
+            }
             doc.addProperty("latitudeLongitude", place[5] + "," + place[6]);
             doc.addProperty("viewType", 0);
             docs.add(doc);

@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Rows of the nearby place search, over the presenter's own list: a place (viewType 0) shows its
- * name, address and distance; a placeholder row (no network, nothing found) only its text.
+ * name, address and distance (none when unknown, below 0); a placeholder row (no network, nothing
+ * found, no location) only its text.
  */
 public class RoundSearchAdapter extends BaseAdapter {
 
@@ -51,13 +52,14 @@ public class RoundSearchAdapter extends BaseAdapter {
         TextView address = ViewHolder.get(convertView, R.id.tv_round_address);
         TextView distance = ViewHolder.get(convertView, R.id.tv_round_distance);
         OpenSearchResponse.DocsBean place = mData.get(position);
-        address.setText(place.getAddress());
         if (place.getViewType() == 0) {
+            address.setText(place.getAddress());
             name.setVisibility(View.VISIBLE);
             name.setText(place.getName());
-            distance.setVisibility(View.VISIBLE);
+            distance.setVisibility(place.getDistance() < 0 ? View.GONE : View.VISIBLE);
             distance.setText(distanceText(place.getDistance()));
         } else {
+            address.setText(place.getInfo() != null ? place.getInfo() : place.getAddress());
             name.setVisibility(View.GONE);
             distance.setVisibility(View.GONE);
         }

@@ -26,7 +26,8 @@ public class OpenSearchResponse {
         private String name;
         private String address;
         private String typeCode;
-        private double distance;
+        /** in metres; -1 when the search was sent no position */
+        private double distance = -1;
         private String latitudeLongitude;
         private int viewType;
         private String info;
@@ -75,6 +76,10 @@ public class OpenSearchResponse {
 
         public void setViewType(int viewType) {
             this.viewType = viewType;
+        }
+
+        public String getInfo() {
+            return info;
         }
 
         public void setInfo(String info) {

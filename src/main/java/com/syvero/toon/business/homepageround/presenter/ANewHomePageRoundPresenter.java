@@ -660,6 +660,8 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
 
     @Override
     public void delAllHistory() {
+        HistoryUtil.getInstance().removeAll();
+        view.updateHistoryListView(false);
     }
 
     @Override

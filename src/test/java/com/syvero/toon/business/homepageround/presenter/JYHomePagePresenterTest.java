@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
-import com.syvero.forum.view.ForumRelationActivity;
 import com.syvero.toon.business.frame.view.GroupFrameActivity;
 import com.syvero.toon.business.group.view.JYMoreGroupsActivity;
 import com.syvero.toon.business.homepageround.view.JYNewHomePageFragment;
@@ -78,9 +77,10 @@ public class JYHomePagePresenterTest {
         join.setFeedId(groupFeedId);
         join.setCardFeedId(parent);
         TNPGroupService.joinGroup(join).toBlocking().first();
-        host.backend.home.addGroup(teacher, created.getGroupNo(), "三年级一班", "");
-        host.backend.home.addApp(teacher, "成绩查询", "link", "", "http://edu-portal.example/score", "7");
-        host.backend.home.addApp(teacher, "班级论坛", "native", "group", "", "");
+        group.setName("教研组");
+        TNPGroupService.createGroup(group).toBlocking().first();
+        host.backend.apps.register(teacher, 1004, "0");
+        host.backend.apps.register(teacher, 1005, "0");
         host.backend.home.addTopic(parent, "家长会", "http://edu-portal.example/topic/1", "9");
         open();
     }
@@ -122,6 +122,7 @@ public class JYHomePagePresenterTest {
         assertTrue(host.runUntil(() -> "张老师".equals(identity()) && memberText().endsWith(" 2"), 8000));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_banner_parent_background).getVisibility());
         assertEquals(2, ((GridView) root.findViewById(R.id.gridview)).getAdapter().getCount());
+        assertEquals(2, groups().getAdapter().getItemCount());
 
         groups().getChildAt(0).performClick();
         Intent frame = shadowOf(controller.get()).getNextStartedActivity();
@@ -140,7 +141,8 @@ public class JYHomePagePresenterTest {
         identities.getAdapter().getView(1, null, identities).performClick();
         assertTrue(host.runUntil(() -> "张家长".equals(identity())
                 && root.findViewById(R.id.topiclayout).getVisibility() == View.VISIBLE, 8000));
-        assertEquals(View.GONE, root.findViewById(R.id.hotgroupview).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.applayout).getVisibility());
+        assertEquals(1, groups().getAdapter().getItemCount());
 
         controller.pause().stop().destroy();
         open();
@@ -157,7 +159,7 @@ public class JYHomePagePresenterTest {
     }
 
     @Test
-    public void aWebAppOpensWithTheIdentityANativeAppOpensTheForumAndAllGroupsListsTheIdentitysGroups() throws Exception {
+    public void aWebAppOpensWithTheIdentityAndAllGroupsListsTheIdentitysGroups() throws Exception {
         GridView apps = (GridView) root.findViewById(R.id.gridview);
         assertTrue(host.runUntil(() -> apps.getAdapter().getCount() == 2, 8000));
 
@@ -165,19 +167,14 @@ public class JYHomePagePresenterTest {
         Intent web = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(AppDisplayActivity.class.getName(), web.getComponent().getClassName());
         android.net.Uri url = android.net.Uri.parse(web.getStringExtra(AppDisplayActivity.EXTRA_URL));
-        assertEquals("/score", url.getPath());
+        assertEquals("/page/1004/index.html", url.getPath());
         assertEquals(teacher, url.getQueryParameter("feedId"));
         assertEquals("feedId=" + teacher + "&userType=leader", url.getQueryParameter("param"));
-
-        apps.getAdapter().getView(1, null, apps).performClick();
-        assertEquals(ForumRelationActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 
         root.findViewById(R.id.groupshowall).performClick();
         Intent more = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(JYMoreGroupsActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(teacher, more.getStringExtra("FeedId"));
         assertEquals("leader", more.getStringExtra("Identity"));
-        assertEquals("班级论坛", more.getStringExtra("Title"));
     }
 }

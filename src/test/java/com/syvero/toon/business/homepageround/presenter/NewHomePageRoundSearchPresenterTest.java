@@ -10,19 +10,19 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
+import com.syvero.toon.business.discovery.view.DiscoveryVicinityHomeActivity;
 import com.syvero.toon.business.homepageround.bean.OpenSearchResponse;
-import com.syvero.toon.business.homepageround.bean.SearchOfAmbitusResponse;
-import com.syvero.toon.business.homepageround.contract.ANewHomePageRoundContract;
 import com.syvero.toon.business.homepageround.util.HistoryUtil;
 import com.syvero.toon.business.homepageround.view.HomePageSelectCityActivity;
 import com.syvero.toon.business.homepageround.view.NewHomePageRoundSearchActivity;
-import com.syvero.toon.common.dao.entity.SelectCity;
+import com.syvero.toon.business.homepageround.widget.JYTagListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The nearby search: a keyword search (NewHomePageRoundSearchPresenter) lists places nearest
  * first, page by page, and a tapped place opens its detail and goes into the history
- * (HistoryUtil); the nearby page (ANewHomePageRoundPresenter) lists the kinds of place around and
- * a city picked limits them to that city.
+ * (HistoryUtil); the nearby page (DiscoveryVicinityHomeActivity with ANewHomePageRoundPresenter)
+ * lists the kinds of place around with the nearest places, a city picked limits them to that city,
+ * and the places opened from its search entry are its history tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomePageRoundSearchPresenterTest {
@@ -75,7 +76,8 @@ public class NewHomePageRoundSearchPresenterTest {
     }
 
     private static String name(ListView list, int position) {
-        return ((OpenSearchResponse.DocsBean) list.getAdapter().getItem(position)).getName();
+        OpenSearchResponse.DocsBean place = (OpenSearchResponse.DocsBean) list.getAdapter().getItem(position);
+        return place == null ? "" : place.getName();
     }
 
     @Test
@@ -134,51 +136,78 @@ public class NewHomePageRoundSearchPresenterTest {
         assertTrue(history.getHistory().isEmpty());
     }
 
-    @Test
-    public void theNearbyPageListsTheKindsAroundAndAPickedCityLimitsThePlacesToIt() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> cities = new ArrayList<>();
-        List<Object> kinds = new ArrayList<>();
-        ANewHomePageRoundContract.View view = (ANewHomePageRoundContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ANewHomePageRoundContract.View.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getContext":
-                            return screen;
-                        case "hasPermission":
-                            return true;
-                        case "setCity":
-                            cities.add((String) args[0]);
-                            return null;
-                        case "setType":
-                            kinds.addAll((List<?>) args[0]);
-                            return null;
-                        default:
-                            return null;
-                    }
-                });
-        ANewHomePageRoundPresenter presenter = new ANewHomePageRoundPresenter(view);
-        presenter.onShow();
+    private DiscoveryVicinityHomeActivity openNearbyPage() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DiscoveryVicinityHomeActivity.class).putExtra("title", "活动");
+        DiscoveryVicinityHomeActivity screen = Robolectric.buildActivity(DiscoveryVicinityHomeActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
-        assertTrue(host.runUntil(() -> kinds.size() == 6, 5000));
+        return screen;
+    }
 
-        presenter.jumpToSelectCity();
+    private static TextView row(ListView list, int position, int id) {
+        return (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
+    }
+
+    @Test
+    public void theNearbyPageListsTheKindsAroundWithTheNearestPlacesAndAPickedCityLimitsThemToIt() throws Exception {
+        DiscoveryVicinityHomeActivity screen = openNearbyPage();
+        LinearLayout kinds = (LinearLayout) screen.findViewById(R.id.vicinityTypes);
+        ListView list = (ListView) screen.findViewById(R.id.vicinityList);
+        assertTrue(host.runUntil(() -> kinds.getChildCount() == 6 && "家常菜馆".equals(name(list, 0)), 5000));
+        assertEquals("面馆", name(list, 1));
+        assertEquals(android.view.View.VISIBLE, row(list, 0, R.id.tv_round_distance).getVisibility());
+        kinds.getChildAt(3).performClick();
+        assertTrue(host.runUntil(() -> "望京公园".equals(name(list, 0)), 5000));
+
+        screen.findViewById(R.id.vicinityCity).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomePageSelectCityActivity.class.getName(), pick.getComponent().getClassName());
         Activity select = Robolectric.buildActivity(HomePageSelectCityActivity.class, pick).setup().get();
-        ListView list = findList(select.getWindow().getDecorView());
-        assertEquals("当前定位：定位失败", list.getAdapter().getItem(0));
-        list.performItemClick(null, 13, 13);
-        Intent picked = shadowOf(select).getResultIntent();
-        assertEquals("杭州", ((SelectCity) picked.getSerializableExtra("city")).getName());
+        ListView cities = findList(select.getWindow().getDecorView());
+        assertEquals("当前定位：定位失败", cities.getAdapter().getItem(0));
+        cities.performItemClick(null, 13, 13);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("杭州", ((TextView) screen.findViewById(R.id.vicinityCity)).getText().toString());
+        assertTrue(host.runUntil(() -> "附近没有找到相关地点".equals(row(list, 0, R.id.tv_round_address).getText().toString()), 5000));
+        kinds.getChildAt(4).performClick();
+        assertTrue(host.runUntil(() -> "西湖小学".equals(name(list, 0)), 5000));
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
 
-        presenter.onActivityResult(13, Activity.RESULT_OK, picked);
-        assertEquals("杭州", cities.get(cities.size() - 1));
-        assertTrue(host.runUntil(() -> !presenter.getRoundData().isEmpty(), 5000));
-        assertEquals("emptyData", presenter.getRoundData().get(0).getName());
-        presenter.loadData((SearchOfAmbitusResponse) kinds.get(4), "0", false);
-        assertTrue(host.runUntil(() -> "西湖小学".equals(presenter.getRoundData().get(0).getName()), 5000));
-        assertEquals(1, presenter.getRoundData().size());
-        presenter.onDestroyPresenter();
+    @Test
+    public void twoPlacesOpenedFromTheSearchEntryBecomeHistoryTagsThatOpenAndAreDeletedOneOrAll() throws Exception {
+        DiscoveryVicinityHomeActivity screen = openNearbyPage();
+        screen.findViewById(R.id.vicinitySearch).performClick();
+        Intent searchIntent = shadowOf(screen).getNextStartedActivity();
+        ActivityController<NewHomePageRoundSearchActivity> searching = Robolectric.buildActivity(NewHomePageRoundSearchActivity.class, searchIntent).setup();
+        Activity search = searching.get();
+        EditText keyword = (EditText) search.findViewById(R.id.et_round_search);
+        ListView found = (ListView) search.findViewById(R.id.lv_round_search);
+        for (String word : new String[]{"小学", "公园"}) {
+            keyword.setText(word);
+            search.findViewById(R.id.tv_round_search_btn).performClick();
+            assertTrue(host.runUntil(() -> name(found, 0).contains(word), 5000));
+            if ("小学".equals(word)) {
+                // searched before the first fix: no position went, so no distance shows
+                assertEquals(android.view.View.GONE, row(found, 0, R.id.tv_round_distance).getVisibility());
+            }
+            found.performItemClick(null, 0, 0);
+            assertEquals(AppDisplayActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+            searching.pause().resume();
+        }
+        shadowOf(screen).receiveResult(searchIntent, Activity.RESULT_CANCELED, null);
+        JYTagListView tags = (JYTagListView) screen.findViewById(R.id.vicinityHistoryTags);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.vicinityHistory).getVisibility());
+        assertEquals(2, tags.getChildCount());
+
+        tags.getChildAt(1).performClick();
+        assertEquals(AppDisplayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.vicinityHistoryDelete).performClick();
+        tags.getChildAt(0).performClick();
+        assertEquals(1, tags.getChildCount());
+        assertEquals(1, HistoryUtil.getInstance().getHistory().size());
+        screen.findViewById(R.id.vicinityHistoryClear).performClick();
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.vicinityHistory).getVisibility());
+        assertTrue(HistoryUtil.getInstance().getHistory().isEmpty());
     }
 
     private static ListView findList(android.view.View view) {

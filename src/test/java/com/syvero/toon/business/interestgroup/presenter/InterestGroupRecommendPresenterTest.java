@@ -11,8 +11,11 @@ import android.widget.ListView;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.business.discovery.config.SocialCategoryConfig;
+import com.syvero.toon.business.discovery.view.DiscoveryVicinityHomeActivity;
 import com.syvero.toon.business.frame.view.GroupFrameActivity;
 import com.syvero.toon.business.interestgroup.view.InterestGroupFragment;
+import com.syvero.toon.common.disposal.utils.jump.around.TNAAOpenAroundActivity;
 import com.syvero.toon.common.toontnp.TNPGroupService;
 import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
 import com.syvero.toon.common.toontnp.group.TNPCreateGroupInputForm;
@@ -36,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The interest groups (InterestGroupFragment with InterestGroupRecommendPresenter): the
- * recommended ones and those near the user, twenty at a time.
+ * recommended ones and those near the user (as the vicinity screen hosts them), twenty at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterestGroupRecommendPresenterTest {
@@ -122,18 +125,26 @@ public class InterestGroupRecommendPresenterTest {
     }
 
     @Test
-    public void theNearbyGroupsAreThoseWithAPlaceNearestFirst() throws Exception {
+    public void theVicinityScreensGroupsAreThoseWithAPlaceNearestFirstAndOneOpensItsFrame() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(40.03);
         here.setLongitude(116.46);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        ListView list = open("surround");
+        TNAAOpenAroundActivity.getInstance().openVicinityActivity(activity, "附近", "通讯录", "",
+                SocialCategoryConfig.CATEGORY4.getCategory());
+        FragmentActivity screen = Robolectric.buildActivity(DiscoveryVicinityHomeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        InterestGroupFragment fragment = (InterestGroupFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        ListView list = find(fragment).getRefreshableView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         int footer = list.getFooterViewsCount() + list.getHeaderViewsCount();
         assertTrue(host.runUntil(() -> list.getAdapter().getCount() - footer == 3, 5000));
         assertEquals("兴趣小组3", title(list, list.getHeaderViewsCount()));
         assertEquals("兴趣小组1", title(list, list.getHeaderViewsCount() + 2));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals(GroupFrameActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
