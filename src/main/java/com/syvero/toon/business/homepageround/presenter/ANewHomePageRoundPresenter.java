@@ -190,7 +190,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
     public void init() {
 
         //  1.历史记录
-        if (historyData.size() <= 0) {
+        if (historyData.size() > 0) {
             this.historyPart();
         }
 

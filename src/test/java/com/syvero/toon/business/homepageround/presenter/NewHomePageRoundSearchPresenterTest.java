@@ -205,6 +205,8 @@ public class NewHomePageRoundSearchPresenterTest {
         tags.getChildAt(0).performClick();
         assertEquals(1, tags.getChildCount());
         assertEquals(1, HistoryUtil.getInstance().getHistory().size());
+        DiscoveryVicinityHomeActivity again = openNearbyPage();
+        assertEquals(1, ((JYTagListView) again.findViewById(R.id.vicinityHistoryTags)).getChildCount());
         screen.findViewById(R.id.vicinityHistoryClear).performClick();
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.vicinityHistory).getVisibility());
         assertTrue(HistoryUtil.getInstance().getHistory().isEmpty());
