@@ -19,11 +19,10 @@ import java.util.regex.Pattern;
  * The replacement's education portal (the home tab) and its place search.
  * <p>
  * Portal: the identities of a signed-in user are his cards (one each, named by the card's title,
- * of the user type "leader"); the home data of an identity is the portal's banners and the groups,
- * groups the card is in (GroupEndpoints), the apps registered on it (AppEndpoints) and the topics
- * stored for it (through addTopic, as the portal's editors would), its announcements and activities
- * always empty. /user/login answers whether a phone number is that
- * user's.
+ * of the user type "leader"); the home data of an identity is the portal's banners, the groups the
+ * card is in (GroupEndpoints), the apps registered on it (AppEndpoints) and the topics stored for it
+ * (through addTopic, as the portal's editors would), its announcements and activities always empty.
+ * /user/login answers whether a phone number is that user's.
  * <p>
  * Place search (a plain stand-in for an outside map service): a fixed table of places, each with
  * its kind (type code), city (adcode) and position, searched by keyword in name and address,
