@@ -71,6 +71,8 @@ public class CardEndpoints {
         server.route("/card/getListCard", this::list);
         server.route("/card/updateCard", this::update);
         server.route("/card/removeCard", this::remove);
+        server.route("/card/updateLocation", this::updateLocation);
+        server.route("/card/getLicenseCount", this::licenseCount);
         server.route("/card/incrementCardFeeds", call -> increment(call, TYPE_PERSONAL));
         server.route("/card/incrementStaffFeeds", call -> increment(call, "3"));
         server.route("/card/incrementOrgCardFeeds", call -> increment(call, "2"));
@@ -197,6 +199,31 @@ public class CardEndpoints {
         }
         card.version = ++version;
         return card.data.deepCopy();
+    }
+
+    /** Sets the card's location: its address (required) and its coordinates. */
+    private synchronized Object updateLocation(BackendServer.Call call) throws BackendServer.ApiException {
+        Card card = own(call);
+        card.data.addProperty("location", call.require("location"));
+        card.data.addProperty("locationCoordinate", call.text("locationCoordinate"));
+        card.version = ++version;
+        return null;
+    }
+
+    /** How many of the caller's cards were made with a licence (useLicense "1"). */
+    private synchronized Object licenseCount(BackendServer.Call call) throws BackendServer.ApiException {
+        String userId = user(call);
+        int count = 0;
+        for (Card card : cards.values()) {
+            JsonElement license = card.data.get("useLicense");
+            if (!card.deleted && card.userId.equals(userId) && license != null && !license.isJsonNull()
+                    && "1".equals(license.getAsString())) {
+                count++;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("count", count);
+        return out;
     }
 
     private synchronized Object remove(BackendServer.Call call) throws BackendServer.ApiException {

@@ -17,6 +17,11 @@ import android.widget.ImageView;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 import com.syvero.toon.third.gallery.GalleryActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * The ways to get a picture: take photos with the camera (optionally cropped and uploaded), pick
  * one from the album, and look at an avatar full screen. A photo taken comes back with result
@@ -110,6 +115,27 @@ public final class GetPhotoWay {
             return null;
         }
         return queryPath(context, uri);
+    }
+
+    /**
+     * @param prefix how the copy's name begins
+     * @return the path of a copy of a picked picture in the app's cache, or null when it can't be read
+     */
+    public String copyToCache(Context context, Uri uri, String prefix) {
+        File file = new File(context.getCacheDir(), prefix + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private String queryPath(Context context, Uri uri) {

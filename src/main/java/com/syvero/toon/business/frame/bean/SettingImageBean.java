@@ -33,4 +33,20 @@ public class SettingImageBean implements Serializable {
     public void setUpdate(boolean update) {
         this.update = update;
     }
+
+    public String getFeedId() {
+        return feedId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isUpdate() {
+        return update;
+    }
 }

@@ -87,6 +87,9 @@ public class WorkBenchCardView extends WorkBenchChildBaseView implements View.On
         TextView friends = (TextView) pullView.findViewById(R.id.work_bench_friend);
         TextView cardData = (TextView) pullView.findViewById(R.id.work_bench_card_data);
         TextView cardSetting = (TextView) pullView.findViewById(R.id.work_bench_card_setting);
+        friends.setText(R.string.workbench_card_friend);
+        cardData.setText(R.string.workbench_card_data);
+        cardSetting.setText(R.string.workbench_card_setting);
         friends.setOnClickListener(this);
         cardData.setOnClickListener(this);
         cardSetting.setOnClickListener(this);

@@ -10,7 +10,8 @@ import java.util.List;
  * One card as the backend lists it: header (title, subtitle, avatar, background, card number,
  * summary), personal data (sex and blood type as codes, birthday, places, school, professional,
  * occupation, interest), the user's custom fields, the values of the configurable fields (phone,
- * email, address, web address, ...) and the join (exchange) method.
+ * email, address, web address, ...), the join (exchange) method and the card's location (an
+ * address, set with /card/updateLocation).
  */
 public class TNPGetListCardResult implements Serializable {
 
@@ -33,6 +34,7 @@ public class TNPGetListCardResult implements Serializable {
     private List<CustomFieldBean> customFieldList;
     private List<CardConfigFieldBean> configFieldValueList;
     private int joinMethod;
+    private String location;
 
     public String getFeedId() {
         return feedId;
@@ -120,5 +122,9 @@ public class TNPGetListCardResult implements Serializable {
 
     public void setJoinMethod(int joinMethod) {
         this.joinMethod = joinMethod;
+    }
+
+    public String getLocation() {
+        return location;
     }
 }

@@ -26,6 +26,7 @@ import com.syvero.toon.common.toontnp.common.ModelListener;
 import com.syvero.toon.common.toontnp.feed.TNPFeed;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.ui.view.pulltorefresh.PullToRefreshBase;
+import com.syvero.toon.common.utils.GetPhotoWay;
 import com.syvero.toon.common.utils.PublicProviderUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.common.utils.ToastUtil;
@@ -55,9 +56,6 @@ import com.syvero.toon.message.notification.provider.IRecentConversationProvider
 import com.syvero.toon.message.utils.MsgUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -394,7 +392,7 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICTURE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            String path = copyToCache(data.getData());
+            String path = GetPhotoWay.getInstance().copyToCache(this, data.getData(), "chat_");
             if (path != null) {
                 sendPicture(path);
             }
@@ -405,26 +403,6 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
             // The messages were cleared.
             mListHelper.getListData().clear();
             mListHelper.notifyDataSetChanged();
-        }
-    }
-
-    /**
-     * @return the path of a copy of the picture in the app's cache, or null when it can't be read
-     */
-    private String copyToCache(Uri uri) {
-        File file = new File(getCacheDir(), "chat_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            if (in == null) {
-                return null;
-            }
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return file.getAbsolutePath();
-        } catch (Exception e) {
-            return null;
         }
     }
 

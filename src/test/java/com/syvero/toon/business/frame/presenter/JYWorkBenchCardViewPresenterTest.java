@@ -1,6 +1,8 @@
 package com.syvero.toon.business.frame.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -8,6 +10,8 @@ import android.widget.TextView;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
+import com.syvero.toon.business.basicmodule.card.view.CardSettingImageActivity;
 import com.syvero.toon.business.main.view.JYMainFunctionActivity;
 import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
 import com.syvero.toon.common.utils.PublicProviderUtils;
@@ -20,20 +24,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okio.Okio;
 import syvero.com.app.view.AppDisplayActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A personal card's workbench page: its header and its plugin row of local plugins, recommended
- * apps, registered apps, bound links (/bound/get) and the add tile; a tap opens the tile's app.
+ * apps, registered apps, bound links (/bound/get) and the add tile; a tap opens the tile's app; its
+ * friends / data / settings entries; a tap on the avatar changes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JYWorkBenchCardViewPresenterTest {
@@ -73,6 +85,9 @@ public class JYWorkBenchCardViewPresenterTest {
     public void thePageShowsTheCardAndItsPluginRowInOrder() {
         assertEquals("张老师", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("三年级语文", ((TextView) main.findViewById(R.id.tv_subtitle)).getText().toString());
+        assertEquals("好友", ((TextView) main.findViewById(R.id.work_bench_friend)).getText().toString());
+        assertEquals("资料", ((TextView) main.findViewById(R.id.work_bench_card_data)).getText().toString());
+        assertEquals("设置", ((TextView) main.findViewById(R.id.work_bench_card_setting)).getText().toString());
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < plugins.getAdapter().getCount(); i++) {
             TextView title = (TextView) plugins.getAdapter().getView(i, null, plugins).findViewById(R.id.tv_frame_plugin_title);
@@ -93,5 +108,31 @@ public class JYWorkBenchCardViewPresenterTest {
         plugins.performItemClick(null, 6, 6);
         Intent bound = shadowOf(main).getNextStartedActivity();
         assertTrue(bound.getStringExtra(AppDisplayActivity.EXTRA_URL).startsWith("http://app.app.example/page/2001/index.html"));
+    }
+
+    @Test
+    public void anAvatarPickedIsUploadedSetOnTheCardAndHandedBackToThePage() throws Exception {
+        main.findViewById(R.id.siv_head).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CardSettingImageActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(9992, opened.requestCode);
+        CardSettingImageActivity screen = Robolectric.buildActivity(CardSettingImageActivity.class, opened.intent).setup().get();
+
+        screen.findViewById(R.id.btn_setting_image_pick).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File png = new File(screen.getCacheDir(), "picked.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'};
+        Files.write(png.toPath(), bytes);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(host.runUntil(screen::isFinishing, 10000));
+
+        String url = shadowOf(screen).getResultIntent().getStringExtra("avatarUrl");
+        assertEquals(url, host.backend.cards.card(feedId).get("avatarId").getAsString());
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(bytes, Okio.buffer(Okio.source(in)).readByteArray());
+        }
+        assertEquals(url, FeedCardProvider.getInstance().getMyCardByFeedId(feedId).getAvatarId());
+        shadowOf(main).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 }

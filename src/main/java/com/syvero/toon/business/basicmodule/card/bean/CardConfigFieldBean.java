@@ -23,4 +23,16 @@ public class CardConfigFieldBean implements Serializable {
     public int getStatus() {
         return status;
     }
+
+    public void setFieldId(int fieldId) {
+        this.fieldId = fieldId;
+    }
+
+    public void setFieldValue(String fieldValue) {
+        this.fieldValue = fieldValue;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

@@ -27,6 +27,11 @@ public interface CardSettingContract {
         /**
          * @param exchangeMode the card's join method as text ("1" exchanges directly)
          */
+        /**
+         * @param location the card's address, null when it has none
+         */
+        void showLocation(String location);
+
         void setExchangeMode(String exchangeMode);
 
         void showToast(String content);

@@ -7,10 +7,13 @@ import android.os.Bundle;
 
 import com.syvero.toon.business.basicmodule.card.view.CardBasicInfoActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardDeleteActivity;
+import com.syvero.toon.business.basicmodule.card.view.CardLocationActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardOtherSettingActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardPreviewActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardSettingActivity;
+import com.syvero.toon.business.basicmodule.card.view.CardSettingImageActivity;
 import com.syvero.toon.business.basicmodule.card.view.CreateCardActivity;
+import com.syvero.toon.business.frame.bean.SettingImageBean;
 import com.syvero.toon.common.toontnp.card.TNPGetListCardResult;
 import com.syvero.toon.common.toontnp.feed.TNPFeed;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
@@ -58,6 +61,24 @@ public class OpenCardAssist {
     public void openCardBasicInfoActivity(Activity activity, TNPGetListCardResult cardResult, int requestCode) {
         Intent intent = new Intent(activity, CardBasicInfoActivity.class);
         intent.putExtra("data", cardResult);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * A card's avatar or background; it answers RESULT_OK with the new image's "avatarUrl".
+     */
+    public void openSettingImage(Activity activity, SettingImageBean imageBean, int requestCode) {
+        Intent intent = new Intent(activity, CardSettingImageActivity.class);
+        intent.putExtra("data", imageBean);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * A card's location; it answers RESULT_OK once the location is saved.
+     */
+    public void openCardLocation(Activity activity, String feedId, int requestCode) {
+        Intent intent = new Intent(activity, CardLocationActivity.class);
+        intent.putExtra("feedId", feedId);
         activity.startActivityForResult(intent, requestCode);
     }
 

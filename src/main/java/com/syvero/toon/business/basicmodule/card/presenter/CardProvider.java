@@ -84,7 +84,7 @@ public class CardProvider implements ICardProvider {
 
     @Override
     public void openSettingImage(Activity activity, SettingImageBean settingImageBean, int requestCode) {
-        noScreen("openSettingImage");
+        new OpenCardAssist().openSettingImage(activity, settingImageBean, requestCode);
     }
 
     /**
@@ -106,9 +106,12 @@ public class CardProvider implements ICardProvider {
         noScreen("openCardAuthenticationActivity");
     }
 
+    /**
+     * @param authenticationId the card's feed id, as the callers pass it
+     */
     @Override
     public void openCardLocationActivity(Activity activity, String cardType, String authenticationId, int requestCode) {
-        noScreen("openCardLocationActivity");
+        new OpenCardAssist().openCardLocation(activity, authenticationId, requestCode);
     }
 
     @Override

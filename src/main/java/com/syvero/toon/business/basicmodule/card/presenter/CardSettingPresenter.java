@@ -23,12 +23,15 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Drives the card settings screen: fetches the card, keeps it in the card cache and has the view
  * show it; opens the card's preview and its other settings, and closes the screen once the card
- * was deleted there.
+ * was deleted there; shows the card again once its location was saved.
  */
 public class CardSettingPresenter implements CardSettingContract.Presenter {
 
     /** request code of the other-settings screen, which deletes the card */
     static final int REQUEST_CODE_OTHER_SETTING = 101;
+
+    /** request code of the location form, which saves the card's location */
+    public static final int REQUEST_CODE_LOCATION = 102;
 
     protected CardSettingContract.View mView;
     protected CardSettingBean cardSettingBean;
@@ -85,6 +88,7 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
         TNPGetListCardResult card = cardSettingBean.getCardResult();
         mView.showCard(card.getTitle(), card.getSubtitle(), card.getAvatarId());
         mView.showLinks(cardSettingBean.getLinks());
+        mView.showLocation(card.getLocation());
         mView.setExchangeMode(cardSettingBean.getExchangeMode());
     }
 
@@ -101,12 +105,15 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
 
     /**
      * The other-settings screen answers RESULT_OK with the card on back, and RESULT_OK without
-     * data once it deleted the card; then this screen closes too.
+     * data once it deleted the card; then this screen closes too. Once the location form saved,
+     * the card is loaded again.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_OTHER_SETTING && resultCode == Activity.RESULT_OK && data == null) {
             mView.finishWithResult(Activity.RESULT_OK);
+        } else if (requestCode == REQUEST_CODE_LOCATION && resultCode == Activity.RESULT_OK) {
+            loadData(cardSettingBean.getFeedId());
         }
     }
 

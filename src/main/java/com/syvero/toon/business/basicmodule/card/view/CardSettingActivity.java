@@ -25,15 +25,14 @@ import java.util.List;
 
 /**
  * The card settings screen, opened with extras "feedId" and "feed" (the card as a TNPFeed, shown
- * at once). Rows: the card (opens its preview), its links, its location, its exchange mode and
+ * at once). Rows: the card (opens its preview), its links, its location (opens the location
+ * form), its exchange mode and
  * its other settings (where the card is deleted; this screen then closes with RESULT_OK). The
  * card is loaded by the subclass the app uses (JYCardSettingActivity). The app list stays hidden:
  * the card's apps are shown on its workbench.
  */
 public class CardSettingActivity extends BaseTitleActivity implements CardSettingContract.View,
         View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
-
-    private static final int REQUEST_CODE_LOCATION = 102;
 
     protected CardSettingContract.Presenter mPresenter;
     protected String feedId;
@@ -48,6 +47,7 @@ public class CardSettingActivity extends BaseTitleActivity implements CardSettin
     private TextView tvTitle;
     private TextView tvSubtitle;
     private TextView tvExchangeMode;
+    private TextView tvLocation;
     private CardLinkAdapter linkAdapter;
 
     @Override
@@ -85,6 +85,7 @@ public class CardSettingActivity extends BaseTitleActivity implements CardSettin
         mSlAppListView = (ListView) view.findViewById(R.id.lv_card_apps);
         rlLocation = view.findViewById(R.id.rl_card_location);
         tvExchangeMode = (TextView) view.findViewById(R.id.tv_exchange_mode);
+        tvLocation = (TextView) view.findViewById(R.id.tv_card_location);
         vDeleteCard = view.findViewById(R.id.tv_card_other_setting);
         linkAdapter = new CardLinkAdapter(this);
         mSlLinkListView.setAdapter(linkAdapter);
@@ -121,7 +122,7 @@ public class CardSettingActivity extends BaseTitleActivity implements CardSettin
         } else if (v == rlLocation) {
             ICardProvider cardProvider = PublicProviderUtils.getProvider(ICardProvider.class);
             if (cardProvider != null) {
-                cardProvider.openCardLocationActivity(this, "1", feedId, REQUEST_CODE_LOCATION);
+                cardProvider.openCardLocationActivity(this, "1", feedId, CardSettingPresenter.REQUEST_CODE_LOCATION);
             }
         }
     }
@@ -151,6 +152,11 @@ public class CardSettingActivity extends BaseTitleActivity implements CardSettin
     @Override
     public void showLinks(List<CardConfigFieldBean> links) {
         linkAdapter.setLinks(links);
+    }
+
+    @Override
+    public void showLocation(String location) {
+        tvLocation.setText(location);
     }
 
     @Override

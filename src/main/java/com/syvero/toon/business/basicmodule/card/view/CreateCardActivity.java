@@ -8,11 +8,15 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.syvero.toon.R;
+import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
 import com.syvero.toon.business.basicmodule.card.presenter.CreateCardNewPresenter;
+import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
 import com.syvero.toon.common.base.BaseTitleActivity;
 import com.syvero.toon.common.base.IBaseView;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
+
+import java.util.List;
 
 /**
  * The create-card screen: a container (fl_welcome_page_container) for its pages, the first of
@@ -76,11 +80,17 @@ public class CreateCardActivity extends BaseTitleActivity implements IBaseView<C
     }
 
     /**
-     * Shows the page that shows the card. The app has no such page of its own before a card
-     * exists, so the card form stands for it.
+     * Shows the card just made, the user's newest personal card, in the card preview and closes.
+     * Before the user has a card the card form stands for it.
      */
     public void openShowCard() {
-        openFirstCard();
+        List<String> cards = FeedCardProvider.getInstance().getMyCardFeedIdsByType(FeedCardProvider.TYPE_PERSONAL);
+        if (cards.isEmpty()) {
+            openFirstCard();
+            return;
+        }
+        new OpenCardAssist().openCardPreview(this, cards.get(cards.size() - 1));
+        finish();
     }
 
     @Override

@@ -10,6 +10,9 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
+import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.business.basicmodule.card.view.CardPreviewActivity;
+import com.syvero.toon.business.basicmodule.card.view.CreateCardActivity;
 import com.syvero.toon.business.basicmodule.card.view.JYCreateCardActivity;
 import com.syvero.toon.business.main.view.JYMainFunctionActivity;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
@@ -35,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The first card of a user who just registered: the create-card screen (as WelcomeActivity opens
- * it, enter_type "0"), its presenter and the card service of the replacement.
+ * it, enter_type "0"), its presenter and the card service of the replacement; without the app's
+ * variant, the screen shows the card just made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCardPresenterTest {
@@ -117,5 +121,17 @@ public class CreateCardPresenterTest {
 
         host.runUntil(() -> false, 300);
         assertTrue(host.backend.cards.feedIds(userId).isEmpty());
+    }
+
+    @Test
+    public void theBaseScreenShowsTheCardJustMadeInThePreview() throws Exception {
+        String feedId = AppHost.card("张老师");
+        new CardModel().incrementUpdateCardFeeds().toBlocking().first();
+        SpecialStartActivitiesUtil.getInstance().initSpecialName("");
+        CreateCardActivity base = Robolectric.buildActivity(CreateCardActivity.class).setup().get();
+        Intent preview = shadowOf(base).getNextStartedActivity();
+        assertEquals(CardPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(feedId, preview.getStringExtra("feedId"));
+        assertTrue(base.isFinishing());
     }
 }
