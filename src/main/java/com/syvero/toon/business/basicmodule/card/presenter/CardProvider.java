@@ -43,7 +43,7 @@ import rx.Observable;
  * The card provider (ICardProvider, and toon://cardProvider): opens the card screens and hands on
  * the card service's calls (CardModel). The paths opened by the router are the three syncs of the
  * user's own cards, which answer true once stored, and openCreateCard. The app has no screens for
- * a card's images, location, custom fields, authentication, announcement or relations: those
+ * a card's custom fields, authentication, announcement or relations: those
  * openers only log.
  */
 public class CardProvider implements ICardProvider {
