@@ -43,7 +43,7 @@ import rx.Observable;
  * The card provider (ICardProvider, and toon://cardProvider): opens the card screens and hands on
  * the card service's calls (CardModel). The paths opened by the router are the three syncs of the
  * user's own cards, which answer true once stored, and openCreateCard. The app has no screens for
- * a card's images, location, custom fields, authentication, announcement or relations: those
+ * a card's custom fields, authentication, announcement or relations: those
  * openers only log.
  */
 public class CardProvider implements ICardProvider {
@@ -84,7 +84,7 @@ public class CardProvider implements ICardProvider {
 
     @Override
     public void openSettingImage(Activity activity, SettingImageBean settingImageBean, int requestCode) {
-        noScreen("openSettingImage");
+        new OpenCardAssist().openSettingImage(activity, settingImageBean, requestCode);
     }
 
     /**
@@ -106,9 +106,12 @@ public class CardProvider implements ICardProvider {
         noScreen("openCardAuthenticationActivity");
     }
 
+    /**
+     * @param authenticationId the card's feed id, as the callers pass it
+     */
     @Override
     public void openCardLocationActivity(Activity activity, String cardType, String authenticationId, int requestCode) {
-        noScreen("openCardLocationActivity");
+        new OpenCardAssist().openCardLocation(activity, authenticationId, requestCode);
     }
 
     @Override
