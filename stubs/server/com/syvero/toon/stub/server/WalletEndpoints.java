@@ -87,6 +87,8 @@ public class WalletEndpoints {
         String verifyCode;
         String authKey;
         final Map<String, Card> cards = new LinkedHashMap<>();
+        /** the money that moved, oldest first */
+        final List<JsonObject> trades = new ArrayList<>();
 
         Wallet(String userId) {
             this.userId = userId;
@@ -161,6 +163,8 @@ public class WalletEndpoints {
         server.route("/user/addBankCard", this::addBankCard);
         server.route("/user/removeBankCard", this::removeBankCard);
         server.route("/user/getListBindBankCard", call -> cardList(wallet(call)));
+        server.route("/user/getListTrade", call -> trades(wallet(call), null));
+        server.route("/user/getListWithdraw", call -> trades(wallet(call), "withdraw"));
         server.route("/user/withdraw", this::withdraw);
         server.route("/user/recharge", this::recharge);
         server.route("/user/getListPayMethod", this::getListPayMethod);
@@ -449,6 +453,30 @@ public class WalletEndpoints {
 
     // ---- money: declined unless paid ----
 
+    /** Keeps a move of money (in fen, negative when it leaves the wallet); the caller holds the wallet. */
+    private static void trade(Wallet wallet, String tradeType, long amount, String orderNo) {
+        JsonObject trade = new JsonObject();
+        trade.addProperty("orderNo", orderNo != null ? orderNo : UUID.randomUUID().toString().replace("-", ""));
+        trade.addProperty("tradeType", tradeType);
+        trade.addProperty("txAmount", String.valueOf(amount));
+        trade.addProperty("txTime", String.valueOf(System.currentTimeMillis()));
+        trade.addProperty("status", "SUCCESS");
+        wallet.trades.add(trade);
+    }
+
+    /** @return the wallet's trades of that type (all for null), newest first */
+    private static Object trades(Wallet wallet, String tradeType) {
+        JsonArray out = new JsonArray();
+        synchronized (wallet) {
+            for (int i = wallet.trades.size() - 1; i >= 0; i--) {
+                if (tradeType == null || tradeType.equals(wallet.trades.get(i).get("tradeType").getAsString())) {
+                    out.add(wallet.trades.get(i));
+                }
+            }
+        }
+        return out;
+    }
+
     private Object withdraw(BackendServer.Call call) throws BackendServer.ApiException {
         Wallet wallet = wallet(call);
         long amount = amount(call, "amount");
@@ -466,6 +494,7 @@ public class WalletEndpoints {
                 throw new BackendServer.ApiException(BALANCE_NOT_ENOUGH, "balance too low");
             }
             wallet.balance -= amount;
+            trade(wallet, "withdraw", -amount, null);
             return "0";
         }
     }
@@ -481,6 +510,7 @@ public class WalletEndpoints {
             boundCard(wallet, call.text("cardNo"));
             declineUnlessPaid(paid);
             wallet.balance += amount;
+            trade(wallet, "recharge", amount, null);
             return "0";
         }
     }
@@ -531,6 +561,7 @@ public class WalletEndpoints {
             if (byBalance) {
                 wallet.balance -= amount;
             }
+            trade(wallet, "pay", -amount, call.text("outOrderNo"));
             JsonObject out = new JsonObject();
             out.addProperty("orderNo", call.text("outOrderNo"));
             out.addProperty("status", "SUCCESS");
@@ -588,6 +619,7 @@ public class WalletEndpoints {
                 throw new BackendServer.ApiException(BALANCE_NOT_ENOUGH, "balance too low");
             }
             wallet.balance -= amount;
+            trade(wallet, "redPacketSend", -amount, null);
         }
         synchronized (this) {
             packet.packetType = packetType;
@@ -662,6 +694,7 @@ public class WalletEndpoints {
         }
         synchronized (wallet) {
             wallet.balance += share;
+            trade(wallet, "redPacketRecv", share, null);
         }
         return String.valueOf(share);
     }

@@ -191,7 +191,7 @@ public class FaceDetailActivity extends BaseTitleActivity implements FaceDetailC
     /**
      * The animated file of the unpacked pack, else the still one, else the server's addresses.
      */
-    private static String imageUri(String packId, String gif, String gifUrl, String icon, String iconUrl) {
+    public static String imageUri(String packId, String gif, String gifUrl, String icon, String iconUrl) {
         File folder = new File(FaceConfig.EMOJI_DETAIL_UP_ZIP_PATH + packId);
         if (gif != null && new File(folder, gif).exists()) {
             return new File(folder, gif).getPath();

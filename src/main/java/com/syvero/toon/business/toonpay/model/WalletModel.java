@@ -24,6 +24,7 @@ import com.syvero.toon.business.toonpay.bean.TNPSetTradePasswordInput;
 import com.syvero.toon.business.toonpay.bean.TNPWithdrawInput;
 import com.syvero.toon.business.toonpay.configs.WalletConfig;
 import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
+import com.syvero.toon.pay.bean.TNTResponseOrderTradeRecord;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -114,6 +115,16 @@ public class WalletModel {
         return post(WalletConfig.URL_USER_GETLISTPAYMETHOD, input,
                 new TypeToken<List<TNPGetListPayMethodOutput>>() {
                 }.getType());
+    }
+
+    /**
+     * @param path WalletConfig.URL_USER_GETLISTTRADE for every trade, URL_USER_GETLISTWITHDRAW for
+     *             the withdrawals
+     * @return the trades, newest first
+     */
+    public Observable<List<TNTResponseOrderTradeRecord>> getListTrade(String path, TNPGetAccountInfoInput input) {
+        return post(path, input, new TypeToken<List<TNTResponseOrderTradeRecord>>() {
+        }.getType());
     }
 
     public Observable<String> payOrder(TNPPayOrderInput input) {

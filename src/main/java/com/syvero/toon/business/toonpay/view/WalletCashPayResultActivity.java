@@ -7,8 +7,6 @@ import com.syvero.toon.business.toonpay.configs.WalletConfig;
 import com.syvero.toon.business.toonpay.model.bean.WalletCreateOrderInputForm;
 import com.syvero.toon.business.toonpay.utils.WalletUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -37,17 +35,5 @@ public class WalletCashPayResultActivity extends WalletInfoActivity {
                 "\uffe5" + WalletUtils.getIntance().fenToYuan(order.getTxAmount())});
         lines.add(new String[]{getString(R.string.wallet_label_order_no), order.getOrderNo()});
         lines.add(new String[]{getString(R.string.wallet_label_time), time(order.getTxTime())});
-    }
-
-    /**
-     * @param txTime epoch milliseconds as text
-     * @return e.g. "2024-03-05 14:07", or the text itself when it is no number
-     */
-    private static String time(String txTime) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(txTime)));
-        } catch (NumberFormatException e) {
-            return txTime;
-        }
     }
 }

@@ -1,11 +1,12 @@
 package com.syvero.toon.business.toonpay.view;
 
 import com.syvero.toon.R;
+import com.syvero.toon.business.toonpay.configs.WalletConfig;
 
 import java.util.List;
 
 /**
- * Progress of the withdrawals; opened without extras.
+ * The withdrawals as the wallet server keeps them, newest first; opened without extras.
  */
 public class WalletWithdrawStateActivity extends WalletInfoActivity {
 
@@ -16,5 +17,10 @@ public class WalletWithdrawStateActivity extends WalletInfoActivity {
 
     @Override
     protected void addLines(List<String[]> lines) {
+    }
+
+    @Override
+    public void initDataForActivity() {
+        showTrades(WalletConfig.URL_USER_GETLISTWITHDRAW);
     }
 }

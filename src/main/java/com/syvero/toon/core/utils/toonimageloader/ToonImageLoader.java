@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import com.syvero.toon.common.toontnp.common.IPGroupMgr;
 import com.syvero.toon.core.utils.ThreadPool;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 import okhttp3.OkHttpClient;
@@ -16,8 +19,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Shows images from http(s) addresses or local files in ImageViews: loads them off the main
- * thread, keeps them in memory when asked, and shows the config's placeholders meanwhile.
+ * Shows images from http(s) addresses or local files in ImageViews: reads them off the main
+ * thread, decodes them on it, keeps them in memory when asked, and shows the config's placeholders meanwhile.
  */
 public class ToonImageLoader {
 
@@ -75,13 +78,11 @@ public class ToonImageLoader {
             listener.onLoadingStarted(uri, imageView);
         }
         imageView.setTag(uri);
+        // Only the bytes are fetched off the main thread: the host decodes bitmaps on its main thread alone.
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = load(uri, config, imageView.getWidth(), imageView.getHeight());
-                if (bitmap != null && (config == null || config.cacheInMemory)) {
-                    memoryCache.put(uri, bitmap);
-                }
+                final byte[] bytes = read(uri);
                 ThreadPool.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -90,6 +91,10 @@ public class ToonImageLoader {
                                 listener.onLoadingCancelled(uri, imageView);
                             }
                             return;
+                        }
+                        Bitmap bitmap = decode(bytes, config, imageView.getWidth(), imageView.getHeight());
+                        if (bitmap != null && (config == null || config.cacheInMemory)) {
+                            memoryCache.put(uri, bitmap);
                         }
                         if (bitmap != null) {
                             imageView.setImageBitmap(bitmap);
@@ -110,25 +115,39 @@ public class ToonImageLoader {
         });
     }
 
-    private Bitmap load(String uri, ToonDisplayImageConfig config, int width, int height) {
+    /**
+     * @return the bytes of the image at the http(s) address or local file, or null
+     */
+    private byte[] read(String uri) {
+        try {
+            if (uri.startsWith("http://") || uri.startsWith("https://")) {
+                return download(uri);
+            }
+            String path = uri.startsWith("file://") ? uri.substring("file://".length()) : uri;
+            File file = new File(path);
+            if (!file.isFile()) {
+                return null;
+            }
+            byte[] bytes = new byte[(int) file.length()];
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(bytes);
+            }
+            return bytes;
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private Bitmap decode(byte[] bytes, ToonDisplayImageConfig config, int width, int height) {
+        if (bytes == null) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         if (config != null) {
             options.inPreferredConfig = config.bitmapConfig;
         }
-        try {
-            if (uri.startsWith("http://") || uri.startsWith("https://")) {
-                byte[] bytes = download(uri);
-                if (bytes == null) {
-                    return null;
-                }
-                options.inSampleSize = sampleSize(bytes, config, width, height);
-                return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-            }
-            String path = uri.startsWith("file://") ? uri.substring("file://".length()) : uri;
-            return BitmapFactory.decodeFile(path, options);
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
+        options.inSampleSize = sampleSize(bytes, config, width, height);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
     }
 
     private int sampleSize(byte[] bytes, ToonDisplayImageConfig config, int width, int height) {

@@ -102,6 +102,10 @@ public class ChatMsgBodyBean implements Serializable {
         return subTitle;
     }
 
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
     public String getName() {
         return name;
     }

@@ -72,4 +72,28 @@ public class ItemEmoji {
     public void setEmojiId(String emojiId) {
         this.emojiId = emojiId;
     }
+
+    public int getEmojiResId() {
+        return emojiResId;
+    }
+
+    public String getEmojiDesc() {
+        return emojiDesc;
+    }
+
+    public String getEmojiPackId() {
+        return emojiPackId;
+    }
+
+    public String getEmojiIcon() {
+        return emojiIcon;
+    }
+
+    public String getEmojiIconUrl() {
+        return emojiIconUrl;
+    }
+
+    public String getEmojiGifUrl() {
+        return emojiGifUrl;
+    }
 }

@@ -21,4 +21,12 @@ public class ItemFunction {
     public void setFunctionType(int functionType) {
         this.functionType = functionType;
     }
+
+    public int getFunctionIcon() {
+        return functionIcon;
+    }
+
+    public String getFunctionTitle() {
+        return functionTitle;
+    }
 }

@@ -40,4 +40,12 @@ public class TagEmoji {
     public void setSort(int sort) {
         this.sort = sort;
     }
+
+    public String getTagPackId() {
+        return tagPackId;
+    }
+
+    public String getPackName() {
+        return packName;
+    }
 }

@@ -40,6 +40,9 @@ public class MessageDigestHolder extends ChatMessageBaseHolder {
         String digest = MessageDescUtils.getMessageDes(bean);
         if (bean.getFile() != null && bean.getFile().getTitle() != null) {
             digest = digest + " " + bean.getFile().getTitle();
+        } else if (bean.getBody() != null && (bean.getBody().getTitle() != null || bean.getBody().getDesc() != null)) {
+            // a card, an address or an emoji of a pack: what it is
+            digest = digest + " " + (bean.getBody().getTitle() != null ? bean.getBody().getTitle() : bean.getBody().getDesc());
         }
         mDigestView.setText(digest);
     }

@@ -10,25 +10,41 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.feed.IFeedProvider;
+import com.syvero.toon.business.face.contract.IFaceProvider;
+import com.syvero.toon.business.face.view.FaceDetailActivity;
 import com.syvero.toon.business.frame.contract.IFrameProvider;
+import com.syvero.toon.business.luckymoney.bean.TNPLuckyMoneyInput;
+import com.syvero.toon.business.luckymoney.bean.TNPRedPacketParam;
+import com.syvero.toon.business.luckymoney.configs.LuckyMoneyConfig;
+import com.syvero.toon.business.luckymoney.mutual.OpenLuckyMoneyAssist;
+import com.syvero.toon.business.luckymoney.view.LuckyMoneyStayOpenActivity;
 import com.syvero.toon.common.base.BaseTitleActivity;
 import com.syvero.toon.common.dao.entity.ChatMessageDao;
 import com.syvero.toon.common.dao.entity.MessageImgInfo;
+import com.syvero.toon.common.disposal.utils.jump.TNAAOpenActivity;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChatMember;
 import com.syvero.toon.common.toontnp.common.ModelListener;
 import com.syvero.toon.common.toontnp.feed.TNPFeed;
+import com.syvero.toon.common.toontnp.user.TNPUserCommonPosition;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.ui.view.pulltorefresh.PullToRefreshBase;
 import com.syvero.toon.common.utils.PublicProviderUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.common.utils.ToastUtil;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 import com.syvero.toon.message.MsgListenerManager;
 import com.syvero.toon.message.chat.bean.ChatMessageBean;
 import com.syvero.toon.message.chat.bean.ChatMsgBodyBean;
@@ -36,6 +52,9 @@ import com.syvero.toon.message.chat.customviews.MessageListView;
 import com.syvero.toon.message.chat.dao.ChatMsgDBMgr;
 import com.syvero.toon.message.chat.interfaces.ChatActionListener;
 import com.syvero.toon.message.chat.interfaces.MessageListViewCallback;
+import com.syvero.toon.message.chat.itembean.ItemEmoji;
+import com.syvero.toon.message.chat.itembean.ItemFunction;
+import com.syvero.toon.message.chat.itembean.TagEmoji;
 import com.syvero.toon.message.chat.itemholder.BaseHolder;
 import com.syvero.toon.message.chat.itemholder.MessageDigestHolder;
 import com.syvero.toon.message.chat.itemholder.MessagePicLeftHolder;
@@ -48,11 +67,16 @@ import com.syvero.toon.message.chat.itemholder.MessageVoiceHolder;
 import com.syvero.toon.message.chat.model.ChatGroupModel;
 import com.syvero.toon.message.chat.provider.IChatProvider;
 import com.syvero.toon.message.chat.provider.IGroupMemberProvider;
+import com.syvero.toon.message.chat.utils.DownloadEmojiUtil;
+import com.syvero.toon.message.chat.utils.EmojiParser;
+import com.syvero.toon.message.chat.utils.FunctionParser;
 import com.syvero.toon.message.chat.utils.MessageListHelper;
 import com.syvero.toon.message.dispatch.MsgSendModel;
 import com.syvero.toon.message.dispatch.MsgServiceManager;
 import com.syvero.toon.message.notification.provider.IRecentConversationProvider;
 import com.syvero.toon.message.utils.MsgUtils;
+import com.syvero.toon.user.setting.config.SettingConfigs;
+import com.syvero.toon.user.setting.interfaces.ISettingProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +96,9 @@ import rx.schedulers.Schedulers;
  * conversation's messages kept locally, newest at the bottom, older pages on pulling the list
  * down (asked of the server when not kept), the messages that arrive while it is open, and sends
  * text and pictures. Opening it, and each message heard while open, clears the conversation's
- * unread count.
+ * unread count. Its function panel (FunctionParser) sends a card, a common address or a red packet;
+ * its emoji panel (EmojiParser) puts default emojis into the text, sends those of the user's packs
+ * and leads to the face shop.
  */
 public class ChatActivity extends BaseTitleActivity implements MessageListViewCallback<ChatMessageBean>,
         ChatActionListener, MsgListenerManager.OnCenterRecMsgListener, MsgListenerManager.OnCenterSendMsgListener {
@@ -82,6 +108,14 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
     private static final int REQUEST_PICTURE = 101;
 
     private static final int REQUEST_OPERATE = 102;
+
+    private static final int REQUEST_CARD = 103;
+
+    private static final int REQUEST_INFORMATION = 104;
+
+    private static final int REQUEST_ADDRESS = 105;
+
+    private static final int REQUEST_RED_PACKET = 106;
 
     private String mMyFeedId;
 
@@ -103,6 +137,18 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
     private MediaPlayer mPlayer;
 
     private boolean mListening;
+
+    private GridView mFunctionPanel;
+
+    private View mEmojiPanel;
+
+    private LinearLayout mEmojiTabs;
+
+    private String mEmojiPackId = EmojiParser.DEFAULT_EMOJI_PACK_ID;
+
+    private final List<ItemEmoji> mEmojis = new ArrayList<>();
+
+    private ArrayAdapter<ItemEmoji> mEmojiAdapter;
 
     @Override
     public void initDataFromFront() {
@@ -167,6 +213,51 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
         View inputBar = view.findViewById(R.id.layout_chat_input);
         // Group dynamics and notice sessions are read only.
         inputBar.setVisibility(mChatType == 52 || mChatType == 53 ? View.VISIBLE : View.GONE);
+        mFunctionPanel = (GridView) view.findViewById(R.id.gv_chat_function);
+        final List<ItemFunction> functions = new ArrayList<>(FunctionParser.getInstance().getFunctionData(false));
+        mFunctionPanel.setAdapter(new ArrayAdapter<ItemFunction>(this, 0, functions) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView item = convertView != null ? (TextView) convertView : new TextView(getContext());
+                item.setGravity(android.view.Gravity.CENTER);
+                item.setText(getItem(position).getFunctionTitle());
+                item.setCompoundDrawablesWithIntrinsicBounds(0, getItem(position).getFunctionIcon(), 0, 0);
+                return item;
+            }
+        });
+        mFunctionPanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                onFunction(functions.get(position));
+            }
+        });
+        mEmojiPanel = view.findViewById(R.id.layout_chat_emoji);
+        mEmojiTabs = (LinearLayout) view.findViewById(R.id.layout_chat_emoji_tabs);
+        GridView emojiGrid = (GridView) view.findViewById(R.id.gv_chat_emoji);
+        mEmojiAdapter = new ArrayAdapter<ItemEmoji>(this, 0, mEmojis) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                ImageView image = convertView != null ? (ImageView) convertView : new ImageView(getContext());
+                image.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        Math.round(40 * getResources().getDisplayMetrics().density)));
+                ItemEmoji emoji = getItem(position);
+                if (emoji.getEmojiResId() != 0) {
+                    image.setTag(null);
+                    image.setImageResource(emoji.getEmojiResId());
+                } else {
+                    ToonImageLoader.getInstance().displayImage(FaceDetailActivity.imageUri(emoji.getEmojiPackId(), null,
+                            null, emoji.getEmojiIcon(), emoji.getEmojiIconUrl()), image);
+                }
+                return image;
+            }
+        };
+        emojiGrid.setAdapter(mEmojiAdapter);
+        emojiGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                onEmoji(mEmojis.get(position));
+            }
+        });
         return view;
     }
 
@@ -184,6 +275,48 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 startActivityForResult(intent, REQUEST_PICTURE);
+            }
+        });
+        findViewById(R.id.tv_chat_function).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mEmojiPanel.setVisibility(View.GONE);
+                mFunctionPanel.setVisibility(mFunctionPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        findViewById(R.id.tv_chat_emoji).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mFunctionPanel.setVisibility(View.GONE);
+                if (mEmojiPanel.getVisibility() == View.VISIBLE) {
+                    mEmojiPanel.setVisibility(View.GONE);
+                    return;
+                }
+                mEmojiPanel.setVisibility(View.VISIBLE);
+                showEmojiTabs();
+                // the user's packs kept on the server, fetched when none is stored here
+                DownloadEmojiUtil.downloadEmoji(new DownloadEmojiUtil.OnDownloadCallBackListener() {
+                    @Override
+                    public void callBack(boolean isUpdate) {
+                        if (isUpdate) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showEmojiTabs();
+                                }
+                            });
+                        }
+                    }
+                });
+            }
+        });
+        findViewById(R.id.tv_chat_face_shop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IFaceProvider faceProvider = PublicProviderUtils.getProvider(IFaceProvider.class);
+                if (faceProvider != null) {
+                    faceProvider.openFaceShopActivity(ChatActivity.this, mTitle);
+                }
             }
         });
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -222,6 +355,117 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
                 });
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mEmojiPanel != null && mEmojiPanel.getVisibility() == View.VISIBLE) {
+            // a pack may have been downloaded or removed in the face shop
+            showEmojiTabs();
+        }
+    }
+
+    /**
+     * Shows the tabs of the default, recommended and the user's packs, and the emojis of the chosen
+     * one (the default when it is gone).
+     */
+    private void showEmojiTabs() {
+        mEmojiTabs.removeAllViews();
+        boolean chosenShown = false;
+        List<TagEmoji> tags = EmojiParser.getInstance().getMyEmojiGroups();
+        for (TagEmoji tag : tags) {
+            chosenShown |= TextUtils.equals(tag.getTagPackId(), mEmojiPackId);
+        }
+        if (!chosenShown) {
+            mEmojiPackId = EmojiParser.DEFAULT_EMOJI_PACK_ID;
+        }
+        for (final TagEmoji tag : tags) {
+            TextView tab = new TextView(this);
+            tab.setText(tag.getPackName());
+            int padding = Math.round(10 * getResources().getDisplayMetrics().density);
+            tab.setPadding(padding, padding, padding, padding);
+            tab.setBackgroundColor(TextUtils.equals(tag.getTagPackId(), mEmojiPackId) ? 0xFFDDDDDD : 0);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mEmojiPackId = tag.getTagPackId();
+                    showEmojiTabs();
+                }
+            });
+            mEmojiTabs.addView(tab);
+        }
+        mEmojis.clear();
+        mEmojis.addAll(EmojiParser.getInstance().getEmojisByPackId(mEmojiPackId));
+        mEmojiAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A default emoji goes into the text as its code; one of a pack is sent as it is.
+     */
+    private void onEmoji(ItemEmoji emoji) {
+        if (emoji.getEmojiResId() != 0) {
+            mInput.getText().insert(Math.max(mInput.getSelectionStart(), 0), emoji.getEmojiDesc());
+            return;
+        }
+        ChatMessageBean bean = newMessage(12);
+        ChatMsgBodyBean body = new ChatMsgBodyBean();
+        body.setDesc(emoji.getEmojiDesc());
+        body.setUrl(!TextUtils.isEmpty(emoji.getEmojiGifUrl()) ? emoji.getEmojiGifUrl() : emoji.getEmojiIconUrl());
+        bean.setBody(body);
+        send(bean);
+    }
+
+    /**
+     * 名片, 常用信息 and 常用地址 open their choice, whose answer is sent; 红包 opens the send screen of a
+     * single or group packet. 位置 has nothing behind it here.
+     */
+    private void onFunction(ItemFunction function) {
+        ISettingProvider settingProvider = PublicProviderUtils.getProvider(ISettingProvider.class);
+        switch (function.getFunctionTitle()) {
+            case "名片":
+                TNAAOpenActivity.getInstance().enterChooseSendCard(this, REQUEST_CARD);
+                break;
+            case "常用信息":
+                if (settingProvider != null) {
+                    settingProvider.openCommonInformation(this, 0, REQUEST_INFORMATION);
+                }
+                break;
+            case "常用地址":
+                if (settingProvider != null) {
+                    settingProvider.openCommonLocation(this, "", String.valueOf(SettingConfigs.TALK_ENTER), 0, REQUEST_ADDRESS);
+                }
+                break;
+            case "红包": {
+                TNPRedPacketParam param = new TNPRedPacketParam();
+                param.setPacketType(mChatType == 53 ? "2" : "1");
+                param.setFeedId(mMyFeedId);
+                TNPFeed myFeed = getFeed(mMyFeedId);
+                param.setFeedTitle(myFeed == null ? "" : myFeed.getTitle());
+                param.setToFeedId(mChatType == 53 ? getGroupId() : mTalker);
+                IGroupMemberProvider groupProvider = PublicProviderUtils.getProvider(IGroupMemberProvider.class);
+                if (mChatType == 53 && groupProvider != null) {
+                    param.setGroupMemberNum(String.valueOf(groupProvider.getGroupChatMemberList(getGroupId()).size()));
+                }
+                OpenLuckyMoneyAssist.getInstance().openLuckyMoneySendRedPacketActivity(this, param, REQUEST_RED_PACKET);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Sends a message of that type whose body has that title and description.
+     */
+    private void sendDigest(int msgType, String title, String desc, String url) {
+        ChatMessageBean bean = newMessage(msgType);
+        ChatMsgBodyBean body = new ChatMsgBodyBean();
+        body.setTitle(title);
+        body.setDesc(desc);
+        body.setUrl(url);
+        bean.setBody(body);
+        send(bean);
     }
 
     /**
@@ -398,6 +642,24 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
             if (path != null) {
                 sendPicture(path);
             }
+        } else if (requestCode == REQUEST_CARD && resultCode == Activity.RESULT_OK && data != null
+                && data.getSerializableExtra("feed") != null) {
+            TNPFeed card = (TNPFeed) data.getSerializableExtra("feed");
+            sendDigest(4, card.getTitle(), card.getSubtitle(), card.getFeedId());
+        } else if (requestCode == REQUEST_ADDRESS && resultCode == Activity.RESULT_OK && data != null
+                && data.getSerializableExtra(SettingConfigs.BACK_LOCATION) != null) {
+            TNPUserCommonPosition position = (TNPUserCommonPosition) data.getSerializableExtra(SettingConfigs.BACK_LOCATION);
+            sendDigest(5, position.getName(), position.getLocationDetail(), position.getLocationCoordinate());
+        } else if (requestCode == REQUEST_RED_PACKET && resultCode == Activity.RESULT_OK && data != null
+                && data.getSerializableExtra(LuckyMoneyConfig.LUCKY_MONEY_RESULT_PACKET_PARAMS) != null) {
+            TNPRedPacketParam param = (TNPRedPacketParam) data.getSerializableExtra(LuckyMoneyConfig.LUCKY_MONEY_RESULT_PACKET_PARAMS);
+            ChatMessageBean bean = newMessage(16);
+            ChatMsgBodyBean body = new ChatMsgBodyBean();
+            body.setTitle(TextUtils.isEmpty(param.getRemark()) ? getString(R.string.chat_red_packet_default_remark) : param.getRemark());
+            body.setSubTitle(getString(R.string.chat_red_packet_open));
+            body.setUrl(param.getRedPacketId());
+            bean.setBody(body);
+            send(bean);
         } else if (requestCode == REQUEST_OPERATE && resultCode == Activity.RESULT_OK) {
             // The group chat was quit.
             finish();
@@ -489,9 +751,22 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
 
     @Override
     public void onGotoRedPkg(ChatMessageBean bean) {
-        if (bean != null && bean.getBody() != null && !TextUtils.isEmpty(bean.getBody().getTitle())) {
-            ToastUtil.showTextViewPrompt(bean.getBody().getTitle());
+        if (bean == null || bean.getBody() == null || TextUtils.isEmpty(bean.getBody().getUrl())) {
+            return;
         }
+        TNPLuckyMoneyInput input = new TNPLuckyMoneyInput();
+        input.setRedPacketId(bean.getBody().getUrl());
+        input.setRemark(bean.getBody().getTitle());
+        input.setSubTitlt(bean.getBody().getTitle());
+        input.setRecvType(mChatType == 53 ? "2" : "1");
+        input.setFromFeedId(bean.getIsMySend() == 1 ? mMyFeedId : bean.getFeedId());
+        input.setFromTitle(bean.getSenderName());
+        input.setOperatorFeedId(mMyFeedId);
+        TNPFeed myFeed = getFeed(mMyFeedId);
+        input.setOperatorTitle(myFeed == null ? "" : myFeed.getTitle());
+        // one's own single packet is for the friend: it can only be looked at
+        input.setLookLucky(bean.getIsMySend() == 1 && mChatType != 53);
+        startActivity(new Intent(this, LuckyMoneyStayOpenActivity.class).putExtra(LuckyMoneyConfig.INTENT_LUCKYMONEYINPUT, input));
     }
 
     @Override

@@ -105,7 +105,7 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
     public void openPersonalWallet() {
         IPayProvider provider = PublicProviderUtils.getProvider(IPayProvider.class);
         if (provider != null) {
-            provider.openWalletActivity(activity(), activity().getString(R.string.setting_personal_center), "");
+            provider.openWalletActivityNew(activity(), activity().getString(R.string.setting_personal_center), "");
         }
     }
 
