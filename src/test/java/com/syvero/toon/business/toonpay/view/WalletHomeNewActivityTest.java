@@ -1,9 +1,15 @@
 package com.syvero.toon.business.toonpay.view;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
+import com.syvero.toon.business.toonpay.bean.TNPRechargeInput;
+import com.syvero.toon.business.toonpay.bean.TNPWithdrawInput;
+import com.syvero.toon.business.toonpay.model.WalletModel;
 import com.syvero.toon.business.luckymoney.view.LuckMoneyReceiveAndSendListActivity;
 
 import org.junit.After;
@@ -12,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +71,48 @@ public class WalletHomeNewActivityTest {
         for (int i = 0; i < tiles.length; i++) {
             home.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theTradeRecordsAndWithdrawalsListTheMoneyThatMoved() throws Exception {
+        host.setUpWallet();
+        host.backend.wallet.paid = true;
+        TNPRechargeInput recharge = new TNPRechargeInput();
+        recharge.setCardNo("6222020000000000001");
+        recharge.setAmount("1000");
+        recharge.setPassWord("123456");
+        WalletModel.getInstance().recharge(recharge).toBlocking().first();
+        TNPWithdrawInput withdraw = new TNPWithdrawInput();
+        withdraw.setCardNo("6222020000000000001");
+        withdraw.setAmount("600");
+        withdraw.setPassWord("123456");
+        WalletModel.getInstance().withdraw(withdraw).toBlocking().first();
+        host.backend.wallet.paid = false;
+
+        WalletHomeNewActivity home = home();
+        home.findViewById(R.id.wallet_trading_record).performClick();
+        Activity trades = host.next(WalletTradingListActivity.class);
+        assertTrue(host.runUntil(() -> lines(trades).size() == 2, 5000));
+        assertTrue(lines(trades).get(0), lines(trades).get(0).matches("提现 .*：-6\\.00"));
+        assertTrue(lines(trades).get(1).matches("充值 .*：\\+10\\.00"));
+        Activity withdrawals = Robolectric.buildActivity(WalletWithdrawStateActivity.class).setup().get();
+        assertTrue(host.runUntil(() -> lines(withdrawals).size() == 1 && lines(withdrawals).get(0).startsWith("提现"), 5000));
+    }
+
+    /** @return the "label：value" lines a wallet screen shows */
+    private static List<String> lines(Activity screen) {
+        List<String> lines = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), lines);
+        return lines;
+    }
+
+    private static void collect(View view, List<String> lines) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains("：")) {
+            lines.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), lines);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,17 @@ import com.solvotec.im.utils.PacketDBCache;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.business.face.contract.IFaceProvider;
+import com.syvero.toon.business.face.view.FaceShopActivity;
+import com.syvero.toon.business.luckymoney.bean.TNPLuckyMoneyInput;
+import com.syvero.toon.business.luckymoney.bean.TNPRedPacketParam;
+import com.syvero.toon.business.luckymoney.view.LuckMoneySendSingleRedPacketActivity;
+import com.syvero.toon.business.luckymoney.view.LuckyMoneyStayOpenActivity;
+import com.syvero.toon.business.toonpay.bean.TNPRechargeInput;
+import com.syvero.toon.business.toonpay.model.WalletModel;
+import com.syvero.toon.common.dto.face.TNPDownLoadFaceBagInputForm;
+import com.syvero.toon.common.toontnp.feed.TNPFeed;
+import com.syvero.toon.common.toontnp.user.TNPUserCommonPosition;
 import com.syvero.toon.common.toontnp.chat.TNPCreateGroupChatInput;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChat;
 import com.syvero.toon.common.toontnp.chat.TNPFeedGroupChatMember;
@@ -28,10 +40,12 @@ import com.syvero.toon.common.utils.PublicProviderUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.message.chat.customviews.MessageListView;
 import com.syvero.toon.message.chat.provider.IGroupMemberProvider;
+import com.syvero.toon.message.chat.utils.EMOJI;
 import com.syvero.toon.message.dispatch.ExitApp;
 import com.syvero.toon.message.dispatch.MsgServiceManager;
 import com.syvero.toon.message.notification.provider.IRecentConversationProvider;
 import com.syvero.toon.message.utils.MsgUtils;
+import com.syvero.toon.user.setting.view.CommonPositionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +69,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The chat screen against both replacements: Fred's messages shown, Mia's sent to him.
+ * The chat screen against both replacements: Fred's messages shown, Mia's sent to him, with what its
+ * function and emoji panels send.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -235,5 +251,106 @@ public class ChatActivityTest {
         fredSays(53, MsgUtils.rebuildId(53, group), "see you");
         assertTrue(host.runUntil(() -> rows(chat).length == 2, 5000));
         assertTrue(rows(chat)[1].contains("see you|"));
+    }
+
+    @Test
+    public void theFunctionPanelSendsARedPacketOnlyWhenPaidThatShowsAndOpens() throws Exception {
+        host.setUpWallet();
+        host.backend.wallet.paid = true;
+        TNPRechargeInput recharge = new TNPRechargeInput();
+        recharge.setCardNo("6222020000000000001");
+        recharge.setAmount("1000");
+        recharge.setPassWord("123456");
+        WalletModel.getInstance().recharge(recharge).toBlocking().first();
+        host.backend.wallet.paid = false;
+        ChatActivity chat = open(fred, 52);
+        chat.findViewById(R.id.tv_chat_function).performClick();
+        GridView panel = (GridView) chat.findViewById(R.id.gv_chat_function);
+        assertEquals("红包", ((TextView) panel.getAdapter().getView(4, null, panel)).getText().toString());
+        panel.performItemClick(null, 4, 4);
+        Intent opened = shadowOf(chat).getNextStartedActivityForResult().intent;
+        TNPRedPacketParam param = (TNPRedPacketParam) opened.getSerializableExtra("TNPRedPacketParam");
+        assertEquals(fred, param.getToFeedId());
+        Activity screen = Robolectric.buildActivity(LuckMoneySendSingleRedPacketActivity.class, opened).setup().get();
+        for (boolean paid : new boolean[]{false, true}) {
+            host.backend.wallet.paid = paid;
+            ((EditText) screen.findViewById(R.id.et_amount)).setText("5");
+            screen.findViewById(R.id.btn_send).performClick();
+            assertTrue(host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 5000));
+            ((EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.et_wallet_password)).setText("123456");
+            assertTrue(host.runUntil(paid ? screen::isFinishing
+                    : () -> "支付服务未接入，交易未支付".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        }
+        shadowOf(chat).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        assertTrue(host.runUntil(() -> fredReceived().size() == 1, 5000));
+        JsonObject sent = JsonParser.parseString(fredReceived().get(0).getContent()).getAsJsonObject();
+        assertEquals(16, sent.get("contentType").getAsInt());
+        String packetId = JsonParser.parseString(sent.get("content").getAsString()).getAsJsonObject().get("url").getAsString();
+        ListView rows = ((MessageListView) chat.findViewById(R.id.lv_chat_messages)).getRefreshableView();
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertTrue(texts(row).contains("恭喜发财，大吉大利|"));
+        row.findViewById(R.id.layout_red_pkg_right).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(LuckyMoneyStayOpenActivity.class.getName(), open.getComponent().getClassName());
+        TNPLuckyMoneyInput packet = (TNPLuckyMoneyInput) open.getSerializableExtra("luckyMoneyInput");
+        assertEquals(packetId, packet.getRedPacketId());
+        assertTrue(packet.isLookLucky());
+    }
+
+    @Test
+    public void theFunctionPanelSendsTheChosenCardAndAddress() throws Exception {
+        ChatActivity chat = open(fred, 52);
+        GridView panel = (GridView) chat.findViewById(R.id.gv_chat_function);
+        panel.performItemClick(null, 0, 0);
+        Intent choose = shadowOf(chat).getNextStartedActivityForResult().intent;
+        TNPFeed card = new TNPFeed();
+        card.setFeedId(me);
+        card.setTitle("Mia");
+        shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("feed", card));
+        panel.performItemClick(null, 3, 3);
+        Intent address = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(CommonPositionActivity.class.getName(), address.getComponent().getClassName());
+        TNPUserCommonPosition position = new TNPUserCommonPosition();
+        position.setName("School");
+        shadowOf(chat).receiveResult(address, Activity.RESULT_OK, new Intent().putExtra("tnpUserCommonLocations", position));
+
+        assertTrue(host.runUntil(() -> fredReceived().size() == 2, 5000));
+        JsonObject sent = JsonParser.parseString(fredReceived().get(0).getContent()).getAsJsonObject();
+        assertEquals(4, sent.get("contentType").getAsInt());
+        assertEquals(me, JsonParser.parseString(sent.get("content").getAsString()).getAsJsonObject().get("url").getAsString());
+        assertTrue(rows(chat)[0].endsWith("[名片] Mia|"));
+        assertTrue(rows(chat)[1].endsWith("[位置] School|"));
+    }
+
+    @Test
+    public void theEmojiPanelTypesDefaultEmojisOffersTheUsersPacksAndLeadsToTheShop() throws Exception {
+        TNPDownLoadFaceBagInputForm mine = new TNPDownLoadFaceBagInputForm();
+        mine.setFaceBagId("1002");
+        mine.setIsDownloadZip("0");
+        PublicProviderUtils.getProvider(IFaceProvider.class).downLoadFaceBag(mine, new ModelListener<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+            }
+        });
+        assertTrue(host.runUntil(() -> !host.backend.face.myFaceBags(host.backend.users.account("13800000001").userId).isEmpty(), 5000));
+        ChatActivity chat = open(fred, 52);
+        chat.findViewById(R.id.tv_chat_emoji).performClick();
+        GridView emojis = (GridView) chat.findViewById(R.id.gv_chat_emoji);
+        emojis.performItemClick(null, 0, 0);
+        assertEquals(EMOJI.TOON_EMOJI_CODE[0], ((EditText) chat.findViewById(R.id.et_chat_input)).getText().toString());
+
+        View tabs = chat.findViewById(R.id.layout_chat_emoji_tabs);
+        assertTrue(host.runUntil(() -> AppHost.withText(tabs, "小熊") != null, 8000));
+        AppHost.withText(tabs, "小熊").performClick();
+        assertEquals(3, emojis.getAdapter().getCount());
+        chat.findViewById(R.id.tv_chat_face_shop).performClick();
+        assertEquals(FaceShopActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 }

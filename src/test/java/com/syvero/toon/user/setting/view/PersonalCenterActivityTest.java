@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
+import com.syvero.toon.business.toonpay.view.WalletHomeNewActivity;
 import com.syvero.toon.common.utils.PublicProviderUtils;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 import com.syvero.toon.user.setting.interfaces.ISettingProvider;
@@ -57,5 +58,14 @@ public class PersonalCenterActivityTest {
             rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
             assertEquals(screens[i].getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theWalletRowOfTheFullEditionOpensTheWalletHome() {
+        SpecialStartActivitiesUtil.getInstance().initSpecialName("");
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        ListView rows = (ListView) center.findViewById(R.id.lv_personal_center);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals(WalletHomeNewActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
 }
