@@ -3,9 +3,11 @@ package com.syvero.toon.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ import java.util.zip.ZipOutputStream;
  * each face a tiny solid-colour PNG made here (a still and an "animated" file); a pack's zip is
  * made from them on download and sent in the answer as base64. Each signed-in user has an ordered
  * list of own packs: a download adds the pack at the end, a removal takes it out, a sort sets the
- * order. No PC login codes are made here, so every code the app scans is unknown (invalid).
+ * order. The pictures the answers link to (covers and faces) are served at their address. No PC login codes are made here, so every code the app scans is unknown (invalid).
  */
 public class FaceEndpoints {
 
@@ -68,6 +70,34 @@ public class FaceEndpoints {
         server.route("/faceBag/removeMyFaceBag", this::remove);
         server.route("/faceBag/sortMyFaceBag", this::sort);
         server.route("/qrcode/updateQRCodeStatus", this::updateQRCodeStatus);
+        server.host("img.app.example", this::image);
+    }
+
+    /** @return the colour of the pack's face at that sequence */
+    private static int colour(FaceBag bag, int sequence) {
+        return bag.rgb + sequence * 0x101010 & 0xFFFFFF;
+    }
+
+    /** The catalogue's pictures at IMAGE_HOST: a pack's cover and its faces, as its zip holds them. */
+    private void image(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        FaceBag bag = parts.length == 4 ? bags.get(parts[2]) : null;
+        byte[] body = null;
+        for (int i = 1; bag != null && i <= bag.faces.length; i++) {
+            if (parts[3].equals(iconName(i)) || parts[3].equals(gifName(i))) {
+                body = png(parts[3].equals(iconName(i)) ? 32 : 64, parts[3].equals(iconName(i)) ? 32 : 64, colour(bag, i));
+            }
+        }
+        if (bag != null && parts[3].equals("cover.png")) {
+            body = png(64, 64, bag.rgb);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (body != null) {
+                out.write(body);
+            }
+        }
     }
 
     private void add(FaceBag bag) {
@@ -89,10 +119,10 @@ public class FaceEndpoints {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (int i = 1; i <= bag.faces.length; i++) {
                 zip.putNextEntry(new ZipEntry(iconName(i)));
-                zip.write(png(32, 32, bag.rgb + i * 0x101010 & 0xFFFFFF));
+                zip.write(png(32, 32, colour(bag, i)));
                 zip.closeEntry();
                 zip.putNextEntry(new ZipEntry(gifName(i)));
-                zip.write(png(64, 64, bag.rgb + i * 0x101010 & 0xFFFFFF));
+                zip.write(png(64, 64, colour(bag, i)));
                 zip.closeEntry();
             }
         }
