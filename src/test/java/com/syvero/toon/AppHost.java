@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.toonpay.bean.TNPAddBankCardInput;
+import com.syvero.toon.business.toonpay.bean.TNPRechargeInput;
 import com.syvero.toon.business.toonpay.bean.TNPSetTradePasswordInput;
 import com.syvero.toon.business.toonpay.model.WalletModel;
 import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
@@ -115,6 +116,20 @@ public final class AppHost {
         card.setUserName("张三");
         card.setIdNo("110101199001011234");
         WalletModel.getInstance().addBankCard(card).toBlocking().first();
+    }
+
+    /**
+     * Tops the wallet set up by setUpWallet up by that many fen from its card, the payment
+     * stand-in paid for that alone.
+     */
+    public void topUp(String fen) {
+        backend.wallet.paid = true;
+        TNPRechargeInput recharge = new TNPRechargeInput();
+        recharge.setCardNo("6222020000000000001");
+        recharge.setAmount(fen);
+        recharge.setPassWord("123456");
+        WalletModel.getInstance().recharge(recharge).toBlocking().first();
+        backend.wallet.paid = false;
     }
 
     /** @return the first view under root (root included) that is a TextView showing exactly text, or null */

@@ -14,8 +14,6 @@ import com.syvero.toon.R;
 import com.syvero.toon.business.luckymoney.bean.TNPLuckyMoneyInput;
 import com.syvero.toon.business.luckymoney.bean.TNPRedPacketParam;
 import com.syvero.toon.business.luckymoney.mutual.OpenLuckyMoneyAssist;
-import com.syvero.toon.business.toonpay.bean.TNPRechargeInput;
-import com.syvero.toon.business.toonpay.model.WalletModel;
 import com.syvero.toon.business.toonpay.view.WalletPayActivity;
 
 import org.junit.After;
@@ -117,13 +115,7 @@ public class LuckMoneyReceiveAndSendListActivityTest {
     @Test
     public void packetsAreSentOnlyWhenPaidThenOpenedAndListed() throws Exception {
         host.setUpWallet();
-        host.backend.wallet.paid = true;
-        TNPRechargeInput recharge = new TNPRechargeInput();
-        recharge.setCardNo("6222020000000000001");
-        recharge.setAmount("10000");
-        recharge.setPassWord("123456");
-        WalletModel.getInstance().recharge(recharge).toBlocking().first();
-        host.backend.wallet.paid = false;
+        host.topUp("10000");
 
         Activity single = sendScreen(LuckMoneySendSingleRedPacketActivity.class, "1", "c_friend");
         send(single, "5");

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
-import com.syvero.toon.business.toonpay.bean.TNPRechargeInput;
 import com.syvero.toon.business.toonpay.bean.TNPWithdrawInput;
 import com.syvero.toon.business.toonpay.model.WalletModel;
 import com.syvero.toon.business.luckymoney.view.LuckMoneyReceiveAndSendListActivity;
@@ -77,12 +76,8 @@ public class WalletHomeNewActivityTest {
     @Test
     public void theTradeRecordsAndWithdrawalsListTheMoneyThatMoved() throws Exception {
         host.setUpWallet();
+        host.topUp("1000");
         host.backend.wallet.paid = true;
-        TNPRechargeInput recharge = new TNPRechargeInput();
-        recharge.setCardNo("6222020000000000001");
-        recharge.setAmount("1000");
-        recharge.setPassWord("123456");
-        WalletModel.getInstance().recharge(recharge).toBlocking().first();
         TNPWithdrawInput withdraw = new TNPWithdrawInput();
         withdraw.setCardNo("6222020000000000001");
         withdraw.setAmount("600");

@@ -27,8 +27,6 @@ import com.syvero.toon.business.luckymoney.bean.TNPLuckyMoneyInput;
 import com.syvero.toon.business.luckymoney.bean.TNPRedPacketParam;
 import com.syvero.toon.business.luckymoney.view.LuckMoneySendSingleRedPacketActivity;
 import com.syvero.toon.business.luckymoney.view.LuckyMoneyStayOpenActivity;
-import com.syvero.toon.business.toonpay.bean.TNPRechargeInput;
-import com.syvero.toon.business.toonpay.model.WalletModel;
 import com.syvero.toon.common.dto.face.TNPDownLoadFaceBagInputForm;
 import com.syvero.toon.common.toontnp.feed.TNPFeed;
 import com.syvero.toon.common.toontnp.user.TNPUserCommonPosition;
@@ -256,13 +254,7 @@ public class ChatActivityTest {
     @Test
     public void theFunctionPanelSendsARedPacketOnlyWhenPaidThatShowsAndOpens() throws Exception {
         host.setUpWallet();
-        host.backend.wallet.paid = true;
-        TNPRechargeInput recharge = new TNPRechargeInput();
-        recharge.setCardNo("6222020000000000001");
-        recharge.setAmount("1000");
-        recharge.setPassWord("123456");
-        WalletModel.getInstance().recharge(recharge).toBlocking().first();
-        host.backend.wallet.paid = false;
+        host.topUp("1000");
         ChatActivity chat = open(fred, 52);
         chat.findViewById(R.id.tv_chat_function).performClick();
         GridView panel = (GridView) chat.findViewById(R.id.gv_chat_function);
