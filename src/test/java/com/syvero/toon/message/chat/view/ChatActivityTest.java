@@ -25,6 +25,7 @@ import com.syvero.toon.business.face.contract.IFaceProvider;
 import com.syvero.toon.business.face.view.FaceShopActivity;
 import com.syvero.toon.business.luckymoney.bean.TNPLuckyMoneyInput;
 import com.syvero.toon.business.luckymoney.bean.TNPRedPacketParam;
+import com.syvero.toon.business.luckymoney.view.LuckMoneySendGroupRedPacketActivity;
 import com.syvero.toon.business.luckymoney.view.LuckMoneySendSingleRedPacketActivity;
 import com.syvero.toon.business.luckymoney.view.LuckyMoneyStayOpenActivity;
 import com.syvero.toon.common.dto.face.TNPDownLoadFaceBagInputForm;
@@ -249,6 +250,12 @@ public class ChatActivityTest {
         fredSays(53, MsgUtils.rebuildId(53, group), "see you");
         assertTrue(host.runUntil(() -> rows(chat).length == 2, 5000));
         assertTrue(rows(chat)[1].contains("see you|"));
+
+        GridView panel = (GridView) chat.findViewById(R.id.gv_chat_function);
+        panel.getAdapter().getView(4, null, panel).performClick();
+        Intent packet = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(LuckMoneySendGroupRedPacketActivity.class.getName(), packet.getComponent().getClassName());
+        assertEquals(group, ((TNPRedPacketParam) packet.getSerializableExtra("TNPRedPacketParam")).getToFeedId());
     }
 
     @Test
