@@ -23,6 +23,7 @@ import com.syvero.toon.common.toontnp.common.IPGroupMgr;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.stub.im.ImServer;
 import com.syvero.toon.stub.server.BackendServer;
+import com.syvero.toon.stub.server.ContactEndpoints;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +61,7 @@ public final class AppHost {
         im.setTokenCheck(backend.users::validToken);
         im.setFeedOwners(backend.cards::owner);
         im.setGroupMembers(backend.chats::memberFeedIds);
+        backend.contacts.setNotices((to, notice) -> im.push(51, ContactEndpoints.REQUEST_SESSION, to, notice));
         RuntimeEnvironment.getApplication().getSharedPreferences(IPGroupMgr.SP_NAME, Context.MODE_PRIVATE).edit()
                 .putString(IPGroupMgr.KEY_SERVER, backend.address())
                 .putString(IPGroupMgr.KEY_IM, im.address())

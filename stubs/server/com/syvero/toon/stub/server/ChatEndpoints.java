@@ -34,7 +34,8 @@ public class ChatEndpoints {
     private static final String[][] NOTICE_APPS = {
             {"1001", "o_1001", "89", "系统通知"},
             {"1002", "o_1002", "142", "工作台通知"},
-            {"1003", "o_1003", "151", "红包通知"}};
+            {"1003", "o_1003", "151", "红包通知"},
+            {"1004", ContactEndpoints.REQUEST_SESSION, "82", "新的朋友"}};
 
     /** One member card of a group chat. */
     static class Member {

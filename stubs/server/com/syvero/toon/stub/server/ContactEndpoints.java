@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
 
 /**
  * The replacement's contact service, with the searches and the organisation service: who is whose
@@ -20,8 +21,9 @@ import java.util.Set;
  * other's owner accepts (both become each other's contact) or refuses; a card may also add
  * another at once. A contact is a friend ("1"), a service ("2": an organisation card, "o_") or a
  * customer ("6": a personal card kept by an organisation card), with the remark name and VIP mark
- * the keeping card gave it. A card has friend groups (tags), switches towards its contacts (such
- * as the black list) and interests (at least two, of those the card service offers). The card,
+ * the keeping card gave it. A request is told to the asked card's owner as a notice of the
+ * REQUEST_SESSION (catalog 82, action 4: the relation screen opened from it accepts). A card has
+ * friend groups (tags), switches towards its contacts (such as the black list) and interests (at least two, of those the card service offers). The card,
  * group and gateway searches find feeds whose title holds the keyword (an empty keyword is
  * refused), a page at a time; they walk the feeds the card and group services keep, whose ids are
  * a prefix ("c_", "o_", "s_", "g_") and a running number. Only a card's owner may act for it; any
@@ -49,6 +51,10 @@ public class ContactEndpoints {
     /** the interests a card can pick, the same as the card service offers */
     static final List<String> INTERESTS = Collections.unmodifiableList(Arrays.asList(
             "运动", "音乐", "旅行", "美食", "阅读", "电影", "摄影", "游戏"));
+
+    /** the notice session of friend requests (a notice app of ChatEndpoints) and its catalog */
+    public static final String REQUEST_SESSION = "o_1004";
+    static final int RELATIONSHIP_CATALOG = 82;
 
     /** how many missing numbers in a row end the walk through a kind of feed */
     private static final int WALK_GAP = 50;
@@ -91,6 +97,8 @@ public class ContactEndpoints {
     private final Map<String, List<String>> interests = new LinkedHashMap<>();
     private int nextTag = 1;
     private long version;
+    /** tells the owner of a card (to) a notice (content), as the IM server does; set by the host */
+    private BiConsumer<String, String> notices = (to, content) -> { };
 
     ContactEndpoints(BackendServer server) {
         this.server = server;
@@ -136,6 +144,11 @@ public class ContactEndpoints {
     }
 
     // ---- for tests and starts
+
+    /** Has notices (of friend requests) told to the owner of the card named, through IM. */
+    public void setNotices(BiConsumer<String, String> notices) {
+        this.notices = notices;
+    }
 
     /** @return whether the first card keeps the second as its contact */
     public synchronized boolean isContact(String myFeedId, String friendFeedId) {
@@ -284,6 +297,20 @@ public class ContactEndpoints {
             throw new BackendServer.ApiException(ALREADY_FRIENDS, "already contacts");
         }
         requests.put(from + "|" + to, call.text("message"));
+        JsonObject notice = new JsonObject();
+        notice.addProperty("bizNo", "ask_" + from + "_" + to);
+        notice.addProperty("catalogId", RELATIONSHIP_CATALOG);
+        notice.addProperty("subCatalog", "3");
+        String message = call.text("message");
+        notice.addProperty("summary", text(existingFeed(from), "title") + " 请求与你交换名片"
+                + (message == null || message.isEmpty() ? "" : "：" + message));
+        notice.addProperty("showFlag", 2);
+        notice.addProperty("actionType", 4);
+        notice.addProperty("headFeed", from);
+        JsonObject content = new JsonObject();
+        content.addProperty("mobilePhone", server.users.session(call).mobile);
+        notice.addProperty("content", content.toString());
+        notices.accept(to, notice.toString());
         return null;
     }
 

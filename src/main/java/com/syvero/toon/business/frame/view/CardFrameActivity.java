@@ -1,60 +1,47 @@
 package com.syvero.toon.business.frame.view;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvero.toon.R;
-import com.syvero.toon.business.basicmodule.card.contract.ICardProvider;
-import com.syvero.toon.business.basicmodule.feed.FeedUtils;
-import com.syvero.toon.business.basicmodule.feed.IFeedProvider;
-import com.syvero.toon.business.company.provider.IComProvider;
+import com.syvero.toon.business.basicmodule.card.bean.CustomFieldBean;
 import com.syvero.toon.business.frame.adapter.FrameAppPluginAdapter;
 import com.syvero.toon.business.frame.config.FrameConfig;
-import com.syvero.toon.business.frame.utils.JYPluginClickListener;
+import com.syvero.toon.business.frame.contract.CardFrameContract;
+import com.syvero.toon.business.frame.presenter.CardFramePresenter;
+import com.syvero.toon.business.trends.bean.TrendsForFrameBean;
 import com.syvero.toon.common.base.BaseTitleActivity;
-import com.syvero.toon.common.toontnp.card.TNPGetListCardResult;
-import com.syvero.toon.common.toontnp.company.OrgCardEntity;
-import com.syvero.toon.common.toontnp.company.StaffCardEntity;
-import com.syvero.toon.common.toontnp.company.TNPFeedIdStrInputForm;
-import com.syvero.toon.common.toontnp.feed.TNPFeed;
-import com.syvero.toon.common.toontnp.plugin.TNPGetListRegisterAppOutput;
-import com.syvero.toon.common.toontnp.plugin.TNPGetListToonAppInput;
-import com.syvero.toon.common.toontnp.plugin.TNPToonAppListOutput;
+import com.syvero.toon.common.dao.entity.BubbleDetail;
+import com.syvero.toon.common.dto.plugin.TNPAvailableActivitiesOfFeedResult;
+import com.syvero.toon.common.toontnp.card.TNPRecommendationListBean;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.ui.view.NoScrollGridView;
 import com.syvero.toon.common.utils.AvatarUtils;
 import com.syvero.toon.common.utils.ConvertImageUrlUtil;
-import com.syvero.toon.common.utils.PublicProviderUtils;
-import com.syvero.toon.common.utils.ToastUtil;
 import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
-import com.syvero.toon.hybrid.apps.contract.IAppProvider;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-
-import rx.Observable;
-import rx.Observer;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func1;
-import rx.functions.Func2;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * The frame of a personal, company or staff card, as seen by one of the user's cards (extra
- * visitFeedId, may be none): the card's cover, avatar, name and intro, the details of a personal
- * card (intro, school, occupation, where it lives) and the card's apps, its recommended apps
- * first; a tap on an app opens it. The back button carries the label the caller gave (backTitle).
+ * visitFeedId, may be none), the View of CardFrameContract: the card's cover, avatar, name and
+ * intro, its details and apps (a tap opens one), and the card's actions: exchange cards (chat
+ * once friends; none on one's own card), phone, email, trends and more info. The back button
+ * carries the label the caller gave (backTitle). The frame shows no big icon, events, links,
+ * trends preview, levels, recommendations or delete mark: those calls do nothing.
  */
-public class CardFrameActivity extends BaseTitleActivity {
+public class CardFrameActivity extends BaseTitleActivity implements CardFrameContract.View, View.OnClickListener {
 
-    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private final ToonDisplayImageConfig mBackgroundOptions = new ToonDisplayImageConfig.Builder()
             .showImageOnLoading(R.drawable.bg_basic_info_default_background)
             .showImageForEmptyUri(R.drawable.bg_basic_info_default_background)
@@ -62,7 +49,7 @@ public class CardFrameActivity extends BaseTitleActivity {
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .build();
-    private String mVisitFeedId;
+    private CardFrameContract.Presenter mPresenter;
     private String mFeedId;
     private String mBackTitle;
     private ImageView mBackground;
@@ -72,18 +59,19 @@ public class CardFrameActivity extends BaseTitleActivity {
     private LinearLayout mInfo;
     private View mAppsLayout;
     private NoScrollGridView mApps;
+    private Button mOperate;
+    private int mOperateStatus;
 
     @Override
     public void initDataFromFront() {
+        String visitFeedId = null;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            mVisitFeedId = extras.getString(FrameConfig.VISIT_FEED_ID);
+            visitFeedId = extras.getString(FrameConfig.VISIT_FEED_ID);
             mFeedId = extras.getString(FrameConfig.BE_VISIT_FEED_ID);
             mBackTitle = extras.getString(FrameConfig.BACK_TITLE);
         }
-        if ("-1".equals(mVisitFeedId)) {
-            mVisitFeedId = null;
-        }
+        new CardFramePresenter(this, "-1".equals(visitFeedId) || TextUtils.isEmpty(visitFeedId) ? null : visitFeedId);
     }
 
     @Override
@@ -108,110 +96,149 @@ public class CardFrameActivity extends BaseTitleActivity {
         mInfo = (LinearLayout) content.findViewById(R.id.ll_card_frame_info);
         mAppsLayout = content.findViewById(R.id.ll_card_frame_apps);
         mApps = (NoScrollGridView) content.findViewById(R.id.gv_card_frame_apps);
+        mOperate = (Button) content.findViewById(R.id.btn_card_frame_operate);
+        mOperate.setOnClickListener(this);
+        content.findViewById(R.id.tv_card_frame_phone).setOnClickListener(this);
+        content.findViewById(R.id.tv_card_frame_email).setOnClickListener(this);
+        content.findViewById(R.id.tv_card_frame_trends).setOnClickListener(this);
+        content.findViewById(R.id.tv_card_frame_more_info).setOnClickListener(this);
         return content;
     }
 
     @Override
     public void initDataForActivity() {
-        loadFeed();
-        String cardType = FeedUtils.getCardType(mFeedId);
-        if (FeedUtils.TYPE_ORG.equals(cardType) || FeedUtils.TYPE_STAFF.equals(cardType)) {
-            loadCompanyBackground(cardType);
-        } else {
-            loadCard();
-        }
-        loadApps();
+        mPresenter.registerReceiver();
+        mPresenter.loadData(null, mFeedId);
     }
 
-    private void loadFeed() {
-        IFeedProvider feedProvider = PublicProviderUtils.getProvider(IFeedProvider.class);
-        subscribe(feedProvider.obtainFeed(mFeedId), new Shown<TNPFeed>() {
-            @Override
-            void show(TNPFeed feed) {
-                getHeader().setTitle(feed.getTitle());
-                mTitle.setText(feed.getTitle());
-                mSubtitle.setText(feed.getSubtitle());
-                AvatarUtils.showAvatar(CardFrameActivity.this, feed.getFeedId(), null, feed.getAvatarId(), mAvatar);
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_card_frame_operate) {
+            if (mOperateStatus == CardFramePresenter.STATUS_FRIEND) {
+                mPresenter.openCommunicate();
+            } else {
+                mPresenter.openExchangeCard();
             }
-        });
-    }
-
-    private void loadCard() {
-        ICardProvider cardProvider = PublicProviderUtils.getProvider(ICardProvider.class);
-        subscribe(cardProvider.getListCard(mFeedId), new Shown<List<TNPGetListCardResult>>() {
-            @Override
-            void show(List<TNPGetListCardResult> cards) {
-                if (cards.isEmpty()) {
-                    return;
-                }
-                TNPGetListCardResult card = cards.get(0);
-                showBackground(card.getBackgroundId());
-                addInfo(R.string.frame_card_summary, card.getSummary());
-                addInfo(R.string.frame_card_school, card.getSchool());
-                addInfo(R.string.frame_card_occupation, card.getOccupation());
-                addInfo(R.string.frame_card_live_place, card.getLivePlace());
-            }
-        });
-    }
-
-    private void loadCompanyBackground(String cardType) {
-        IComProvider comProvider = PublicProviderUtils.getProvider(IComProvider.class);
-        TNPFeedIdStrInputForm input = new TNPFeedIdStrInputForm();
-        input.setFeedIdStr(mFeedId);
-        if (FeedUtils.TYPE_ORG.equals(cardType)) {
-            subscribe(comProvider.getListOrgCard(input), new Shown<OrgCardEntity>() {
-                @Override
-                void show(OrgCardEntity card) {
-                    showBackground(card.getBackgroundId());
-                }
-            });
-        } else {
-            subscribe(comProvider.getListStaffCard(input), new Shown<StaffCardEntity>() {
-                @Override
-                void show(StaffCardEntity card) {
-                    showBackground(card.getBackgroundId());
-                }
-            });
+        } else if (id == R.id.tv_card_frame_phone) {
+            mPresenter.openPhone();
+        } else if (id == R.id.tv_card_frame_email) {
+            mPresenter.openEmail();
+        } else if (id == R.id.tv_card_frame_trends) {
+            mPresenter.openDynamic();
+        } else if (id == R.id.tv_card_frame_more_info) {
+            mPresenter.openMoreInfo();
         }
     }
 
-    /**
-     * The card's recommended apps, then its registered apps.
-     */
-    private void loadApps() {
-        IAppProvider appProvider = PublicProviderUtils.getProvider(IAppProvider.class);
-        TNPGetListToonAppInput input = new TNPGetListToonAppInput();
-        input.setFeedId(mFeedId);
-        Observable<List<Object>> apps = Observable.zip(appProvider.getListToonApp(this, input),
-                appProvider.getRegisteredAppList(mFeedId, null, 0, null),
-                new Func2<TNPToonAppListOutput, List<TNPGetListRegisterAppOutput>, List<Object>>() {
-                    @Override
-                    public List<Object> call(TNPToonAppListOutput toonApps, List<TNPGetListRegisterAppOutput> registered) {
-                        List<Object> all = new ArrayList<>();
-                        if (toonApps.getList() != null) {
-                            all.addAll(toonApps.getList());
-                        }
-                        all.addAll(registered);
-                        return all;
-                    }
-                });
-        subscribe(apps, new Shown<List<Object>>() {
+    @Override
+    public void setPresenter(CardFrameContract.Presenter presenter) {
+        mPresenter = presenter;
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void showPluginAndApp(final List pluginAndApp, final HashMap<Long, BubbleDetail> bubbleDetailHashMap, int operateStatus) {
+        mAppsLayout.setVisibility(pluginAndApp.isEmpty() ? View.GONE : View.VISIBLE);
+        mApps.setAdapter(new FrameAppPluginAdapter(this, pluginAndApp, null, 3));
+        mApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            void show(List<Object> all) {
-                mAppsLayout.setVisibility(all.isEmpty() ? View.GONE : View.VISIBLE);
-                mApps.setAdapter(new FrameAppPluginAdapter(CardFrameActivity.this, all, null, 3));
-                mApps.setOnItemClickListener(new JYPluginClickListener(CardFrameActivity.this, all, "1", "3",
-                        mVisitFeedId, mFeedId, null));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mPresenter.openAppOrLink(pluginAndApp.get(position), bubbleDetailHashMap);
             }
         });
     }
 
-    private void showBackground(String backgroundId) {
-        ToonImageLoader.getInstance().displayImage(ConvertImageUrlUtil.convertUrlByExpress(backgroundId, "_700_700_90_0"),
+    @Override
+    public void showOperatorButton(boolean isApp, boolean hasData, int operateStatus) {
+        mOperateStatus = operateStatus;
+        mOperate.setVisibility(operateStatus == CardFramePresenter.STATUS_OWN ? View.GONE : View.VISIBLE);
+        mOperate.setText(operateStatus == CardFramePresenter.STATUS_FRIEND ? R.string.frame_card_chat : R.string.exchange_card);
+    }
+
+    @Override
+    public void showHeadTitle(String title) {
+        getHeader().setTitle(title);
+    }
+
+    @Override
+    public void showTitle(String title) {
+        mTitle.setText(title);
+    }
+
+    @Override
+    public void showSubtitle(String subtitle) {
+        mSubtitle.setText(subtitle);
+    }
+
+    @Override
+    public void showAvatar(String avatar) {
+        AvatarUtils.showAvatar(this, mFeedId, null, avatar, mAvatar);
+    }
+
+    @Override
+    public void showBackground(String background) {
+        ToonImageLoader.getInstance().displayImage(ConvertImageUrlUtil.convertUrlByExpress(background, "_700_700_90_0"),
                 mBackground, mBackgroundOptions);
     }
 
-    private void addInfo(int label, String value) {
+    @Override
+    public void showCardNumber(String cardNumber) {
+        addInfo(getString(R.string.frame_card_number), cardNumber);
+    }
+
+    @Override
+    public void showIntroduce(String introduce) {
+        addInfo(getString(R.string.frame_card_summary), introduce);
+    }
+
+    @Override
+    public void showInterest(String interest) {
+        addInfo(getString(R.string.frame_card_interest), interest);
+    }
+
+    @Override
+    public void showCustomField(List<CustomFieldBean> data) {
+        for (int i = 0; data != null && i < data.size(); i++) {
+            addInfo(data.get(i).getFieldName(), data.get(i).getFieldValue());
+        }
+    }
+
+    @Override
+    public void showResidence(String residence) {
+        addInfo(getString(R.string.frame_card_live_place), residence);
+    }
+
+    @Override
+    public void showProfessional(String professional) {
+        addInfo(getString(R.string.frame_card_professional), professional);
+    }
+
+    @Override
+    public void showSchool(String school) {
+        addInfo(getString(R.string.frame_card_school), school);
+    }
+
+    @Override
+    public void showBirthPlace(String birthplace) {
+        addInfo(getString(R.string.frame_card_birth_place), birthplace);
+    }
+
+    @Override
+    public void showBirthday(String birthday) {
+        addInfo(getString(R.string.frame_card_birthday), birthday);
+    }
+
+    @Override
+    public void showOccupation(String occupation) {
+        addInfo(getString(R.string.frame_card_occupation), occupation);
+    }
+
+    private void addInfo(String label, String value) {
         if (TextUtils.isEmpty(value)) {
             return;
         }
@@ -222,43 +249,69 @@ public class CardFrameActivity extends BaseTitleActivity {
         mInfo.setVisibility(View.VISIBLE);
     }
 
-    private <T> void subscribe(Observable<T> data, final Shown<T> shown) {
-        Subscription subscription = data
-                .filter(new Func1<T, Boolean>() {
-                    @Override
-                    public Boolean call(T t) {
-                        return t != null;
-                    }
-                })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<T>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        ToastUtil.showTextViewPrompt(getString(R.string.net_error));
-                    }
-
-                    @Override
-                    public void onNext(T t) {
-                        shown.show(t);
-                    }
-                });
-        mSubscriptions.add(subscription);
+    @Override
+    public void showSmallAvatar(String smallAvatar) {
     }
 
-    /**
-     * Shows one answer on the screen.
-     */
-    private abstract static class Shown<T> {
-        abstract void show(T data);
+    @Override
+    public void showBigIcon(String bigIcon) {
+    }
+
+    @Override
+    public void hideHead() {
+    }
+
+    @Override
+    public void showTitleBar() {
+    }
+
+    @Override
+    public void showOpenEvent(List<TNPAvailableActivitiesOfFeedResult> availableActivities) {
+    }
+
+    @Override
+    public void showOtherLink(HashMap<Integer, String> otherLink) {
+    }
+
+    @Override
+    public void showSocialLevel(String socialLevel) {
+    }
+
+    @Override
+    public void showDynamic(TrendsForFrameBean dynamicBean) {
+    }
+
+    @Override
+    public void showServiceLevel(String sign, String level) {
+    }
+
+    @Override
+    public void showSocialInfoView(boolean show) {
+    }
+
+    @Override
+    public void showSex(String sex) {
+    }
+
+    @Override
+    public void showLocationSpec(String locationSpec) {
+    }
+
+    @Override
+    public void showBloodType(String bloodType) {
+    }
+
+    @Override
+    public void showDeleteView() {
+    }
+
+    @Override
+    public void showRecommendData(List<TNPRecommendationListBean> data) {
     }
 
     @Override
     protected void onDestroy() {
-        mSubscriptions.unsubscribe();
+        mPresenter.onDestroyPresenter();
         super.onDestroy();
     }
 }

@@ -40,4 +40,20 @@ public class RelationOfCardBean implements Serializable {
     public void setReMobilePhone(String reMobilePhone) {
         this.reMobilePhone = reMobilePhone;
     }
+
+    public String getFeedId() {
+        return feedId;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getJoinMethod() {
+        return joinMethod;
+    }
 }

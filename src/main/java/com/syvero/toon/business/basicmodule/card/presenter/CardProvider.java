@@ -2,6 +2,7 @@ package com.syvero.toon.business.basicmodule.card.presenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.syvero.toon.business.basicmodule.card.bean.CustomFieldBean;
@@ -9,6 +10,7 @@ import com.syvero.toon.business.basicmodule.card.bean.RelationOfCardBean;
 import com.syvero.toon.business.basicmodule.card.contract.ICardProvider;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
+import com.syvero.toon.business.basicmodule.card.view.RelationOfCardActivity;
 import com.syvero.toon.business.frame.bean.SettingImageBean;
 import com.syvero.toon.common.dto.card.TNPInterest;
 import com.syvero.toon.common.toontnp.card.TNPCardCheckRecommendStatusInputForm;
@@ -42,9 +44,9 @@ import rx.Observable;
 /**
  * The card provider (ICardProvider, and toon://cardProvider): opens the card screens and hands on
  * the card service's calls (CardModel). The paths opened by the router are the three syncs of the
- * user's own cards, which answer true once stored, and openCreateCard. The app has no screens for
- * a card's images, location, custom fields, authentication, announcement or relations: those
- * openers only log.
+ * user's own cards, which answer true once stored, and openCreateCard. The relation of a card to
+ * another card or a group opens RelationOfCardActivity. The app has no screens for a card's
+ * images, location, custom fields, authentication or announcement: those openers only log.
  */
 public class CardProvider implements ICardProvider {
 
@@ -125,12 +127,14 @@ public class CardProvider implements ICardProvider {
 
     @Override
     public void openRelationOfCard(Activity activity, RelationOfCardBean data) {
-        noScreen("openRelationOfCard");
+        activity.startActivity(new Intent(activity, RelationOfCardActivity.class)
+                .putExtra(RelationOfCardActivity.EXTRA_BEAN, data));
     }
 
     @Override
     public void openRelationOfCard(Activity activity, RelationOfCardBean data, int requestCode) {
-        noScreen("openRelationOfCard");
+        activity.startActivityForResult(new Intent(activity, RelationOfCardActivity.class)
+                .putExtra(RelationOfCardActivity.EXTRA_BEAN, data), requestCode);
     }
 
     private static void noScreen(String opener) {
