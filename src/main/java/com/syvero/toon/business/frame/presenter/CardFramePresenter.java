@@ -22,10 +22,12 @@ import com.syvero.toon.business.frame.contract.CardFrameContract;
 import com.syvero.toon.business.frame.utils.JYPluginClickListener;
 import com.syvero.toon.business.trends.provider.ITrendsProvider;
 import com.syvero.toon.common.dao.entity.BubbleDetail;
+import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.card.TNPGetListCardResult;
 import com.syvero.toon.common.toontnp.company.OrgCardEntity;
 import com.syvero.toon.common.toontnp.company.StaffCardEntity;
 import com.syvero.toon.common.toontnp.company.TNPFeedIdStrInputForm;
+import com.syvero.toon.common.toontnp.contact.TNPContactFriendInput;
 import com.syvero.toon.common.toontnp.feed.TNPFeed;
 import com.syvero.toon.common.toontnp.plugin.TNPGetListRegisterAppOutput;
 import com.syvero.toon.common.toontnp.plugin.TNPGetListToonAppInput;
@@ -51,7 +53,7 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter of the frame of a card (CardFrameContract), as seen by one of the user's cards (may
  * be none): the card's header, details and apps, and what the user can do with it: exchange cards
  * with it (or chat once one of the user's cards has it as friend; nothing on one's own card),
- * phone or mail it, see its trends and its full data. The frame has no location, measurement,
+ * phone or mail it, see its trends and its full data, delete a friend. The frame has no location, measurement,
  * activity, recommendation or big-icon parts: those calls do nothing.
  */
 public class CardFramePresenter implements CardFrameContract.Presenter {
@@ -208,7 +210,11 @@ public class CardFramePresenter implements CardFrameContract.Presenter {
 
     private void showOperatorButton() {
         if (mView != null) {
-            mView.showOperatorButton(false, !mApps.isEmpty(), status());
+            int status = status();
+            mView.showOperatorButton(false, !mApps.isEmpty(), status);
+            if (status == STATUS_FRIEND) {
+                mView.showDeleteView();
+            }
         }
     }
 
@@ -287,8 +293,35 @@ public class CardFramePresenter implements CardFrameContract.Presenter {
     public void openMeasureList() {
     }
 
+    /**
+     * Deletes the card from the contacts of the user's card that has it as friend.
+     */
     @Override
     public void onRightIconClick(android.view.View view) {
+        if (status() != STATUS_FRIEND) {
+            return;
+        }
+        TNPContactFriendInput input = new TNPContactFriendInput();
+        input.setFeedId(mFriendOf);
+        input.setFriendFeedId(mFeedId);
+        mSubscriptions.add(PublicProviderUtils.getProvider(IContactProvider.class).deleteFriend(input)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ToastUtil.showTextViewPrompt(e instanceof RxError && ((RxError) e).errorMessage != null
+                                ? ((RxError) e).errorMessage : mView.getContext().getString(R.string.net_error));
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        showOperatorButton();
+                    }
+                }));
     }
 
     /**

@@ -36,9 +36,9 @@ import java.util.List;
  * The frame of a personal, company or staff card, as seen by one of the user's cards (extra
  * visitFeedId, may be none), the View of CardFrameContract: the card's cover, avatar, name and
  * intro, its details and apps (a tap opens one), and the card's actions: exchange cards (chat
- * once friends; none on one's own card), phone, email, trends and more info. The back button
- * carries the label the caller gave (backTitle). The frame shows no big icon, events, links,
- * trends preview, levels, recommendations or delete mark: those calls do nothing.
+ * and delete once friends; none on one's own card), phone, email, trends and more info. The back
+ * button carries the label the caller gave (backTitle). The frame shows no big icon, events,
+ * links, trends preview, levels or recommendations: those calls do nothing.
  */
 public class CardFrameActivity extends BaseTitleActivity implements CardFrameContract.View, View.OnClickListener {
 
@@ -60,6 +60,7 @@ public class CardFrameActivity extends BaseTitleActivity implements CardFrameCon
     private View mAppsLayout;
     private NoScrollGridView mApps;
     private Button mOperate;
+    private View mDelete;
     private int mOperateStatus;
 
     @Override
@@ -102,6 +103,8 @@ public class CardFrameActivity extends BaseTitleActivity implements CardFrameCon
         content.findViewById(R.id.tv_card_frame_email).setOnClickListener(this);
         content.findViewById(R.id.tv_card_frame_trends).setOnClickListener(this);
         content.findViewById(R.id.tv_card_frame_more_info).setOnClickListener(this);
+        mDelete = content.findViewById(R.id.tv_card_frame_delete);
+        mDelete.setOnClickListener(this);
         return content;
     }
 
@@ -128,6 +131,8 @@ public class CardFrameActivity extends BaseTitleActivity implements CardFrameCon
             mPresenter.openDynamic();
         } else if (id == R.id.tv_card_frame_more_info) {
             mPresenter.openMoreInfo();
+        } else if (id == R.id.tv_card_frame_delete) {
+            mPresenter.onRightIconClick(v);
         }
     }
 
@@ -157,6 +162,7 @@ public class CardFrameActivity extends BaseTitleActivity implements CardFrameCon
     public void showOperatorButton(boolean isApp, boolean hasData, int operateStatus) {
         mOperateStatus = operateStatus;
         mOperate.setVisibility(operateStatus == CardFramePresenter.STATUS_OWN ? View.GONE : View.VISIBLE);
+        mDelete.setVisibility(View.GONE);
         mOperate.setText(operateStatus == CardFramePresenter.STATUS_FRIEND ? R.string.frame_card_chat : R.string.exchange_card);
     }
 
@@ -303,6 +309,7 @@ public class CardFrameActivity extends BaseTitleActivity implements CardFrameCon
 
     @Override
     public void showDeleteView() {
+        mDelete.setVisibility(View.VISIBLE);
     }
 
     @Override

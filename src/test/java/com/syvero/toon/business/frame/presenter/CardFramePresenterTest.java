@@ -27,12 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A card's frame offers what the user can do with the card: exchange cards with a stranger, chat
- * with a friend, nothing on one's own card.
+ * with or delete a friend, nothing on one's own card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardFramePresenterTest {
@@ -60,7 +61,7 @@ public class CardFramePresenterTest {
     }
 
     @Test
-    public void aStrangerIsAskedToExchangeAFriendChattedWithAndOnesOwnCardOffersNeither() throws Exception {
+    public void aStrangerIsAskedToExchangeAFriendChattedWithOrDeletedAndOnesOwnCardOffersNone() throws Exception {
         host.signIn("13900000011", "abc12345");
         String theirs = AppHost.card("李老师");
         String[] them = {SharedPreferencesUtil.getInstance().getUserId(), SharedPreferencesUtil.getInstance().getToken()};
@@ -100,5 +101,10 @@ public class CardFramePresenterTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(mine, chat.getStringExtra("myFeedId"));
         assertEquals(theirs, chat.getStringExtra("talker"));
+
+        frame.findViewById(R.id.tv_card_frame_delete).performClick();
+        assertTrue(host.runUntil(() -> frame.getString(R.string.exchange_card).equals(operate.getText().toString()), 5000));
+        assertFalse(host.backend.contacts.isContact(theirs, mine));
+        assertEquals(View.GONE, frame.findViewById(R.id.tv_card_frame_delete).getVisibility());
     }
 }
