@@ -40,16 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupActivityTest {
 
-    /** the profile fields the card edit form fills, as CardModel.updateCard sends them */
-    @SuppressWarnings("unused")
-    static class ProfileInput extends TNPUpdateCardInput {
-        String subtitle = "三年级语文";
-        String summary = "教语文十年";
-        int sex = 2;
-        String birthday = "1985-06-01";
-        String livePlace = "北京";
-    }
-
     private AppHost host;
     private String card;
 
@@ -88,8 +78,13 @@ public class CreateGroupActivityTest {
         press(remind, "继续创建");
         assertEquals(10, host.started(CreateGroupRemindActivity.class).getIntExtra("cardPerfectDegree", -1));
 
-        ProfileInput profile = new ProfileInput();
+        TNPUpdateCardInput profile = new TNPUpdateCardInput();
         profile.setFeedId(card);
+        profile.setSubtitle("三年级语文");
+        profile.setSummary("教语文十年");
+        profile.setSex(2);
+        profile.setBirthday("1985-06-01");
+        profile.setLivePlace("北京");
         new CardModel().updateCard(profile).toBlocking().first();
         controller.pause().resume();
         assertTrue(host.runUntil(() -> withText(page, "名片完整度：60%（创建群组需达到60%）") != null, 5000));
