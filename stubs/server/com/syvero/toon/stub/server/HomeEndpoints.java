@@ -13,16 +13,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
+import java.util.function.Function;
 import java.util.regex.Pattern;
 
 /**
  * The replacement's education portal (the home tab) and its place search.
  * <p>
  * Portal: the identities of a signed-in user are his cards (one each, named by the card's title,
- * of the user type "leader"); the home data of an identity is the portal's banners and the groups,
- * apps and topics stored for it (through the add methods, as the portal's editors would), its
- * announcements and activities always empty. /user/login answers whether a phone number is that
- * user's.
+ * of the user type "leader"); the home data of an identity is the groups, apps, banners, notices,
+ * topics and activities stored for it (through the add methods, as the portal's editors would);
+ * banners, notices, topics and activities added with no card are the portal's, shown to every
+ * identity before its own. Nothing stored, nothing shown. /user/login answers whether a phone
+ * number is that user's.
  * <p>
  * Place search (a plain stand-in for an outside map service): a fixed table of places, each with
  * its kind (type code), city (adcode) and position, searched by keyword in name and address,
@@ -37,10 +39,6 @@ public class HomeEndpoints {
     static final String DEFAULT_USER_TYPE = "leader";
 
     static final String PORTAL = "http://edu-portal.example";
-
-    /** the portal's banners: image, page */
-    private static final String[][] BANNERS = {
-            {"", PORTAL + "/news/welcome"}, {"", PORTAL + "/news/term"}};
 
     /** the kinds of place: type code, name */
     private static final String[][] TYPES = {
@@ -73,6 +71,7 @@ public class HomeEndpoints {
         final String userType = DEFAULT_USER_TYPE;
         final List<JsonObject> groups = new ArrayList<>();
         final List<JsonObject> apps = new ArrayList<>();
+        final List<JsonObject> banners = new ArrayList<>();
         final List<JsonObject> announcements = new ArrayList<>();
         final List<JsonObject> topics = new ArrayList<>();
         final List<JsonObject> activities = new ArrayList<>();
@@ -127,9 +126,37 @@ public class HomeEndpoints {
         home(feedId).apps.add(app);
     }
 
-    /** Stores a topic for the identity of the card. */
+    /** Stores a topic for the identity of the card, for every identity with feedId null. */
     public synchronized void addTopic(String feedId, String title, String url, String appId) {
         home(feedId).topics.add(link(title, url, appId));
+    }
+
+    /** Stores a banner (image, page) for the identity of the card, for every identity with feedId null. */
+    public synchronized void addBanner(String feedId, String img, String url, String appId) {
+        JsonObject banner = link(null, url, appId);
+        banner.addProperty("img", img);
+        home(feedId).banners.add(banner);
+    }
+
+    /** Stores a notice (announcement) for the identity of the card, for every identity with feedId null. */
+    public synchronized void addNotice(String feedId, String title, String tag, String url, String appId) {
+        JsonObject notice = link(title, url, appId);
+        notice.addProperty("tag", tag);
+        home(feedId).announcements.add(notice);
+    }
+
+    /** Stores an activity for the identity of the card, for every identity with feedId null. */
+    public synchronized void addActivity(String feedId, String title, String img, String url, String appId) {
+        JsonObject activity = link(title, url, appId);
+        activity.addProperty("img", img);
+        home(feedId).activities.add(activity);
+    }
+
+    /** @return the portal's items of that part, then the identity's own */
+    private List<JsonObject> published(String feedId, Function<Home, List<JsonObject>> part) {
+        List<JsonObject> items = new ArrayList<>(part.apply(home(null)));
+        items.addAll(part.apply(home(feedId)));
+        return items;
     }
 
     /** {feedIds: comma-joined} → the identities of those that are the user's cards, in that order. */
@@ -187,19 +214,12 @@ public class HomeEndpoints {
         }
         Home home = home(feedId);
         JsonObject data = new JsonObject();
-        JsonArray banners = new JsonArray();
-        for (String[] banner : BANNERS) {
-            JsonObject item = new JsonObject();
-            item.addProperty("img", banner[0]);
-            item.addProperty("url", banner[1]);
-            banners.add(item);
-        }
-        data.add("banner", banners);
+        data.add("banner", array(published(feedId, h -> h.banners)));
         data.add("app", array(home.apps));
-        data.add("announcement", array(home.announcements));
+        data.add("announcement", array(published(feedId, h -> h.announcements)));
         data.add("group", section(home.groups, null));
-        data.add("topic", section(home.topics, PORTAL + "/topic/list?feedId=" + feedId));
-        data.add("activity", section(home.activities, PORTAL + "/activity/list?feedId=" + feedId));
+        data.add("topic", section(published(feedId, h -> h.topics), PORTAL + "/topic/list?feedId=" + feedId));
+        data.add("activity", section(published(feedId, h -> h.activities), PORTAL + "/activity/list?feedId=" + feedId));
         return data;
     }
 

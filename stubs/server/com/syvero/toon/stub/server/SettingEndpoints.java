@@ -187,8 +187,13 @@ public class SettingEndpoints {
         for (String field : new String[]{"title", "subtitle", "avatarId", "tag", "visitFeedid"}) {
             entry.addProperty(field, call.text(field));
         }
+        return addCollection(userId, entry);
+    }
+
+    /** Stores an entry (objectId, feedId, objectType, title, ...) in the user's collection, in place of one of its objectId. */
+    public synchronized JsonObject addCollection(String userId, JsonObject entry) {
         entry.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
-        remove(collectionsOf(userId), "objectId", objectId);
+        remove(collectionsOf(userId), "objectId", entry.get("objectId").getAsString());
         collectionsOf(userId).add(entry);
         return entry;
     }

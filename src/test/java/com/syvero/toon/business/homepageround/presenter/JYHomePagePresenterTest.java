@@ -82,6 +82,7 @@ public class JYHomePagePresenterTest {
         host.backend.home.addApp(teacher, "成绩查询", "link", "", "http://edu-portal.example/score", "7");
         host.backend.home.addApp(teacher, "班级论坛", "native", "group", "", "");
         host.backend.home.addTopic(parent, "家长会", "http://edu-portal.example/topic/1", "9");
+        host.backend.home.addBanner(null, "", "http://edu-portal.example/news/welcome", "");
         open();
     }
 
