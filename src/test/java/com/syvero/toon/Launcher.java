@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.widget.NestedScrollView;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -252,13 +254,18 @@ public class Launcher {
     }
 
     /**
-     * Presses (or long-presses) the view showing that text, or with "#" the view of that id name,
+     * Presses (or long-presses) the view showing that text, or with "#" the view of that id name
+     * or the image showing the drawable of that name,
      * as a finger does: a row of a list takes it as an item click, else the nearest view that takes
      * clicks; one below the visible part of a scrolling parent is scrolled into view first.
      */
     private void press(String what, boolean longPress) throws Exception {
         int id = what.startsWith("#") ? id(what.substring(1)) : 0;
-        View view = find(v -> id != 0 ? v.getId() == id : v instanceof TextView && what.contentEquals(((TextView) v).getText()));
+        int image = what.startsWith("#") ? top.getResources().getIdentifier(what.substring(1), "drawable", top.getPackageName()) : 0;
+        Drawable.ConstantState icon = image != 0 ? top.getDrawable(image).getConstantState() : null;
+        View view = find(v -> what.startsWith("#") ? id != 0 && v.getId() == id || icon != null && v instanceof ImageView
+                && ((ImageView) v).getDrawable() != null && icon.equals(((ImageView) v).getDrawable().getConstantState())
+                : v instanceof TextView && what.contentEquals(((TextView) v).getText()));
         System.out.println("== " + (longPress ? "long-press" : "press") + " \"" + what + "\"" + (view == null ? ": not on screen" : ""));
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
