@@ -209,7 +209,7 @@ public class Launcher {
      * portal's banners, notices, topics and activities, shown to every identity.
      */
     private void seed(JsonObject seed) throws Exception {
-        for (JsonElement item : seed.has("accounts") ? seed.getAsJsonArray("accounts") : new JsonArray()) {
+        for (JsonElement item : list(seed, "accounts")) {
             JsonObject given = item.getAsJsonObject();
             UserEndpoints.Account account = host.backend.users.createAccount(text(given, "mobile"),
                     StringsUtils.getMD5Str(text(given, "password")));
@@ -218,29 +218,30 @@ public class Launcher {
             if (given.has("birthday")) {
                 account.birthday = String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(text(given, "birthday")).getTime());
             }
-            for (JsonElement question : given.has("questions") ? given.getAsJsonArray("questions") : new JsonArray()) {
+            for (JsonElement question : list(given, "questions")) {
                 account.questions.put(String.valueOf(account.questions.size() + 1), new String[]{
                         question.getAsJsonArray().get(0).getAsString(), question.getAsJsonArray().get(1).getAsString()});
             }
-            for (JsonElement collection : given.has("collections") ? given.getAsJsonArray("collections") : new JsonArray()) {
+            for (JsonElement collection : list(given, "collections")) {
                 host.backend.settings.addCollection(account.userId, collection.getAsJsonObject());
             }
         }
-        String[] parts = {"banners", "notices", "topics", "activities"};
-        for (String part : parts) {
-            for (JsonElement item : seed.has(part) ? seed.getAsJsonArray(part) : new JsonArray()) {
-                JsonObject i = item.getAsJsonObject();
-                if (part.equals(parts[0])) {
-                    host.backend.home.addBanner(null, text(i, "img"), text(i, "url"), text(i, "appId"));
-                } else if (part.equals(parts[1])) {
-                    host.backend.home.addNotice(null, text(i, "title"), text(i, "tag"), text(i, "url"), text(i, "appId"));
-                } else if (part.equals(parts[2])) {
-                    host.backend.home.addTopic(null, text(i, "title"), text(i, "url"), text(i, "appId"));
-                } else {
-                    host.backend.home.addActivity(null, text(i, "title"), text(i, "img"), text(i, "url"), text(i, "appId"));
-                }
-            }
+        for (JsonElement i : list(seed, "banners")) {
+            host.backend.home.addBanner(null, text(i, "img"), text(i, "url"), text(i, "appId"));
         }
+        for (JsonElement i : list(seed, "notices")) {
+            host.backend.home.addNotice(null, text(i, "title"), text(i, "tag"), text(i, "url"), text(i, "appId"));
+        }
+        for (JsonElement i : list(seed, "topics")) {
+            host.backend.home.addTopic(null, text(i, "title"), text(i, "url"), text(i, "appId"));
+        }
+        for (JsonElement i : list(seed, "activities")) {
+            host.backend.home.addActivity(null, text(i, "title"), text(i, "img"), text(i, "url"), text(i, "appId"));
+        }
+    }
+
+    private static JsonArray list(JsonElement object, String name) {
+        return object.getAsJsonObject().has(name) ? object.getAsJsonObject().getAsJsonArray(name) : new JsonArray();
     }
 
     /** @return the id of that name, the app's or else android's */
@@ -249,8 +250,8 @@ public class Launcher {
         return own != 0 ? own : top.getResources().getIdentifier(name, "id", "android");
     }
 
-    private static String text(JsonObject object, String name) {
-        return object.has(name) ? object.get(name).getAsString() : null;
+    private static String text(JsonElement object, String name) {
+        return object.getAsJsonObject().has(name) ? object.getAsJsonObject().get(name).getAsString() : null;
     }
 
     /**
