@@ -81,6 +81,7 @@ public class JYHomePagePresenterTest {
         host.backend.apps.register(teacher, 1004, "0");
         host.backend.apps.register(teacher, 1005, "0");
         host.backend.home.addTopic(parent, "家长会", "http://edu-portal.example/topic/1", "9");
+        host.backend.home.addBanner(null, "", "http://edu-portal.example/news/welcome", "");
         open();
     }
 
