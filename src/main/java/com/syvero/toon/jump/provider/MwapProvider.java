@@ -250,10 +250,15 @@ public class MwapProvider {
     /**
      * Opens url in the web container (CommonWebFragment in a screen of its own) under title; the
      * result comes back under requestCode. The page's bar always has its close and share buttons,
-     * and the card, the back label and the hide flags are not used there.
+     * and the card, the back label and the hide flags are not used there. A toon:// link goes to
+     * its provider, as the container does with the links of its pages.
      */
     public void openCommonWeb(Activity activity, String cardFeedId, String title, String url, String backLeft,
                               boolean isHideClose, boolean isHideShare, int requestCode) {
+        if (isToonProtocal(activity, url)) {
+            new SubNativeUtil().toToonProtocol(activity, url);
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString(CommonWebFragment.LOAD_URL, url);
         bundle.putString("title", title);
