@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * The search's sources: the recent conversations (by their title, the friend's name where it is
- * not kept yet), the group dynamics conversations, the notice sessions (by their app's title),
+ * not kept yet, or their last message), the group dynamics conversations, the notice sessions (by their app's title),
  * the friends (the contact provider) and the group chats kept locally.
  */
 public class NoticeCommonSearchModel implements NoticeCommonSearchContract.Model {
@@ -44,7 +44,8 @@ public class NoticeCommonSearchModel implements NoticeCommonSearchContract.Model
                 TNPFeed feed = feedProvider.getFeedById(conversation.getChatId());
                 title = feed == null ? null : feed.getTitle();
             }
-            if (!NoticeToolUtil.matches(title, keyword) && !NoticeToolUtil.matches(conversation.getTitlePinyin(), keyword)) {
+            if (!NoticeToolUtil.matches(title, keyword) && !NoticeToolUtil.matches(conversation.getTitlePinyin(), keyword)
+                    && (conversation.getDigest() == null || !NoticeToolUtil.matches(conversation.getDigest().getMsgDigest(), keyword))) {
                 continue;
             }
             NoticeCommonSearchBean bean = new NoticeCommonSearchBean();

@@ -18,6 +18,7 @@ import com.syvero.toon.common.utils.PublicProviderUtils;
 import com.syvero.toon.message.chat.provider.IGroupMemberProvider;
 import com.syvero.toon.message.chat.view.ChatActivity;
 import com.syvero.toon.message.chat.bean.ChatMessageBean;
+import com.syvero.toon.message.chat.bean.ChatMsgBodyBean;
 import com.syvero.toon.message.dispatch.MsgSendModel;
 import com.syvero.toon.message.notification.provider.IRecentConversationProvider;
 
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The notices search, live as the keyword is typed, over the recent chats and the group chats.
+ * The notices search, live as the keyword is typed, over the recent chats (a name or the last message) and the group chats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeCommonSearchActivityTest {
@@ -62,6 +63,8 @@ public class NoticeCommonSearchActivityTest {
         hello.setTalker(fred);
         hello.setFeedId(me);
         hello.setTopicId("us_1");
+        hello.setBody(new ChatMsgBodyBean());
+        hello.getBody().setText("exam at nine");
         MsgSendModel.getInstance().sendMessage(hello);
         IRecentConversationProvider conversations = PublicProviderUtils.getProvider(IRecentConversationProvider.class);
         assertTrue(host.runUntil(() -> "Fred".equals(conversations.getRecentConversationByChatId(me, fred, 52).getTitle()), 5000));
@@ -110,6 +113,8 @@ public class NoticeCommonSearchActivityTest {
         assertEquals("Fred|", shown(list));
         input.setText("stu");
         assertEquals("Study|", shown(list));
+        input.setText("nine");
+        assertEquals("Fred|", shown(list));
         input.setText("nobody");
         assertEquals("", shown(list));
         input.setText("");
