@@ -2,6 +2,7 @@ package com.syvero.toon.message.notification.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.message.chat.view.ChatActivity;
+import com.syvero.toon.user.login.view.UserProtocolActivity;
 import com.syvero.toon.message.dispatch.ExitApp;
 import com.syvero.toon.message.dispatch.MsgServiceManager;
 import com.syvero.toon.message.notification.activity.NoticeCatalogShellActivity;
@@ -70,6 +72,7 @@ public class NotificationJumpUtilTest {
                 list.performItemClick(row, i, i);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(page).getNextStartedActivity();
     }
 
@@ -84,14 +87,15 @@ public class NotificationJumpUtilTest {
         notice("b1", "Exam", 1, "{\"url\":\"http://edu.portal.example/exam.html\"}");
         notice("b1", "Exam moved", 1, "{\"url\":\"http://edu.portal.example/moved.html\"}");
         notice("b2", "Fred wrote", 7, "{\"args\":\"{\\\"fromFeedId\\\":\\\"c_1\\\",\\\"toFeedId\\\":\\\"c_2\\\"}\"}");
-        assertTrue(host.runUntil(() -> heard.get() >= 3, 5000));
+        notice("b3", "Terms", 1, "{\"url\":\"toon://user/agreement\"}");
+        assertTrue(host.runUntil(() -> heard.get() >= 4, 5000));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeCatalogShellActivity.class)
                 .putExtra(NoticeCatalogShellActivity.EXTRA_SESSION_ID, "o_1001")
                 .putExtra(NoticeCatalogShellActivity.EXTRA_MY_FEED_ID, me);
         NoticeCatalogShellActivity page = Robolectric.buildActivity(NoticeCatalogShellActivity.class, intent).setup().get();
         ListView list = (ListView) page.findViewById(R.id.lv_notice_catalog);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals(0, new RecentNoticeProvider().getRecentNotices(me).get(0).unreadCount);
 
         Intent web = open(list, "Exam moved", page);
@@ -100,5 +104,6 @@ public class NotificationJumpUtilTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("c_2", chat.getStringExtra("myFeedId"));
         assertEquals("c_1", chat.getStringExtra("talker"));
+        assertEquals(UserProtocolActivity.class.getName(), open(list, "Terms", page).getComponent().getClassName());
     }
 }
