@@ -52,6 +52,9 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class GroupFrameActivity extends BaseTitleActivity {
 
+    /** the join method of a group whose leader approves each request (ChooseJoinModeActivity) */
+    private static final int ENROLL_APPROVE = 2;
+
     /** the permission type of the group's leader */
 
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
@@ -59,6 +62,7 @@ public class GroupFrameActivity extends BaseTitleActivity {
     private String mVisitFeedId;
     private String mGroupFeedId;
     private String mGroupTitle;
+    private int mEnrollType;
 
     @Override
     public void initDataFromFront() {
@@ -140,6 +144,7 @@ public class GroupFrameActivity extends BaseTitleActivity {
                         TNPFeed feed = (TNPFeed) group[0];
                         TNPGroupOutputForm form = (TNPGroupOutputForm) group[1];
                         mGroupTitle = feed.getTitle();
+                        mEnrollType = form == null ? 0 : form.getEnrollType();
                         mFrameView.setFeedData(form == null ? null : form.getGroupType(), feed, form,
                                 new View.OnClickListener() {
                                     @Override
@@ -295,7 +300,8 @@ public class GroupFrameActivity extends BaseTitleActivity {
                     @Override
                     public void onNext(Object o) {
                         mVisitFeedId = joinedCard;
-                        ToastUtil.showTextViewPrompt(getString(R.string.frame_group_joined));
+                        ToastUtil.showTextViewPrompt(getString(mEnrollType == ENROLL_APPROVE
+                                ? R.string.frame_group_applied : R.string.frame_group_joined));
                         loadMembers();
                     }
                 });

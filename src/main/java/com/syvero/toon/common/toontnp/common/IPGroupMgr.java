@@ -59,7 +59,8 @@ public class IPGroupMgr {
 
     /**
      * @return an HTTP client interceptor that sends each request to the address serving its host:
-     * where that is another address, over http to it, with the host kept in the Host header
+     * where that is another address, over http to it, with the host kept in the Host header; a
+     * request to that address's own host (on any port) goes as it is
      */
     public Interceptor getInterceptor() {
         return new Interceptor() {
@@ -72,7 +73,7 @@ public class IPGroupMgr {
                     return chain.proceed(request);
                 }
                 HttpUrl target = HttpUrl.parse("http://" + address);
-                if (target == null) {
+                if (target == null || target.host().equals(url.host())) {
                     return chain.proceed(request);
                 }
                 HttpUrl mapped = url.newBuilder().scheme("http").host(target.host()).port(target.port()).build();

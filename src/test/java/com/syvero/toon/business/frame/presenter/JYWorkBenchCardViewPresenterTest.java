@@ -14,6 +14,7 @@ import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
 import com.syvero.toon.business.basicmodule.card.view.CardSettingImageActivity;
 import com.syvero.toon.business.main.view.JYMainFunctionActivity;
 import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
+import com.syvero.toon.common.toontnp.common.IPGroupMgr;
 import com.syvero.toon.common.utils.PublicProviderUtils;
 import com.syvero.toon.hybrid.apps.contract.IAppProvider;
 
@@ -27,14 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okio.Okio;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -127,8 +128,10 @@ public class JYWorkBenchCardViewPresenterTest {
 
         String url = shadowOf(screen).getResultIntent().getStringExtra("avatarUrl");
         assertEquals(url, host.backend.cards.card(feedId).get("avatarId").getAsString());
-        try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(bytes, Okio.buffer(Okio.source(in)).readByteArray());
+        // fetched as the app's image loader fetches it, through the server setting's interceptor
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(IPGroupMgr.getInstance().getInterceptor()).build();
+        try (Response fetched = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            assertArrayEquals(bytes, fetched.body().bytes());
         }
         assertEquals(url, FeedCardProvider.getInstance().getMyCardByFeedId(feedId).getAvatarId());
         shadowOf(main).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

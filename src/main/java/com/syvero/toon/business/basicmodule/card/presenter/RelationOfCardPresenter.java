@@ -148,7 +148,8 @@ public class RelationOfCardPresenter {
             @Override
             public void onNext(Object o) {
                 ToastUtil.showTextViewPrompt(getAction() == ASK ? R.string.relation_of_card_sent
-                        : getAction() == ACCEPT ? R.string.relation_of_card_done : R.string.frame_group_joined);
+                        : getAction() == ACCEPT ? R.string.relation_of_card_done
+                        : "2".equals(mBean.getJoinMethod()) ? R.string.frame_group_applied : R.string.frame_group_joined);
                 if (mView != null) {
                     mView.onRelated();
                 }

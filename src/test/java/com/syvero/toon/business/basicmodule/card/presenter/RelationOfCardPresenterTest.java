@@ -158,5 +158,17 @@ public class RelationOfCardPresenterTest {
         bean.setJoinMethod("1");
         assertTrue(relate(bean, b[2]).related);
         assertEquals(2, host.backend.groups.memberCount(group));
+
+        as(a);
+        input.setName("三年级三班");
+        input.setEnrollType("2");
+        String approved = new GroupModel().createGroup(input).toBlocking().first().getFeedId();
+        as(b);
+        RelationOfCardBean asked = new RelationOfCardBean("", approved, 2, "5", "");
+        asked.setJoinMethod("2");
+        assertTrue(relate(asked, b[2]).related);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.syvero.toon.R.string.frame_group_applied),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(1, host.backend.groups.memberCount(approved));
     }
 }
