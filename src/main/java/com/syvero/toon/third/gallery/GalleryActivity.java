@@ -42,10 +42,14 @@ import com.syvero.toon.core.utils.BitmapUtils;
 import com.syvero.toon.core.utils.ThreadPool;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Gets pictures for the app, in one of three ways:
@@ -57,7 +61,7 @@ import java.util.List;
  * when asked, and answers GetPhotoWay.RESULT_PHOTO_TAKEN with "imageUrlListBean" (local paths,
  * and public URLs when uploaded).</li>
  * <li>a crop (openCrop): keeps the middle of a picture at a shape, scaled to a size, writes it to
- * the output Uri and answers RESULT_OK.</li>
+ * the output (a file Uri) and answers RESULT_OK.</li>
  * </ul>
  * The camera writes through a FileProvider of authority "package.widget.fileprovider".
  */
@@ -407,9 +411,15 @@ public class GalleryActivity extends BaseTitleActivity {
      */
     private void cropInto(String sourcePath, Uri output, int aspectX, int aspectY, int outputX, int outputY)
             throws IOException {
+        // read and written as plain files (each output is a file Uri): the host's descriptors of
+        // decoded files and resolver streams fail to close off the main thread
+        byte[] bytes;
+        try (BufferedSource in = Okio.buffer(Okio.source(new File(sourcePath)))) {
+            bytes = in.readByteArray();
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(sourcePath, options);
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             throw new IOException("not a picture: " + sourcePath);
         }
@@ -421,7 +431,7 @@ public class GalleryActivity extends BaseTitleActivity {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap source = BitmapFactory.decodeFile(sourcePath, options);
+        Bitmap source = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         if (source == null) {
             throw new IOException("cannot decode " + sourcePath);
         }
@@ -444,10 +454,7 @@ public class GalleryActivity extends BaseTitleActivity {
             int targetHeight = outputY > 0 ? outputY : outputX * height / width;
             result = Bitmap.createScaledBitmap(cut, outputX, targetHeight, true);
         }
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
-            if (out == null) {
-                throw new IOException("cannot write " + output);
-            }
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
             result.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
         }
     }

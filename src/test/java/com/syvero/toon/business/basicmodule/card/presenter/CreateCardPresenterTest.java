@@ -16,6 +16,7 @@ import com.syvero.toon.business.basicmodule.card.view.CreateCardActivity;
 import com.syvero.toon.business.basicmodule.card.view.JYCreateCardActivity;
 import com.syvero.toon.business.main.view.JYMainFunctionActivity;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
+import com.syvero.toon.third.gallery.GalleryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,12 +75,15 @@ public class CreateCardPresenterTest {
     public void aNewUserCreatesACardWithAnAlbumAvatarAndLandsOnTheMainScreen() throws Exception {
         // the album's picture comes back, is cropped by the gallery screen, then uploaded
         activity.findViewById(R.id.civ_create_card_head).performClick();
-        File picture = File.createTempFile("album", ".jpg");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        File picture = File.createTempFile("album", ".png");
+        try (InputStream png = getClass().getResourceAsStream("/picked.png")) {
+            Files.copy(png, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         shadowOf(activity).callOnActivityResult(1200, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-        Files.write(cropped.toPath(), new byte[]{4, 5, 6});
+        GalleryActivity cropScreen = Robolectric.buildActivity(GalleryActivity.class, crop).setup().get();
+        assertTrue(host.runUntil(cropScreen::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         View head = activity.findViewById(R.id.civ_create_card_head);
         assertTrue(host.runUntil(() -> String.valueOf(head.getTag()).contains("/files/"), 5000));
