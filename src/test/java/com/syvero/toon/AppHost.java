@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -41,10 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
  * For the start and the tests: what the device and the outside world give the app. It starts the
  * backend and IM replacements and points the app's settings at them (the IM server takes the
  * backend's tokens, card owners and group-chat members), and it does the host's part for services,
- * which Robolectric does not start by itself. It also holds the steps the tests share: a card or a
+ * which Robolectric does not start by itself, and it gives the device a position (a GPS fix). It also holds the steps the tests share: a card or a
  * wallet made ready for the signed-in user, the screens the app starts, a text shown on screen.
  */
 public final class AppHost {
+
+    /** where the device is (its GPS fix), in 望京, Beijing */
+    public static final double DEVICE_LATITUDE = 39.9955, DEVICE_LONGITUDE = 116.4685;
 
     public final BackendServer backend;
     public final ImServer im;
@@ -67,6 +72,12 @@ public final class AppHost {
                 .putString(IPGroupMgr.KEY_SERVER, backend.address())
                 .putString(IPGroupMgr.KEY_IM, im.address())
                 .commit();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(DEVICE_LATITUDE);
+        here.setLongitude(DEVICE_LONGITUDE);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         return new AppHost(backend, im);
     }
 

@@ -22,8 +22,9 @@ import java.util.List;
 
 /**
  * Locates the device with the system's location providers (GPS and network) from the moment it
- * is made, and tells the listener every interval the latest fix, or that there is none, until
- * stopLocation. The city of a fix is looked up with the system's geocoder when one is present.
+ * is made, and tells the listener the first fix at once, then every interval the latest fix (or,
+ * when none has come within the first interval, that there is none), until stopLocation. The city
+ * of a fix is looked up with the system's geocoder when one is present.
  */
 public class ToonLocationUtil {
 
@@ -101,10 +102,10 @@ public class ToonLocationUtil {
         mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         mPermitted = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        mHandler.postDelayed(mReport, mInterval);
         if (mPermitted && mLocationManager != null) {
             requestUpdates();
         }
-        mHandler.postDelayed(mReport, mInterval);
     }
 
     @SuppressWarnings("MissingPermission")
@@ -122,6 +123,7 @@ public class ToonLocationUtil {
     }
 
     private void takeFix(Location location) {
+        boolean first = mLatest == null;
         final GpsBean bean = new GpsBean();
         bean.setLatitude(location.getLatitude());
         bean.setLongitude(location.getLongitude());
@@ -129,6 +131,10 @@ public class ToonLocationUtil {
             bean.setCity(mLatest.getCity());
         }
         mLatest = bean;
+        if (first) {
+            mHandler.removeCallbacks(mReport);
+            mHandler.post(mReport);
+        }
         if (Geocoder.isPresent()) {
             final double latitude = location.getLatitude();
             final double longitude = location.getLongitude();
