@@ -137,7 +137,6 @@ public class NewHomePageRoundSearchPresenterTest {
     private DiscoveryVicinityHomeActivity openNearbyPage() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DiscoveryVicinityHomeActivity.class).putExtra("title", "活动");
         DiscoveryVicinityHomeActivity screen = Robolectric.buildActivity(DiscoveryVicinityHomeActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
         return screen;
     }
 
