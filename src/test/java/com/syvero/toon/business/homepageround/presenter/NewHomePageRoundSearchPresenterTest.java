@@ -172,6 +172,8 @@ public class NewHomePageRoundSearchPresenterTest {
 
     @Test
     public void twoPlacesOpenedFromTheSearchEntryBecomeHistoryTagsThatOpenAndAreDeletedOneOrAll() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         DiscoveryVicinityHomeActivity screen = openNearbyPage();
         screen.findViewById(R.id.vicinitySearch).performClick();
         Intent searchIntent = shadowOf(screen).getNextStartedActivity();
@@ -184,7 +186,7 @@ public class NewHomePageRoundSearchPresenterTest {
             search.findViewById(R.id.tv_round_search_btn).performClick();
             assertTrue(host.runUntil(() -> name(found, 0).contains(word), 5000));
             if ("小学".equals(word)) {
-                // searched before the first fix: no position went, so no distance shows
+                // searched with no fix: no position went, so no distance shows
                 assertEquals(android.view.View.GONE, row(found, 0, R.id.tv_round_distance).getVisibility());
             }
             found.performItemClick(null, 0, 0);
