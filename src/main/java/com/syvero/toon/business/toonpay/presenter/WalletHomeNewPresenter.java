@@ -1,6 +1,7 @@
 package com.syvero.toon.business.toonpay.presenter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.syvero.toon.R;
@@ -12,6 +13,7 @@ import com.syvero.toon.business.toonpay.contract.WalletHomeNewContract;
 import com.syvero.toon.business.toonpay.model.WalletModel;
 import com.syvero.toon.business.toonpay.mutual.OpenWalletAssist;
 import com.syvero.toon.business.toonpay.utils.WalletUtils;
+import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.common.utils.ToastUtil;
@@ -20,12 +22,13 @@ import com.syvero.toon.common.utils.errorcode.ErrorCodeUtil;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Wallet home: loads the account (balance in yuan, number of bound cards) when made, and opens
- * the screen of each tile with the account it loaded.
+ * Wallet home: loads the account (balance in yuan, number of bound cards) when made and again
+ * when a card is bound or removed, and opens the screen of each tile with the account it loaded.
  */
 public class WalletHomeNewPresenter implements WalletHomeNewContract.Presenter {
 
@@ -37,6 +40,15 @@ public class WalletHomeNewPresenter implements WalletHomeNewContract.Presenter {
         mView = view;
         mSubscription = new CompositeSubscription();
         loadAccountInfo();
+        mSubscription.add(RxBus.getInstance().toObservable(Intent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Intent>() {
+                    @Override
+                    public void call(Intent intent) {
+                        if (mView != null && TextUtils.equals(intent.getAction(), WalletConfig.BROADCAST_WALLET_BANK_LIST_REFRESH)) {
+                            loadAccountInfo();
+                        }
+                    }
+                }));
     }
 
     private void loadAccountInfo() {

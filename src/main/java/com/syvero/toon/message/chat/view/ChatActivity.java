@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -211,22 +212,21 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
         // Group dynamics and notice sessions are read only.
         inputBar.setVisibility(mChatType == 52 || mChatType == 53 ? View.VISIBLE : View.GONE);
         mFunctionPanel = (GridView) view.findViewById(R.id.gv_chat_function);
-        mFunctionPanel.setAdapter(new ArrayAdapter<ItemFunction>(this, 0,
-                new ArrayList<>(FunctionParser.getInstance().getFunctionData(false))) {
+        final List<ItemFunction> functions = new ArrayList<>(FunctionParser.getInstance().getFunctionData(false));
+        mFunctionPanel.setAdapter(new ArrayAdapter<ItemFunction>(this, 0, functions) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView item = convertView != null ? (TextView) convertView : new TextView(getContext());
-                final ItemFunction function = getItem(position);
                 item.setGravity(android.view.Gravity.CENTER);
-                item.setText(function.getFunctionTitle());
-                item.setCompoundDrawablesWithIntrinsicBounds(0, function.getFunctionIcon(), 0, 0);
-                item.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onFunction(function);
-                    }
-                });
+                item.setText(getItem(position).getFunctionTitle());
+                item.setCompoundDrawablesWithIntrinsicBounds(0, getItem(position).getFunctionIcon(), 0, 0);
                 return item;
+            }
+        });
+        mFunctionPanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                onFunction(functions.get(position));
             }
         });
         mEmojiPanel = view.findViewById(R.id.layout_chat_emoji);
@@ -238,13 +238,7 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
                 ImageView image = convertView != null ? (ImageView) convertView : new ImageView(getContext());
                 image.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         Math.round(40 * getResources().getDisplayMetrics().density)));
-                final ItemEmoji emoji = getItem(position);
-                image.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onEmoji(emoji);
-                    }
-                });
+                ItemEmoji emoji = getItem(position);
                 if (emoji.getEmojiResId() != 0) {
                     image.setTag(null);
                     image.setImageResource(emoji.getEmojiResId());
@@ -256,6 +250,12 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
             }
         };
         emojiGrid.setAdapter(mEmojiAdapter);
+        emojiGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                onEmoji(mEmojis.get(position));
+            }
+        });
         return view;
     }
 

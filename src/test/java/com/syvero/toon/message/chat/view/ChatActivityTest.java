@@ -252,7 +252,7 @@ public class ChatActivityTest {
         assertTrue(rows(chat)[1].contains("see you|"));
 
         GridView panel = (GridView) chat.findViewById(R.id.gv_chat_function);
-        panel.getAdapter().getView(4, null, panel).performClick();
+        panel.performItemClick(null, 4, 4);
         Intent packet = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(LuckMoneySendGroupRedPacketActivity.class.getName(), packet.getComponent().getClassName());
         assertEquals(group, ((TNPRedPacketParam) packet.getSerializableExtra("TNPRedPacketParam")).getToFeedId());
@@ -266,7 +266,7 @@ public class ChatActivityTest {
         chat.findViewById(R.id.tv_chat_function).performClick();
         GridView panel = (GridView) chat.findViewById(R.id.gv_chat_function);
         assertEquals("红包", ((TextView) panel.getAdapter().getView(4, null, panel)).getText().toString());
-        panel.getAdapter().getView(4, null, panel).performClick();
+        panel.performItemClick(null, 4, 4);
         Intent opened = shadowOf(chat).getNextStartedActivityForResult().intent;
         TNPRedPacketParam param = (TNPRedPacketParam) opened.getSerializableExtra("TNPRedPacketParam");
         assertEquals(fred, param.getToFeedId());
@@ -303,13 +303,13 @@ public class ChatActivityTest {
     public void theFunctionPanelSendsTheChosenCardAndAddress() throws Exception {
         ChatActivity chat = open(fred, 52);
         GridView panel = (GridView) chat.findViewById(R.id.gv_chat_function);
-        panel.getAdapter().getView(0, null, panel).performClick();
+        panel.performItemClick(null, 0, 0);
         Intent choose = shadowOf(chat).getNextStartedActivityForResult().intent;
         TNPFeed card = new TNPFeed();
         card.setFeedId(me);
         card.setTitle("Mia");
         shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("feed", card));
-        panel.getAdapter().getView(3, null, panel).performClick();
+        panel.performItemClick(null, 3, 3);
         Intent address = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(CommonPositionActivity.class.getName(), address.getComponent().getClassName());
         TNPUserCommonPosition position = new TNPUserCommonPosition();
@@ -342,7 +342,7 @@ public class ChatActivityTest {
         ChatActivity chat = open(fred, 52);
         chat.findViewById(R.id.tv_chat_emoji).performClick();
         GridView emojis = (GridView) chat.findViewById(R.id.gv_chat_emoji);
-        emojis.getAdapter().getView(0, null, emojis).performClick();
+        emojis.performItemClick(null, 0, 0);
         assertEquals(EMOJI.TOON_EMOJI_CODE[0], ((EditText) chat.findViewById(R.id.et_chat_input)).getText().toString());
 
         View tabs = chat.findViewById(R.id.layout_chat_emoji_tabs);
