@@ -1,12 +1,15 @@
 package com.syvero.toon.business.toonpay.view;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
+import com.syvero.toon.business.toonpay.configs.WalletConfig;
+import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.business.toonpay.bean.TNPWithdrawInput;
 import com.syvero.toon.business.toonpay.model.WalletModel;
 import com.syvero.toon.business.luckymoney.view.LuckMoneyReceiveAndSendListActivity;
@@ -71,6 +74,17 @@ public class WalletHomeNewActivityTest {
             home.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aCardBoundElsewhereShowsOnTheHomeAndItsIdentityScreen() throws Exception {
+        WalletHomeNewActivity home = home();
+        host.setUpWallet();
+        // as the card binding screens tell when they have bound one
+        RxBus.getInstance().send(new Intent(WalletConfig.BROADCAST_WALLET_BANK_LIST_REFRESH));
+        assertTrue(host.runUntil(() -> "1张".equals(text(home, R.id.wallet_bank_card)), 5000));
+        home.findViewById(R.id.wallet_certification).performClick();
+        assertTrue(lines(host.next(WalletIdentityVerifiedActivity.class)).contains("认证状态：已认证"));
     }
 
     @Test
