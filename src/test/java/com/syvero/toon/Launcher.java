@@ -293,7 +293,7 @@ public class Launcher {
     }
 
     /**
-     * Types into the field whose id (the app's or android's) is before "=": the text after it,
+     * Types into the field whose id (the app's or android's) is before "=", with none the first field on screen: the text after it,
      * where $code:<phone or email> is the backend's last code sent there; a date picker takes yyyy-MM-dd.
      */
     private void type(String entry) throws Exception {
@@ -306,8 +306,8 @@ public class Launcher {
             value = account != null && host.backend.wallet.lastCode(account.userId) != null
                     ? host.backend.wallet.lastCode(account.userId) : host.backend.users.lastCode(to);
         }
-        int fieldId = id(id);
-        View field = find(v -> v.getId() == fieldId);
+        int fieldId = id.isEmpty() ? 0 : id(id);
+        View field = find(v -> id.isEmpty() ? v instanceof android.widget.EditText : v.getId() == fieldId);
         System.out.println("== type \"" + value + "\" into " + id + (field == null ? ": not on screen" : ""));
         if (field instanceof TextView) {
             ((TextView) field).setText(value);

@@ -282,7 +282,6 @@ public class ContactListPresenter implements ContactListContract.Presenter {
 
     private void editRemarkName(final ContactFeed contact) {
         final EditText input = new EditText(mContext);
-        input.setId(R.id.et_remark);
         input.setText(contact.getTitle());
         new AlertDialog.Builder(mContext)
                 .setTitle(R.string.contact_edit_remark)
