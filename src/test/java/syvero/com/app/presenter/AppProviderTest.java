@@ -16,6 +16,7 @@ import com.syvero.toon.hybrid.apps.contract.IAppProvider;
 import com.syvero.toon.taf.beacon.activity.DoorGuardMainActivity;
 import com.syvero.toon.user.login.view.UserProtocolActivity;
 import com.syvero.toon.user.setting.presenter.PersonalCenterPresenter;
+import com.syvero.toon.user.skin.util.SubNativeUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A web app opens in the one web container, whose pages follow their toon:// links; the personal
- * center's door-guard and beacon openers.
+ * center's door-guard and beacon openers, and a link to a router module.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppProviderTest {
@@ -87,6 +88,12 @@ public class AppProviderTest {
         presenter.openDoorGuard(activity);
         assertEquals(DoorGuardMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         presenter.openBeacon(activity);
+        assertEquals(BeaconDeviceMgrActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkToARouterModuleOpensItsScreen() {
+        new SubNativeUtil().toToonProtocol(activity, "toon://beaconProvider/openBeacon");
         assertEquals(BeaconDeviceMgrActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
