@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -30,10 +31,16 @@ import com.syvero.toon.stub.server.ContactEndpoints;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -55,6 +62,9 @@ public final class AppHost {
     public final ImServer im;
 
     private final List<Service> services = new ArrayList<>();
+
+    /** The services that had a client bound when last looked at. */
+    private final Set<Service> bound = new HashSet<>();
 
     private AppHost(BackendServer backend, ImServer im) {
         this.backend = backend;
@@ -161,7 +171,9 @@ public final class AppHost {
 
     /**
      * Starts the services the app asked for since the last call, as the system would: each one is
-     * created and given its start command, then counts as running and can be bound to.
+     * created and given its start command, then counts as running and can be bound to. A service
+     * that its last client unbound from is told so, and one that stopped itself with no client left
+     * is destroyed and runs no more.
      */
     public void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -188,16 +200,48 @@ public final class AppHost {
                 shadowOf(app).setComponentNameAndServiceForBindService(component, binder);
                 // a bind by the same action and package reaches this service, not the last one made
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
-                List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
-                for (Service s : services) {
-                    ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-                    info.service = new ComponentName(app.getPackageName(), s.getClass().getName());
-                    infos.add(info);
-                }
-                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
+                publishRunning();
             }
             service.onStartCommand(intent, 0, services.size());
         }
+        for (Service service : new ArrayList<>(services)) {
+            if (hasClient(service)) {
+                bound.add(service);
+            } else if (bound.remove(service)) {
+                service.onUnbind(new Intent(app, service.getClass()));
+            }
+            if (shadowOf(service).isStoppedBySelf() && !bound.contains(service)) {
+                services.remove(service);
+                publishRunning();
+                service.onDestroy();
+            }
+        }
+    }
+
+    /** Tells the activity manager which services run. */
+    private void publishRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+        for (Service s : services) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app.getPackageName(), s.getClass().getName());
+            infos.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
+    }
+
+    /** @return whether a connection of the app is bound to that service (Robolectric keeps which, unexposed) */
+    private static boolean hasClient(Service service) {
+        Map<ServiceConnection, Object> reached = ReflectionHelpers.getField(
+                Shadow.extract(ShadowInstrumentation.getInstrumentation()), "serviceConnectionDataForServiceConnection");
+        for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            Object data = reached.get(connection);
+            if (data != null && service.getClass().getName().equals(
+                    ReflectionHelpers.<ComponentName>getField(data, "componentNameForBindService").getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Service running(String className) {

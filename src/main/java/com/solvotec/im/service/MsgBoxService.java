@@ -171,6 +171,16 @@ public class MsgBoxService extends Service {
     }
 
     /**
+     * A box that its clients left (a center lets go of it when its connection timed out) stops, so
+     * that it drops their connections and starts again for the centers to bind and log in anew.
+     */
+    @Override
+    public boolean onUnbind(Intent intent) {
+        stopSelf();
+        return false;
+    }
+
+    /**
      * Drops every connection and says that the box stopped (RestartReceiver starts it again while
      * the app is in the foreground).
      */

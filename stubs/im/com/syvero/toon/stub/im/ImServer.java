@@ -152,6 +152,17 @@ public class ImServer {
     }
 
     /**
+     * The user's connection times out, as a link that went dead does: the server forgets its login
+     * and takes nothing more from it, and its socket stays until the app lets it go.
+     */
+    public synchronized void timeOut(String userId) {
+        Client client = clients.remove(userId);
+        if (client != null) {
+            client.timedOut = true;
+        }
+    }
+
+    /**
      * Sends a message from the server's side (a notice 51, a sync 54, ...) as if "from" had sent
      * it: stored, and forwarded to the receivers that are connected.
      *
@@ -454,6 +465,7 @@ public class ImServer {
         final DataOutputStream out;
         String userId;
         String deviceId;
+        volatile boolean timedOut;
         /** Conversations already handed over in the running offline pull. */
         final Set<String> sentInPull = new HashSet<>();
 
@@ -471,7 +483,9 @@ public class ImServer {
                     byte[] body = new byte[length];
                     in.readFully(body);
                     String json = new String(body, StandardCharsets.UTF_8);
-                    handle(this, type, json.isEmpty() ? new JsonObject() : JsonParser.parseString(json));
+                    if (!timedOut) {
+                        handle(this, type, json.isEmpty() ? new JsonObject() : JsonParser.parseString(json));
+                    }
                 }
             } catch (IOException | RuntimeException e) {
                 // the connection ended or sent something that is no packet

@@ -7,7 +7,8 @@ import android.content.Intent;
 import com.solvotec.im.aidl.PacketMsg;
 import com.solvotec.im.connect.ConnectionConfiguration;
 import com.solvotec.im.connect.TMTPConnection;
-import com.solvotec.im.service.PushPacketModel;
+import com.solvotec.im.connect.packet.Packet;
+import com.solvotec.im.utils.MsgUtil;
 import com.solvotec.im.utils.PacketDBCache;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
@@ -28,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +124,22 @@ public class MsgServiceManagerTest {
         return chats.getSingleChatMessageList(friend, me, 0, 100);
     }
 
+    /** Sends that text to the friend as the chat screen does. */
+    private ChatMessageBean send(String text) {
+        ChatMessageBean bean = new ChatMessageBean();
+        bean.setMsgId(MsgUtils.generateMsgId());
+        bean.setChatType(52);
+        bean.setMsgType(1);
+        bean.setTalker(friend);
+        bean.setFeedId(me);
+        bean.setTopicId(MsgUtils.rebuildId(52, me));
+        ChatMsgBodyBean body = new ChatMsgBodyBean();
+        body.setText(text);
+        bean.setBody(body);
+        MsgSendModel.getInstance().sendMessage(bean);
+        return bean;
+    }
+
     private boolean broadcast(int action) {
         String name = String.format(app.getString(action), app.getPackageName());
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
@@ -204,17 +224,7 @@ public class MsgServiceManagerTest {
     @Test
     public void aSentMessageIsMarkedSentOnItsAckAndReachesTheFriendOnItsNextLogin() throws Exception {
         startAndLogIn();
-        ChatMessageBean bean = new ChatMessageBean();
-        bean.setMsgId(MsgUtils.generateMsgId());
-        bean.setChatType(52);
-        bean.setMsgType(1);
-        bean.setTalker(friend);
-        bean.setFeedId(me);
-        bean.setTopicId(MsgUtils.rebuildId(52, me));
-        ChatMsgBodyBean body = new ChatMsgBodyBean();
-        body.setText("hi Fred");
-        bean.setBody(body);
-        MsgSendModel.getInstance().sendMessage(bean);
+        ChatMessageBean bean = send("hi Fred");
         assertTrue(host.runUntil(() -> stored(bean.getMsgId()).getStatus() == 1, 5000));
 
         TMTPConnection fred = client("fred", friend, friendToken, "fred-device");
@@ -246,20 +256,20 @@ public class MsgServiceManagerTest {
     }
 
     @Test
-    public void aTimeoutLetsTheCenterLetGoOfTheBoxAndTheNextScreenKeepsTheConnection() throws Exception {
+    public void aConnectionThatTimedOutIsMadeAnewAndCarriesTheNextMessage() throws Exception {
         startAndLogIn();
-        // what the box's connection sends when it times out
-        PushPacketModel.getInstance().restartBoxService();
-        assertTrue(host.runUntil(() -> {
-            for (android.content.ServiceConnection connection : shadowOf(app).getUnboundServiceConnections()) {
-                if (connection instanceof MsgCenterService) {
-                    return true;
-                }
-            }
-            return false;
-        }, 5000));
-        Robolectric.buildActivity(Activity.class).setup();
+        host.im.timeOut(me);
+        // what the app's connection hears from its socket when the dead link times out
+        Object sendModel = ReflectionHelpers.callStaticMethod(Class.forName("com.solvotec.im.service.SendPacketModel"), "getInstance");
+        TMTPConnection connection = ReflectionHelpers.<Map<String, TMTPConnection>>getField(sendModel, "mConnectionMap").get(app.getPackageName());
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(connection, "mPacketReader"), "processPacket",
+                ReflectionHelpers.ClassParameter.from(Packet.class, MsgUtil.productSocketPacket(103, new SocketTimeoutException("timeout"))));
         assertTrue(host.runUntil(() -> host.im.isLoggedIn(me), 10000));
+
+        ChatMessageBean bean = send("still there?");
+        client("fred", friend, friendToken, "fred-device");
+        assertTrue(host.runUntil(() -> received("fred").size() == 1, 5000));
+        assertEquals(bean.getMsgId(), received("fred").get(0).getMsgId());
     }
 
     @Test
