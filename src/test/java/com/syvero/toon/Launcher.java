@@ -1,7 +1,12 @@
 package com.syvero.toon;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -49,12 +54,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -125,6 +132,7 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         host = AppHost.start();
+        deviceApps();
         System.out.println("== backend replacement on " + host.backend.address() + ", IM replacement on " + host.im.address());
         if (!System.getProperty("seed", "").isEmpty()) {
             seed(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty("seed"))), "UTF-8")).getAsJsonObject());
@@ -149,6 +157,30 @@ public class Launcher {
             }
         }
         report();
+    }
+
+    /**
+     * What the device holds beside the app: picked.png among its pictures (the media store), and a
+     * camera app, answered like the other pictures asked for.
+     */
+    private static void deviceApps() throws Exception {
+        ProviderInfo mediaStore = new ProviderInfo();
+        mediaStore.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(FakeMediaProvider.class).create(mediaStore);
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
+        picture.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (InputStream png = Launcher.class.getResourceAsStream("/picked.png");
+             OutputStream out = resolver.openOutputStream(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture))) {
+            png.transferTo(out);
+        }
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     /** Takes one step that is not a restart; arg holds the parts of what follows its "=", split at ":". */
@@ -206,7 +238,7 @@ public class Launcher {
      * Puts into the backend replacement what only other parties create: accounts (a phone, its
      * password, email, loginProtect, birthday yyyy-MM-dd, security questions [question, answer]
      * and collections) and the
-     * portal's banners, notices, topics and activities, shown to every identity.
+     * portal's banners, notices, topics, activities and apps (of the catalog), shown to every identity.
      */
     private void seed(JsonObject seed) throws Exception {
         for (JsonElement item : list(seed, "accounts")) {
@@ -238,6 +270,9 @@ public class Launcher {
         for (JsonElement i : list(seed, "activities")) {
             host.backend.home.addActivity(null, text(i, "title"), text(i, "img"), text(i, "url"), text(i, "appId"));
         }
+        for (JsonElement i : list(seed, "apps")) {
+            host.backend.apps.register(null, i.getAsJsonObject().get("appId").getAsLong(), text(i, "useScope"));
+        }
     }
 
     private static JsonArray list(JsonElement object, String name) {
@@ -257,7 +292,7 @@ public class Launcher {
     /**
      * Presses (or long-presses) the view showing that text, or with "#" the view of that id name
      * or the image showing the drawable of that name,
-     * as a finger does: a row of a list takes it as an item click, else the nearest view that takes
+     * as a finger does: a row of a list takes it by its own click listener, else as an item click, else the nearest view that takes
      * clicks; one below the visible part of a scrolling parent is scrolled into view first.
      */
     private void press(String what, boolean longPress) throws Exception {
@@ -272,7 +307,9 @@ public class Launcher {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
-                if (!longPress) {
+                if (!longPress && v.hasOnClickListeners()) {
+                    v.performClick();
+                } else if (!longPress) {
                     list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 } else if (list.getOnItemLongClickListener() != null) {
                     list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
@@ -412,9 +449,13 @@ public class Launcher {
             Files.copy(png, picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (output != null) {
+        if (output != null && "file".equals(output.getScheme())) {
             new File(output.getPath()).getParentFile().mkdirs();
-            Files.copy(picked.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        }
+        if (output != null) {
+            try (OutputStream out = top.getContentResolver().openOutputStream(output)) {
+                Files.copy(picked.toPath(), out);
+            }
         }
         System.out.println("== answered with " + picked);
         shadowOf(top).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));

@@ -79,8 +79,8 @@ public class AppEndpoints {
     }
 
     /**
-     * Registers an app of the catalog on a card, group or company; useScope "1" makes a
-     * company's app reach all its staff.
+     * Registers an app of the catalog on a card, group or company, with ownerId null on the portal's
+     * home of every identity; useScope "1" makes a company's app reach all its staff.
      */
     public synchronized void register(String ownerId, long appId, String useScope) {
         if (!CATALOG.containsKey(appId)) {

@@ -118,10 +118,12 @@ public class HomeEndpoints {
         return groups;
     }
 
-    /** @return the web apps registered on the card, as the portal lists them */
+    /** @return the web apps registered for every identity (with no owner), then on the card, as the portal lists them */
     private List<JsonObject> apps(String feedId) {
         List<JsonObject> apps = new ArrayList<>();
-        for (JsonObject registered : server.apps.registeredOn(feedId)) {
+        List<JsonObject> registeredApps = server.apps.registeredOn(null);
+        registeredApps.addAll(server.apps.registeredOn(feedId));
+        for (JsonObject registered : registeredApps) {
             JsonObject app = link(registered.get("title").getAsString(), registered.get("url").getAsString(),
                     registered.get("appId").getAsString());
             app.add("img", registered.get("icon"));

@@ -6,7 +6,9 @@ import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.syvero.toon.common.tooncloud.SysCloudManager;
 import com.syvero.toon.common.toontnp.common.IPGroupMgr;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.core.utils.ThreadPool;
 
 import java.io.DataInputStream;
@@ -171,7 +173,12 @@ public class ToonImageLoader {
                         .addInterceptor(IPGroupMgr.getInstance().getInterceptor()).build();
             }
         }
-        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+        Request.Builder request = new Request.Builder().url(url);
+        if (SysCloudManager.isSyswinUrl(url)) {
+            // the cloud store answers a holder of its token (SysCloudManager.getSysUrl has it ready)
+            request.header("stoken", SharedPreferencesUtil.getInstance().getScloudToken());
+        }
+        try (Response response = client.newCall(request.build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 return null;
             }
