@@ -292,8 +292,9 @@ public class Launcher {
     /**
      * Presses (or long-presses) the view showing that text, or with "#" the view of that id name
      * or the image showing the drawable of that name,
-     * as a finger does: a row of a list takes it by its own click listener, else as an item click, else the nearest view that takes
-     * clicks; one below the visible part of a scrolling parent is scrolled into view first.
+     * as a finger does: a row of a list takes it by its own click listener, else as an item click,
+     * else the nearest view that takes clicks; one below the visible part of a scrolling parent is
+     * scrolled into view first.
      */
     private void press(String what, boolean longPress) throws Exception {
         int id = what.startsWith("#") ? id(what.substring(1)) : 0;
