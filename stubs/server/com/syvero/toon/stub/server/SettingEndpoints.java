@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The replacement's settings endpoints, for the signed-in user (users.session): the account's
  * password, email and birthday (kept in UserEndpoints.Account, so login and settings agree), the
- * message-detail switch, collections, common positions, skins, the forum address and the version
- * check. Collections and positions are kept per user, in memory.
+ * message-detail switch, collections, common positions, skins, the forum address, the version
+ * check and the feedback sent. Collections, positions and feedback are kept per user, in memory.
  */
 public class SettingEndpoints {
 
@@ -40,6 +40,7 @@ public class SettingEndpoints {
     private final Map<String, String> msgShowSigns = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> collections = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> positions = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> feedbacks = new ConcurrentHashMap<>();
     private final Map<String, String> currentSkins = new ConcurrentHashMap<>();
     private final List<String[]> skins = new ArrayList<>();
     private int nextPositionId = 1;
@@ -81,6 +82,11 @@ public class SettingEndpoints {
         server.route("/user/getListDesktopRes", this::listSkins);
         server.route("/user/setCurrentDesktopRes", this::setSkin);
         server.route("/relation/getOnlineVersion", this::checkVersion);
+        server.route("/user/addFeedback", call -> {
+            String content = call.require("content");
+            feedbacks.computeIfAbsent(users.session(call).userId, id -> new ArrayList<>()).add(content);
+            return null;
+        });
     }
 
     /** Offers a newer build: the version check answers it to any older version code. */
@@ -99,6 +105,11 @@ public class SettingEndpoints {
         List<JsonObject> list = new ArrayList<>(collectionsOf(userId));
         Collections.sort(list, NEWEST_FIRST);
         return list;
+    }
+
+    /** @return the feedback the user sent, oldest first */
+    public List<String> feedbacks(String userId) {
+        return new ArrayList<>(feedbacks.getOrDefault(userId, Collections.emptyList()));
     }
 
     /** @return the user's common positions, in the order they were added */

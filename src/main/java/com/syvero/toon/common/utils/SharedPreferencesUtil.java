@@ -291,6 +291,20 @@ public class SharedPreferencesUtil {
     }
 
     /**
+     * @return "1" once a trade password was set or recovered on this device since sign-in, else ""
+     */
+    public String getWalletIsSetPassword() {
+        return sp.getString("walletIsSetPassword", "");
+    }
+
+    /**
+     * Forgets the signed-in user's wallet: its bound cards, trade password flag and wrong entries.
+     */
+    public void clearWallet() {
+        sp.edit().remove("walletListBindBankCard").remove("walletIsSetPassword").remove("walletLockPassword").apply();
+    }
+
+    /**
      * @return whether login protection (the password asked on a new device) is on
      */
     public boolean getSetPasswordSwitch() {

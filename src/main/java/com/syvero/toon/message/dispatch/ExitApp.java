@@ -26,6 +26,8 @@ public class ExitApp {
         SharedPreferencesUtil.getInstance().removeUserid();
         //存储登陆状态
         SharedPreferencesUtil.getInstance().putIsLoginSuccess(false);
+        //钱包的银行卡与支付密码属于该用户
+        SharedPreferencesUtil.getInstance().clearWallet();
         CircleConfig.clearCurrentSelectedFeedId();
     }
 

@@ -23,6 +23,10 @@ public class TNPGetAccountInfoOutput implements Serializable {
         return password;
     }
 
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
     /**
      * The real name bound with the first card, empty until the account is certified.
      */

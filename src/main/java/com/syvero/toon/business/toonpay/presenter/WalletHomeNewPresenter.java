@@ -28,7 +28,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Wallet home: loads the account (balance in yuan, number of bound cards) when made and again
- * when a card is bound or removed, and opens the screen of each tile with the account it loaded.
+ * when a card is bound or removed, and opens the screen of each tile with the account it loaded,
+ * which has a trade password once one was set since (the stored flag).
  */
 public class WalletHomeNewPresenter implements WalletHomeNewContract.Presenter {
 
@@ -85,9 +86,17 @@ public class WalletHomeNewPresenter implements WalletHomeNewContract.Presenter {
         mSubscription.add(subscription);
     }
 
+    private TNPGetAccountInfoOutput account() {
+        if (accountInfo != null && TextUtils.equals(WalletConfig.FIRST_IS_SET_PAY_PASSWORD,
+                SharedPreferencesUtil.getInstance().getWalletIsSetPassword())) {
+            accountInfo.setPassword(WalletConfig.FIRST_IS_SET_PAY_PASSWORD);
+        }
+        return accountInfo;
+    }
+
     @Override
     public void openWalletWithdrawActivity() {
-        OpenWalletAssist.getInstance().openWalletWithdrawActivity(mView.getContext(), accountInfo);
+        OpenWalletAssist.getInstance().openWalletWithdrawActivity(mView.getContext(), account());
     }
 
     @Override
@@ -97,12 +106,12 @@ public class WalletHomeNewPresenter implements WalletHomeNewContract.Presenter {
 
     @Override
     public void openWalletPayActivity() {
-        OpenWalletAssist.getInstance().openWalletPayActivity(mView.getContext(), accountInfo);
+        OpenWalletAssist.getInstance().openWalletPayActivity(mView.getContext(), account());
     }
 
     @Override
     public void openWalletIdentityVerifiedActivity() {
-        OpenWalletAssist.getInstance().openWalletIdentityVerifiedActivity(mView.getContext(), accountInfo);
+        OpenWalletAssist.getInstance().openWalletIdentityVerifiedActivity(mView.getContext(), account());
     }
 
     @Override
@@ -112,7 +121,7 @@ public class WalletHomeNewPresenter implements WalletHomeNewContract.Presenter {
 
     @Override
     public void openWalletPaymentManagementActivity() {
-        OpenWalletAssist.getInstance().openWalletPaymentManagementActivity(mView.getContext(), accountInfo);
+        OpenWalletAssist.getInstance().openWalletPaymentManagementActivity(mView.getContext(), account());
     }
 
     /**

@@ -36,7 +36,9 @@ public class WalletPaymentManagementPresenter implements WalletPaymentManagement
 
     @Override
     public void openChangePwd() {
-        if (accountInfo != null && TextUtils.equals("0", accountInfo.getPassword())) {
+        // the account handed in predates a password set since; the stored flag tells of it
+        if (accountInfo != null && TextUtils.equals("0", accountInfo.getPassword())
+                && !TextUtils.equals(WalletConfig.FIRST_IS_SET_PAY_PASSWORD, SharedPreferencesUtil.getInstance().getWalletIsSetPassword())) {
             OpenWalletAssist.getInstance().openWalletSetPasswordOneActivity(mView.getContext(), false);
         } else if (WalletUtils.getIntance().getLockPassword()) {
             mView.showErrorDialog();

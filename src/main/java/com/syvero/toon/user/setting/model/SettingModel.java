@@ -208,6 +208,15 @@ public class SettingModel implements CommonSettingContract.Model, PersonalCenter
     }
 
     /**
+     * Sends the user's help and feedback text.
+     */
+    public Observable<Object> addFeedback(String content) {
+        Map<String, String> input = new HashMap<>();
+        input.put("content", content);
+        return post("/user/addFeedback", input, Object.class);
+    }
+
+    /**
      * @return the skins the service offers, the one the user chose marked current
      */
     public Observable<List<DesktopResBean>> getListDesktopRes() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.business.toonpay.model.WalletModel;
+import com.syvero.toon.message.dispatch.ExitApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,5 +136,17 @@ public class WalletMyBankCardListActivityTest {
         shadowOf(list).receiveResult(details.getIntent(), Activity.RESULT_OK, shadowOf(details).getResultIntent());
         assertTrue(host.runUntil(() -> list.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE, 5000));
         assertEquals(0, WalletModel.getInstance().getListBindBankCard(null).toBlocking().first().size());
+    }
+
+    @Test
+    public void theCardsShownAreTheSignedInUsersOnly() throws Exception {
+        host.setUpWallet();
+        WalletMyBankCardListActivity list = Robolectric.buildActivity(WalletMyBankCardListActivity.class).setup().get();
+        assertTrue(host.runUntil(() -> cards(list).isShown() && cards(list).getAdapter().getItemCount() == 2, 5000));
+
+        new ExitApp().userQuit(false);
+        host.signIn("13800000002", "secret");
+        WalletMyBankCardListActivity other = Robolectric.buildActivity(WalletMyBankCardListActivity.class).setup().get();
+        assertTrue(host.runUntil(() -> other.findViewById(R.id.ll_empty).isShown(), 5000));
     }
 }

@@ -3,6 +3,7 @@ package com.syvero.toon.user.setting.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syvero.toon.AppHost;
@@ -10,6 +11,7 @@ import com.syvero.toon.R;
 import com.syvero.toon.business.toonpay.view.WalletHomeNewActivity;
 import com.syvero.toon.common.utils.PublicProviderUtils;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
+import com.syvero.toon.user.setting.config.SettingConfigs;
 import com.syvero.toon.user.setting.interfaces.ISettingProvider;
 
 import org.junit.After;
@@ -18,19 +20,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
     private AppHost host;
+    private String userId;
 
     @Before
     public void setUp() throws Exception {
         host = AppHost.start();
-        host.signIn("13800000001", "secret");
+        userId = host.signIn("13800000001", "secret");
         SpecialStartActivitiesUtil.getInstance().initSpecialName("JY");
     }
 
@@ -67,5 +75,24 @@ public class PersonalCenterActivityTest {
         ListView rows = (ListView) center.findViewById(R.id.lv_personal_center);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertEquals(WalletHomeNewActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackRefusesAnEmptyTextAndSendsOne() throws Exception {
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        ListView rows = (ListView) center.findViewById(R.id.lv_personal_center);
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+        Intent intent = shadowOf(center).getNextStartedActivityForResult().intent;
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        View send = AppHost.withText(feedback.getWindow().getDecorView(), "提交");
+
+        send.performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("  找不到通讯录  ");
+        send.performClick();
+        assertTrue(host.runUntil(feedback::isFinishing, 5000));
+        assertEquals(SettingConfigs.FEED_BACK_RESULT_CODE, shadowOf(feedback).getResultCode());
+        assertEquals(Collections.singletonList("找不到通讯录"), host.backend.settings.feedbacks(userId));
     }
 }
