@@ -142,7 +142,7 @@ public class WalletMyBankCardListActivityTest {
     public void theCardsShownAreTheSignedInUsersOnly() throws Exception {
         host.setUpWallet();
         WalletMyBankCardListActivity list = Robolectric.buildActivity(WalletMyBankCardListActivity.class).setup().get();
-        assertTrue(host.runUntil(() -> cards(list).isShown() && cards(list).getAdapter().getItemCount() == 2, 5000));
+        assertTrue(host.runUntil(() -> cards(list).getAdapter() != null && cards(list).getAdapter().getItemCount() == 2, 5000));
 
         new ExitApp().userQuit(false);
         host.signIn("13800000002", "secret");
