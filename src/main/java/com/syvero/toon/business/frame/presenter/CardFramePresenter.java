@@ -285,6 +285,10 @@ public class CardFramePresenter implements CardFrameContract.Presenter {
     @Override
     public void openDynamic() {
         String myFeedId = mVisitFeedId != null ? mVisitFeedId : mFriendOf;
+        if (myFeedId == null && !FeedCardProvider.getInstance().isCardExist(mFeedId)) {
+            List<TNPFeed> cards = FeedCardProvider.getInstance().getCanSwapCards(FeedCardProvider.TYPE_PERSONAL);
+            myFeedId = cards.isEmpty() ? null : cards.get(0).getFeedId();
+        }
         PublicProviderUtils.getProvider(ITrendsProvider.class).goToPersonalTrendsList(activity(),
                 myFeedId != null ? myFeedId : mFeedId, mFeedId);
     }

@@ -13,6 +13,10 @@ import com.syvero.toon.business.contact.model.ContactFriendSync;
 import com.syvero.toon.business.contact.provider.IContactProvider;
 import com.syvero.toon.business.frame.config.FrameConfig;
 import com.syvero.toon.business.frame.view.CardFrameActivity;
+import com.syvero.toon.business.trends.bean.ContentBean;
+import com.syvero.toon.business.trends.bean.TrendsAddContentInput;
+import com.syvero.toon.business.trends.model.TrendsRichEditModel;
+import com.syvero.toon.business.trends.view.TrendsPersonalListActivity;
 import com.syvero.toon.common.toontnp.contact.TNPAcceptContactFriendInput;
 import com.syvero.toon.common.toontnp.contact.TNPAskForFriendInput;
 import com.syvero.toon.common.utils.PublicProviderUtils;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,5 +112,27 @@ public class CardFramePresenterTest {
         assertTrue(host.runUntil(() -> frame.getString(R.string.exchange_card).equals(operate.getText().toString()), 5000));
         assertFalse(host.backend.contacts.isContact(theirs, mine));
         assertEquals(View.GONE, frame.findViewById(R.id.tv_card_frame_delete).getVisibility());
+    }
+
+    @Test
+    public void aStrangersTrendsAreSeenByOneOfTheUsersCards() throws Exception {
+        host.signIn("13900000013", "abc12345");
+        String theirs = AppHost.card("李老师");
+        ContentBean text = new ContentBean();
+        text.setType(0);
+        text.setText("春游照片");
+        TrendsAddContentInput trend = new TrendsAddContentInput();
+        trend.setFeedId(theirs);
+        trend.setDetailContent(Collections.singletonList(text));
+        trend.setPermissionType(1);
+        new TrendsRichEditModel().addTrendsContent(trend).toBlocking().first();
+        host.signIn("13900000012", "abc12345");
+        String mine = AppHost.card("张老师");
+        new CardModel().incrementUpdateCardFeeds().toBlocking().first();
+
+        frame(theirs).findViewById(R.id.tv_card_frame_trends).performClick();
+        TrendsPersonalListActivity trends = host.next(TrendsPersonalListActivity.class);
+        assertEquals(mine, trends.getIntent().getStringExtra("myFeedId"));
+        assertTrue(host.runUntil(() -> AppHost.withText(trends.getWindow().getDecorView(), "春游照片") != null, 5000));
     }
 }
