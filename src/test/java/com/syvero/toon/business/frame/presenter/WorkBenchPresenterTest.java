@@ -10,9 +10,12 @@ import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
+import com.syvero.toon.business.basicmodule.card.view.CardBasicInfoActivity;
 import com.syvero.toon.business.basicmodule.card.view.JYCreateCardActivity;
 import com.syvero.toon.business.main.view.JYMainFunctionActivity;
 import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
+import com.syvero.toon.common.toontnp.card.TNPGetListCardResult;
+import com.syvero.toon.common.toontnp.feed.TNPFeed;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 
 import org.junit.After;
@@ -104,5 +107,20 @@ public class WorkBenchPresenterTest {
         FeedCardProvider.getInstance().deleteCard(host.backend.cards.feedIds(userId).get(2));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("broadcast_work_bench_refresh"));
         assertTrue(host.runUntil(() -> pager.getAdapter().getCount() == 2, 3000));
+    }
+
+    @Test
+    public void aCardsNewNameShowsOnItsPageAndInThePopupWithoutARestart() throws Exception {
+        String feedId = host.backend.cards.feedIds(userId).get(0);
+        TNPGetListCardResult card = new CardModel().getListCard(null, feedId).toBlocking().first().get(0);
+        CardBasicInfoActivity form = Robolectric.buildActivity(CardBasicInfoActivity.class,
+                new Intent().putExtra("data", card)).setup().get();
+        ((EditText) form.findViewById(R.id.et_card_info_title)).setText("张校长");
+        AppHost.withText(form.getWindow().getDecorView(), "保存").performClick();
+        assertTrue(host.runUntil(() -> AppHost.withText(pager, "张校长") != null, 5000));
+
+        controller.get().findViewById(R.id.work_bench_title_value).performClick();
+        ListView cards = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("张校长", ((TNPFeed) cards.getAdapter().getItem(0)).getTitle());
     }
 }

@@ -11,6 +11,8 @@ import com.syvero.toon.R;
 import com.syvero.toon.business.basicmodule.card.bean.CardConfigFieldBean;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.common.base.BaseTitleActivity;
+import com.syvero.toon.common.base.RxBus;
+import com.syvero.toon.common.rxevent.RefreshWorkBenchEvent;
 import com.syvero.toon.common.toontnp.card.TNPGetListCardResult;
 import com.syvero.toon.common.toontnp.card.TNPUpdateCardInput;
 import com.syvero.toon.common.toontnp.card.TNPUpdateCardResult;
@@ -23,12 +25,16 @@ import com.syvero.toon.common.utils.errorcode.ErrorCodeUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * The form of a card's basic information, opened from the card preview with extra "data" (the
  * card): its name, intro, introduction, sex, birthday, blood type, places, school, professional,
  * occupation, interests and links (phone, email, address, web address). 保存 refuses an empty name,
- * else saves the card through CardModel.updateCard and answers RESULT_OK with the card's "feedId",
- * so that the preview loads the card again.
+ * else saves the card through CardModel.updateCard, syncs the stored cards and answers RESULT_OK
+ * with the card's "feedId", so that the preview loads the card again.
  */
 public class CardBasicInfoActivity extends BaseTitleActivity {
 
@@ -43,6 +49,7 @@ public class CardBasicInfoActivity extends BaseTitleActivity {
 
     private TNPGetListCardResult cardResult;
     private View rootView;
+    private final CompositeSubscription mSubscription = new CompositeSubscription();
 
     @Override
     public void initDataFromFront() {
@@ -164,11 +171,10 @@ public class CardBasicInfoActivity extends BaseTitleActivity {
         new CardModel().updateCard(input, new ToonModelListener<TNPUpdateCardResult>() {
             @Override
             public void onSuccess(MetaBean meta, TNPUpdateCardResult data) {
-                dismissLoadingDialog();
-                Intent intent = new Intent();
-                intent.putExtra("feedId", cardResult.getFeedId());
-                setResult(Activity.RESULT_OK, intent);
-                finish();
+                mSubscription.add(new CardModel().incrementUpdateCardFeeds()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(stored -> saved(), e -> saved()));
             }
 
             @Override
@@ -177,5 +183,28 @@ public class CardBasicInfoActivity extends BaseTitleActivity {
                 ToastUtil.showTextViewPrompt(CardBasicInfoActivity.this, ErrorCodeUtil.getMessage(code).userMessage);
             }
         });
+    }
+
+    /**
+     * The workbench and its card popup show the saved card (RefreshWorkBenchEvent type 0), and the
+     * preview loads it again.
+     */
+    private void saved() {
+        dismissLoadingDialog();
+        RefreshWorkBenchEvent event = new RefreshWorkBenchEvent();
+        event.setVisitFeedId(cardResult.getFeedId());
+        event.setBeVisitFeedId(cardResult.getFeedId());
+        event.setRefreshType(0);
+        RxBus.getInstance().send(event);
+        Intent intent = new Intent();
+        intent.putExtra("feedId", cardResult.getFeedId());
+        setResult(Activity.RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSubscription.unsubscribe();
+        super.onDestroy();
     }
 }
