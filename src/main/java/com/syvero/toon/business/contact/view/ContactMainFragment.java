@@ -1,5 +1,7 @@
 package com.syvero.toon.business.contact.view;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.syvero.toon.R;
+import com.syvero.toon.business.contact.config.ContactConfig;
 import com.syvero.toon.business.contact.contract.ContactInterface;
 import com.syvero.toon.business.contact.model.ContactFriendSync;
 import com.syvero.toon.business.contact.mutual.OpenContactAssist;
@@ -38,7 +41,7 @@ public class ContactMainFragment extends BaseFragment implements ContactInterfac
         builder.setLeftButton(R.string.contact_menu, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new OpenContactAssist().openRightMenu(getActivity(), "-1", 1, 0);
+                new OpenContactAssist().openRightMenu(getActivity(), "-1", 1, ContactConfig.REQUEST_CODE_CONTACT_RIGHT);
             }
         });
         builder.setNormalIcon(R.drawable.contact_add_friend_icon, new View.OnClickListener() {
@@ -132,6 +135,17 @@ public class ContactMainFragment extends BaseFragment implements ContactInterfac
     public void callBack(String feedId) {
         if (getActivity() != null) {
             new OpenContactAssist().openContactCatalog(getActivity(), TextUtils.isEmpty(feedId) ? "-1" : feedId, 1, 0, "", 0);
+        }
+    }
+
+    /**
+     * The card chosen in the contacts menu opens as a card chosen on the home does.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ContactConfig.REQUEST_CODE_CONTACT_RIGHT && resultCode == Activity.RESULT_OK && data != null) {
+            callBack(data.getStringExtra("feedId"));
         }
     }
 
