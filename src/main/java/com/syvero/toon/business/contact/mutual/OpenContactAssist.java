@@ -1,6 +1,7 @@
 package com.syvero.toon.business.contact.mutual;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.syvero.relationship.view.FriendAddActivity;
@@ -199,7 +200,9 @@ public class OpenContactAssist {
     public void openChooseCard(Activity activity, ShowCardBean bean, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(ContactConfig.CHOOSE_CARD, bean);
-        open(activity, bundle, CommonChooseCardActivity.class, requestCode);
+        // the choice answers its opener whatever the code, ContactConfig.REQUEST_CHOOSE_CARD (0) too
+        activity.startActivityForResult(new Intent(activity, SpecialStartActivitiesUtil.getInstance()
+                .getCurrentVersionClass(CommonChooseCardActivity.class)).putExtras(bundle), requestCode);
     }
 
     /**
