@@ -148,8 +148,13 @@ public class ToonImageLoader {
         if (config != null) {
             options.inPreferredConfig = config.bitmapConfig;
         }
-        options.inSampleSize = sampleSize(bytes, config, width, height);
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        try {
+            options.inSampleSize = sampleSize(bytes, config, width, height);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        } catch (RuntimeException e) {
+            // the host's decoder throws on a broken or half-written image, where a device answers null
+            return null;
+        }
     }
 
     private int sampleSize(byte[] bytes, ToonDisplayImageConfig config, int width, int height) {
