@@ -62,6 +62,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -131,6 +132,8 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        // the native graphics runtime aborts when its nio classes are first looked up off the main thread
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         host = AppHost.start();
         deviceApps();
         System.out.println("== backend replacement on " + host.backend.address() + ", IM replacement on " + host.im.address());
