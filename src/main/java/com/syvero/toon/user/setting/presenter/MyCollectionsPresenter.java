@@ -97,7 +97,6 @@ public class MyCollectionsPresenter implements MyCollectionsContract.Presenter {
                         }
                         setMyCollectionSort(collectList);
                         if (mView != null) {
-                            mView.showMyCollection();
                             getFeedIds(collectList, isRefresh);
                         }
                     }
@@ -159,7 +158,8 @@ public class MyCollectionsPresenter implements MyCollectionsContract.Presenter {
     }
 
     /**
-     * Asks the member counts of the group entries among data.
+     * Shows the list once the member counts of the group entries among data are asked, so a
+     * late count does not undo a filter or a search.
      *
      * @param refreshTime whether the list was loaded again rather than for the first time
      */
@@ -173,6 +173,8 @@ public class MyCollectionsPresenter implements MyCollectionsContract.Presenter {
         }
         if (!groupIds.isEmpty()) {
             getGroupCount(groupIds);
+        } else {
+            mView.showMyCollection();
         }
     }
 
@@ -231,6 +233,7 @@ public class MyCollectionsPresenter implements MyCollectionsContract.Presenter {
     public void getGroupCount(List<String> feedIds) {
         IGroupProvider provider = PublicProviderUtils.getProvider(IGroupProvider.class);
         if (provider == null) {
+            mView.showMyCollection();
             return;
         }
         TNPGetGroupMemberCountInput input = new TNPGetGroupMemberCountInput();
@@ -245,11 +248,18 @@ public class MyCollectionsPresenter implements MyCollectionsContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (mView != null) {
+                            mView.showMyCollection();
+                        }
                     }
 
                     @Override
                     public void onNext(TNPGetGroupMemberCountOutput output) {
-                        if (mView == null || output == null || output.getUserListCounts() == null) {
+                        if (mView == null) {
+                            return;
+                        }
+                        if (output == null || output.getUserListCounts() == null) {
+                            mView.showMyCollection();
                             return;
                         }
                         for (TNPUserCollection collection : collectList) {

@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
+import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.common.toontnp.TNPGroupService;
+import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
+import com.syvero.toon.common.toontnp.group.TNPCreateGroupInputForm;
 import com.syvero.toon.common.toontnp.user.TNPUserAddCollectionInput;
 import com.syvero.toon.common.toontnp.user.TNPUserNewAddCollectionInput;
 import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
@@ -69,21 +73,31 @@ public class MyCollectionsActivityTest {
     }
 
     private static String title(RecyclerView list, int position) {
+        return text(list, position, R.id.tv_collection_title);
+    }
+
+    private static String text(RecyclerView list, int position, int viewId) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.tv_collection_title)).getText().toString();
+                .findViewById(viewId)).getText().toString();
     }
 
     @Test
     public void theOldListShowsNewestFirstFiltersSearchesAndDeletes() throws Exception {
+        TNPCardInputForm card = new TNPCardInputForm();
+        card.setTitle("王老师");
+        TNPCreateGroupInputForm group = new TNPCreateGroupInputForm();
+        group.setCardFeedId(new CardModel().createCard(card).toBlocking().first().getFeedId());
+        group.setName("三年级一班");
         collect("c_1", "1", "张老师");
-        collect("g_1", "2", "三年级一班");
+        collect(TNPGroupService.createGroup(group).toBlocking().first().getFeedId(), "2", "三年级一班");
         collect("c_2", "1", "李老师");
         MyCollectionsActivity screen = Robolectric.buildActivity(MyCollectionsActivity.class).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.plv_activity_my_collection);
         assertTrue(host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000));
         assertEquals("李老师", title(list, 0));
         assertEquals("三年级一班", title(list, 1));
+        assertEquals("1人", text(list, 1, R.id.tv_collection_subtitle));
 
         screen.findViewById(R.id.iv_my_collection_fifter).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
