@@ -80,7 +80,7 @@ public class FaceDetailPresenterTest {
         assertEquals(FaceDetailActivity.class.getName(), open.getComponent().getClassName());
         FaceDetailActivity detail = Robolectric.buildActivity(FaceDetailActivity.class, open).setup().get();
         Button button = (Button) detail.findViewById(R.id.btn_face_download);
-        assertTrue(host.runUntil(() -> "下载".equals(button.getText().toString()), 5000));
+        assertTrue(host.runUntil(() -> button.isEnabled() && "下载".equals(button.getText().toString()), 5000));
         button.performClick();
         assertTrue(host.runUntil(() -> "已下载".equals(button.getText().toString()), 8000));
         return detail;
