@@ -267,6 +267,7 @@ public class MsgServiceManagerTest {
         assertTrue(host.runUntil(() -> host.im.isLoggedIn(me), 10000));
 
         ChatMessageBean bean = send("still there?");
+        assertTrue(host.runUntil(() -> stored(bean.getMsgId()).getStatus() == 1, 5000));
         client("fred", friend, friendToken, "fred-device");
         assertTrue(host.runUntil(() -> received("fred").size() == 1, 5000));
         assertEquals(bean.getMsgId(), received("fred").get(0).getMsgId());
