@@ -92,7 +92,7 @@ class PacketWriter {
                 }
 
                 // Packets arriving while stopped or disconnected are dropped, not kept for later.
-                if (!done && mConnection.isConnected()) {
+                if (packetData != null && !done && mConnection.isConnected()) {
                     try {
                         mQueue.put(packetData);
                     } catch (InterruptedException e) {
@@ -304,6 +304,11 @@ class PacketWriter {
                         mLastActive = System.currentTimeMillis();
                     }
                 }
+            }
+
+            // A replaced writer thread leaves the current stream to the thread that replaced it.
+            if (this.mWriterThread != thisThread) {
+                return;
             }
 
             // Packets left over at shutdown are still written before the stream is closed.
