@@ -26,7 +26,7 @@ class ReconnectionMgr implements ConnectionListener {
 
     private volatile boolean done = false;
 
-    private Thread mUnlimitedReconnectThread;
+    private volatile Thread mUnlimitedReconnectThread;
 
     private int mAttempts = 0;
 
@@ -89,14 +89,14 @@ class ReconnectionMgr implements ConnectionListener {
                         mConnectStatus = 2;
                     }
 
-                    while (isReconnectionAllowed() && !stopRetryConnect) {
+                    while (isReconnectionAllowed() && !stopRetryConnect && mUnlimitedReconnectThread == this) {
                         if (Thread.interrupted()) break;
 
                         int remainingSeconds = timeDelay();
 
                         // Counts down in one-second steps so listeners hear the remaining seconds
                         // and the stop flags are rechecked every second.
-                        while (isReconnectionAllowed() && remainingSeconds > 0 && !stopRetryConnect) {
+                        while (isReconnectionAllowed() && remainingSeconds > 0 && !stopRetryConnect && mUnlimitedReconnectThread == this) {
                             try {
                                 if (Thread.interrupted()) break;
 
@@ -104,13 +104,15 @@ class ReconnectionMgr implements ConnectionListener {
                                 remainingSeconds--;
                                 notifyAttemptToReconnectIn(remainingSeconds);
                             } catch (InterruptedException e1) {
-                                mUnlimitedReconnectThread = null;
+                                if (mUnlimitedReconnectThread == this) {
+                                    mUnlimitedReconnectThread = null;
+                                }
                                 notifyReconnectionFailed(e1);
                                 break;
                             }
                         }
 
-                        if (isReconnectionAllowed() && !stopRetryConnect) {
+                        if (isReconnectionAllowed() && !stopRetryConnect && mUnlimitedReconnectThread == this) {
                             // Incremented before connecting so the next wait uses the longer
                             // delay.
                             mAttempts++;
@@ -118,7 +120,14 @@ class ReconnectionMgr implements ConnectionListener {
                         }
                     }
 
-                    mUnlimitedReconnectThread = null;
+                    synchronized (ReconnectionMgr.this) {
+                        if (mUnlimitedReconnectThread == this) {
+                            mUnlimitedReconnectThread = null;
+                        }
+                        if (mUnlimitedReconnectThread == null && mConnectStatus == 2) {
+                            mConnectStatus = 0;
+                        }
+                    }
                 }
             };
 
@@ -134,12 +143,15 @@ class ReconnectionMgr implements ConnectionListener {
      * Blocks the calling thread until connected, disallowed, or taken over by delayed mode.
      * Resetting mAttempts makes a later delayed retry start at 1 second.
      */
-    private synchronized void retryConnectImmediately() {
-        mAttempts = 0;
+    private void retryConnectImmediately() {
+        synchronized (this) {
+            mAttempts = 0;
 
-        if (mConnectStatus == 1) {
-            IMLog.log_i(TAG + "." + mConnectId, "retryConnectImmediately is connecting return");
-        } else {
+            if (mConnectStatus == 1) {
+                IMLog.log_i(TAG + "." + mConnectId, "retryConnectImmediately is connecting return");
+                return;
+            }
+
             IMLog.log_i(TAG + "." + mConnectId, "retryConnectImmediately will connecting");
 
             if (mUnlimitedReconnectThread != null) {
@@ -153,21 +165,27 @@ class ReconnectionMgr implements ConnectionListener {
 
                 mConnectStatus = 1;
             }
+        }
 
-            while (isReconnectionAllowed() && !stopImmediatelyConnect) {
+        while (isReconnectionAllowed() && !stopImmediatelyConnect) {
 
-                if (Thread.interrupted()) break;
+            if (Thread.interrupted()) break;
 
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    notifyReconnectionFailed(e);
-                    break;
-                }
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                notifyReconnectionFailed(e);
+                break;
+            }
 
-                if (isReconnectionAllowed() && !stopImmediatelyConnect) {
-                    mConnection.connect();
-                }
+            if (isReconnectionAllowed() && !stopImmediatelyConnect) {
+                mConnection.connect();
+            }
+        }
+
+        synchronized (this) {
+            if (mConnectStatus == 1) {
+                mConnectStatus = 0;
             }
         }
     }
