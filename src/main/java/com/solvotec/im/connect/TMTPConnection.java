@@ -200,7 +200,9 @@ public class TMTPConnection extends Connection {
 
     private void addSendingPacket(PacketBaseMsg packetBaseMsg) {
         if (null != packetBaseMsg) {
-            this.mSendingPacketList.add(packetBaseMsg);
+            synchronized (object) {
+                this.mSendingPacketList.add(packetBaseMsg);
+            }
         }
     }
 
