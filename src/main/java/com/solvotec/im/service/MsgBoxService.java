@@ -82,13 +82,21 @@ public class MsgBoxService extends Service {
         }
 
         @Override
-        public void destroyTMTP(String packageName) throws RemoteException {
+        public void destroyTMTP(final String packageName) throws RemoteException {
             IMLog.log_i(TAG + "." + packageName, "destroy connection");
             MsgCenterAidlInterface client;
             synchronized (mClients) {
                 client = mClients.remove(packageName);
             }
+            // At once, so that a reconnect loop blocking the executor stops; again on the
+            // executor, so that a connect queued before this is undone.
             SendPacketModel.getInstance().logoutTMTP(packageName);
+            mExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    SendPacketModel.getInstance().logoutTMTP(packageName);
+                }
+            });
             PushPacketModel.getInstance().removeClient(packageName);
             // The center unbinds and stops, so that the next login starts it afresh and it
             // registers again.
