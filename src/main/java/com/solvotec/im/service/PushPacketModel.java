@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PushPacketModel {
 
-    private static PushPacketModel instance;
+    private static volatile PushPacketModel instance;
     private static final String TAG = PushPacketModel.class.getSimpleName();
 
     private ArrayMap<String, PacketDBCache> mPacketDBCacheMap;
@@ -148,19 +148,23 @@ public class PushPacketModel {
                         PacketMsg temp = iterator.next();
                         if (temp.getSendStatus() == 0) {
                             list.add(temp);
+                            continue;
                         } else if (temp.getSendStatus() == 1) {
                             msgCenterAidlInterface.messageSendSuccess(temp.getFromId(), temp.getToId(), temp.getMsgId(), temp.getType(), temp.getSeqId());
                         } else if (temp.getSendStatus() == 2) {
                             msgCenterAidlInterface.messageSendFailure(temp.getFromId(), temp.getToId(), temp.getMsgId(), temp.getType());
                         }
                         // A result row is deleted only after its remote call returns. Plain
-                        // packets are deleted here, before the batch below is sent.
+                        // packets are deleted only after the batch below is sent.
                         iterator.remove();
                         packetDBCache.removePacketMsg(temp.getConnectId(), temp.getMsgId());
                     }
                     // Plain packets go out in one batch after all cached statuses.
                     if(list.size() > 0){
                         msgCenterAidlInterface.receiveOfflineMessage(list);
+                        for (PacketMsg sent : list) {
+                            packetDBCache.removePacketMsg(sent.getConnectId(), sent.getMsgId());
+                        }
                     }
                 } catch (RemoteException e) {
                     // A RemoteException stops the loop. Rows not yet reached stay in the cache.
