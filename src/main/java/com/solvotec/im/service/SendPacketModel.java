@@ -18,7 +18,7 @@ import java.util.Random;
  */
 class SendPacketModel {
 
-    private static SendPacketModel instance;
+    private static volatile SendPacketModel instance;
     private static final String TAG = SendPacketModel.class.getSimpleName();
 
     private ArrayMap<String, TMTPConnection> mConnectionMap;
