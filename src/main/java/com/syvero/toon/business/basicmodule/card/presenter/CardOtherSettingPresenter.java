@@ -104,6 +104,7 @@ public class CardOtherSettingPresenter implements CardOtherSettingContract.Prese
                             public void doOk() {
                                 // The loading dialog stays up until deleteCardData finishes or one
                                 // of the counted steps fails.
+                                deleteCount = 0;
                                 mView.showLoadingDialog(false);
                                 //取消加群
                                 deleteGroupData(feedId);
@@ -114,12 +115,15 @@ public class CardOtherSettingPresenter implements CardOtherSettingContract.Prese
                                 //删除首页推荐应用
                                 deleteRecommend(feedId);
 
-                                // Group-chat removal needs the feed title, so it is started only
-                                // when the feed is in the local store. Its success is one of the
+                                // Group-chat removal needs the feed title, so without the feed in
+                                // the local store the delete fails. Its success is one of the
                                 // three counted by deleteCount.
                                 TNPFeed dbFeed = FeedProvider.getInstance().getFeedById(feedId);
                                 if (dbFeed != null) {
                                     deleteGroupChatData(feedId, dbFeed.getTitle());
+                                } else {
+                                    mView.showToast(mView.getContext().getString(R.string.delete_card_fail));
+                                    mView.dismissLoadingDialog();
                                 }
                             }
 
@@ -272,6 +276,9 @@ public class CardOtherSettingPresenter implements CardOtherSettingContract.Prese
                         }
                     });
             mSubscription.add(subscription);
+        } else {
+            mView.showToast(mView.getContext().getString(R.string.delete_card_fail));
+            mView.dismissLoadingDialog();
         }
     }
 
@@ -321,6 +328,9 @@ public class CardOtherSettingPresenter implements CardOtherSettingContract.Prese
                         }
                     });
             mSubscription.add(subscription);
+        } else {
+            mView.showToast(mView.getContext().getString(R.string.delete_card_fail));
+            mView.dismissLoadingDialog();
         }
     }
 
@@ -364,6 +374,9 @@ public class CardOtherSettingPresenter implements CardOtherSettingContract.Prese
                         }
                     });
             mSubscription.add(subscription);
+        } else {
+            mView.showToast(mView.getContext().getString(R.string.delete_card_fail));
+            mView.dismissLoadingDialog();
         }
     }
 
