@@ -132,6 +132,7 @@ public class GroupInfoPresenter implements GroupInfoContract.Presenter{
                         if(myView !=null){
                             TNPGroupOutputForm resultFrom = GroupInfoDBMgr.getInstance().getData1(mBean.getGroupFeedId());
                             if(resultFrom!=null){
+                                groupInfo = resultFrom;
                                 mBean.setGroupInfo(resultFrom);
                                 showGroupInfo();
                             }else {
@@ -231,7 +232,6 @@ public class GroupInfoPresenter implements GroupInfoContract.Presenter{
         if (!isHaveDesc) {
             myView.setDescHint(myView.getContext().getResources().getString(R.string.group_desc_hint));
         }
-        // isBackgroundChange counts here and on commit.
         if(isAvatarChange||isBackgroundChange||isChangeData()||isCategoryChange||isChangeAddress){
             myView.setRightButtonCanCommit(true);
         }else {
@@ -381,7 +381,7 @@ public class GroupInfoPresenter implements GroupInfoContract.Presenter{
                         if (locationBean != null) {
                             // This compares against the old isSpecifyLocation, which is why
                             // setIsSpecifyLocation comes after this block.
-                            if (groupLocation != groupInfo.getIsSpecifyLocation() || !TextUtils.equals(groupInfo.getAddress(),locationBean.getName())) {
+                            if (groupLocation != groupInfo.getIsSpecifyLocation() || !TextUtils.equals(groupInfo.getAddress(),locationBean.getLocationDetail())) {
                                 isChangeAddress = true;
                             }
                             groupInfo.setAddress(locationBean.getLocationDetail());
@@ -469,6 +469,9 @@ public class GroupInfoPresenter implements GroupInfoContract.Presenter{
 
                             @Override
                             public void onSuccess(TNPRtnUploadReq result) {
+                                if (myView == null) {
+                                    return;
+                                }
                                 // The public URL of the upload becomes the logo, and the form
                                 // takes the avatar value read back from mBean.
                                 isAvatarChange=true;
@@ -483,6 +486,9 @@ public class GroupInfoPresenter implements GroupInfoContract.Presenter{
 
                             @Override
                             public void onFail(String failLocalPath) {
+                                if (myView == null) {
+                                    return;
+                                }
                                 myView.dismissLoadingDialog();
                                 myView.showPromptWindow(myView.getContext().getResources().getString(R.string.upload_image_error));
                             }
@@ -501,6 +507,9 @@ public class GroupInfoPresenter implements GroupInfoContract.Presenter{
 
                             @Override
                             public void onSuccess(TNPRtnUploadReq result) {
+                                if (myView == null) {
+                                    return;
+                                }
                                 isBackgroundChange=true;
                                 groupInfo.setGroupBlackImg(result.getPubUrl());
                                 mBean.setGroupInfo(groupInfo);
@@ -512,6 +521,9 @@ public class GroupInfoPresenter implements GroupInfoContract.Presenter{
 
                             @Override
                             public void onFail(String failLocalPath) {
+                                if (myView == null) {
+                                    return;
+                                }
                                 myView.dismissLoadingDialog();
                                 myView.showPromptWindow(myView.getContext().getResources().getString(R.string.upload_image_error));
                             }
@@ -531,8 +543,8 @@ public class GroupInfoPresenter implements GroupInfoContract.Presenter{
      */
     @Override
     public void onBackPressed() {
-        // Pending text, avatar, address or category changes ask for confirmation before leaving.
-        if(isChangeData()||isAvatarChange||isChangeAddress||isCategoryChange){
+        // Pending text, avatar, background, address or category changes ask for confirmation before leaving.
+        if(isChangeData()||isAvatarChange||isBackgroundChange||isChangeAddress||isCategoryChange){
             myView.showBackDialog();
         }else {
             Activity activity = (Activity) myView.getContext();
