@@ -21,6 +21,7 @@ import com.syvero.toon.common.utils.ToastUtil;
 import com.syvero.toon.common.utils.errorcode.ErrorCodeUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rx.Observer;
@@ -103,7 +104,7 @@ public class GroupChooseClassifyActivity extends BaseTitleActivity implements Ad
         int checked = -1;
         for (int i = 0; i < mCategories.size(); i++) {
             names.add(mCategories.get(i).getCategoryName());
-            if (!TextUtils.isEmpty(selected) && selected.contains(mCategories.get(i).getValue())) {
+            if (!TextUtils.isEmpty(selected) && Arrays.asList(selected.split(",")).contains(mCategories.get(i).getValue())) {
                 checked = i;
             }
         }
