@@ -63,6 +63,10 @@ public class ContactColleagueDBModel extends BaseDao implements IContactColleagu
 
     @Override
     public boolean isColleague(String myFeedId, String friendFeedId) {
+        if (TextUtils.isEmpty(myFeedId) || "-1".equals(myFeedId)) {
+            return !read(" where " + ContactColleagueDao.Properties.FeedId.columnName + "=?",
+                    new String[]{String.valueOf(friendFeedId)}).isEmpty();
+        }
         return !read(" where " + ContactColleagueDao.Properties.MyFeedId.columnName + "=? and "
                 + ContactColleagueDao.Properties.FeedId.columnName + "=?",
                 new String[]{String.valueOf(myFeedId), String.valueOf(friendFeedId)}).isEmpty();
