@@ -182,6 +182,7 @@ public class ContactAddFriendSearchPresenter implements ContactAddFriendSearchCo
                         return;
                     }
                     mView.refreshListComplete();
+                    mView.setCardViewIsClick(true);
                     // An empty result on a later page only shows the no-more-data prompt. The list
                     // and the page number stay as they were, so the next pull-up asks for the same
                     // page again.
@@ -247,6 +248,7 @@ public class ContactAddFriendSearchPresenter implements ContactAddFriendSearchCo
                         return;
                     }
                     mView.refreshListComplete();
+                    mView.setGroupViewIsClick(true);
                     if (mPageNumber > 1 && (result == null || result.size() == 0)) {
                         ToastUtil.showTextViewPrompt(R.string.contact_not_more_data);
                     } else {
@@ -301,6 +303,7 @@ public class ContactAddFriendSearchPresenter implements ContactAddFriendSearchCo
                         return;
                     }
                     mView.refreshListComplete();
+                    mView.setGatewayViewIsClick(true);
                     if (mPageNumber > 1 && (result == null || result.size() == 0)) {
                         ToastUtil.showTextViewPrompt(R.string.contact_not_more_data);
                     } else {
