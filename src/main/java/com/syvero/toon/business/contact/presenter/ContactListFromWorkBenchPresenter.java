@@ -217,7 +217,9 @@ public class ContactListFromWorkBenchPresenter implements ContactListFromWorkBen
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        mView.closeLoadingDialog();
+                        if (mView != null) {
+                            mView.closeLoadingDialog();
+                        }
                     }
                 });
     }
