@@ -132,11 +132,13 @@ public class ContactMainTotalPresenter implements ContactMainTotalContract.Prese
         // not wait for any refresh.
         registerFrameReceiver();
         registerFriendReceiver();
-        registerStaffReceiver();
+        if (config == null || config.isShowColleagueAndService()) {
+            registerStaffReceiver();
+        }
     }
 
     private void getFriendData() {
-        Observable.create(new Observable.OnSubscribe<Object>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> sub) {
                 IContactFriendDBModel friendModel = new ContactFriendDBModel();
@@ -149,7 +151,8 @@ public class ContactMainTotalPresenter implements ContactMainTotalContract.Prese
                 sub.onNext(null);
                 sub.onCompleted();
                 // Adding the subscriber lets onDestroyPresenter cancel it along with the rest.
-                mSubscriptions.add(sub);
+                CompositeSubscription subscriptions = mSubscriptions;
+                if (subscriptions != null) subscriptions.add(sub);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
@@ -168,6 +171,7 @@ public class ContactMainTotalPresenter implements ContactMainTotalContract.Prese
                 throwable.printStackTrace();
             }
         });
+        mSubscriptions.add(subscription);
     }
 
     private void getColleagueData() {
@@ -425,7 +429,18 @@ public class ContactMainTotalPresenter implements ContactMainTotalContract.Prese
     }
 
     private void registerStaffReceiver() {
-        RxBus.getInstance().toObservable(RefreshStaffEvent.class);
+        mSubscriptions.add(RxBus.getInstance().toObservable(RefreshStaffEvent.class)
+                .subscribe(new Action1<RefreshStaffEvent>() {
+                    @Override
+                    public void call(RefreshStaffEvent event) {
+                        getStaffData();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                }));
         // The timer fires once, 2 seconds after loadData, and reloads the staff data.
         Subscription subscription = Observable.timer(2, TimeUnit.SECONDS)
                 .subscribe(new Action1<Long>() {
@@ -444,7 +459,7 @@ public class ContactMainTotalPresenter implements ContactMainTotalContract.Prese
 
     private void registerFrameReceiver() {
         Observable<Intent> observable = RxBus.getInstance().toObservable(Intent.class);
-        observable.filter(intent -> {
+        mSubscriptions.add(observable.filter(intent -> {
             if (intent == null) {
                 return false;
             } else {
@@ -454,7 +469,8 @@ public class ContactMainTotalPresenter implements ContactMainTotalContract.Prese
                 }
                 return false;
             }
-        });
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(intent -> getFriendData(), throwable -> throwable.printStackTrace()));
         // The timer fires once, 2 seconds after loadData, and reloads the friend counts.
         // getFriendData applies its own io and main-thread scheduling.
         Subscription subscription = Observable.timer(2, TimeUnit.SECONDS)
