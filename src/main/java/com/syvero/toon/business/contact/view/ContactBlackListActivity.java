@@ -46,6 +46,7 @@ public class ContactBlackListActivity extends BaseTitleActivity {
     private ContactSearchAdapter_new mAdapter;
     private TextView mEmptyView;
     private Subscription mSubscription;
+    private Subscription mRemoveSubscription;
 
     @Override
     public void initDataFromFront() {
@@ -147,7 +148,7 @@ public class ContactBlackListActivity extends BaseTitleActivity {
 
                     @Override
                     public void btnRightConfirm() {
-                        mModel.switchOff(input(friend.getFeedId())).observeOn(AndroidSchedulers.mainThread())
+                        mRemoveSubscription = mModel.switchOff(input(friend.getFeedId())).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<Object>() {
                                     @Override
                                     public void onCompleted() {
@@ -174,6 +175,10 @@ public class ContactBlackListActivity extends BaseTitleActivity {
         if (mSubscription != null) {
             mSubscription.unsubscribe();
             mSubscription = null;
+        }
+        if (mRemoveSubscription != null) {
+            mRemoveSubscription.unsubscribe();
+            mRemoveSubscription = null;
         }
     }
 }
