@@ -378,10 +378,9 @@ public class ContactGroupActivity extends BaseTitleActivity implements ContactGr
                     + getResources().getString(R.string.contact_group_num);
             footerView.getNumberText().setText(footerViewText);
         } else {
-            // With no groups the footer field is dropped, but the footer already attached to the
-            // RecyclerView stays. The next call with size > 0 builds a new one at the null check
-            // above.
-            footerView = null;
+            // With no groups the attached footer stays, but its count is hidden until a later
+            // call with size > 0 shows it again.
+            footerView.getNumberLayout().setVisibility(View.GONE);
         }
         // The adapter is already created in initView. This branch runs only if it was cleared, and
         // then it also rebuilds the wrapper and the footer.
