@@ -188,14 +188,15 @@ public class ContactListActivity extends BaseTitleActivity implements View.OnCli
                 ThemeUtil.getDrawableWithColor("notice_change_card_icon", "title_bar_left_icon_color"), null);
         mChangeView = (ShapeImageView) mView.findViewById(R.id.iv_change_feed);
 
-        // Null, empty and "-1" all mean no single feed is chosen. mChangeView starts hidden in
-        // both branches and only becomes visible through showCardIcon.
+        // Null, empty and "-1" all mean no single feed is chosen. With a single feed chosen,
+        // mChangeView shows a default avatar until showCardIcon loads the card's own.
         if (TextUtils.isEmpty(mCurrentFeedId) || "-1".equals(mCurrentFeedId)) {
             mAllView.setVisibility(View.VISIBLE);
             mChangeView.setVisibility(View.GONE);
         } else {
             mAllView.setVisibility(View.GONE);
-            mChangeView.setVisibility(View.GONE);
+            mChangeView.setImageResource(R.drawable.default_head_person132);
+            mChangeView.setVisibility(View.VISIBLE);
         }
 
         //list
