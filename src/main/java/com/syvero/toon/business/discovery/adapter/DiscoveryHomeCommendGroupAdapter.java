@@ -95,6 +95,22 @@ public class DiscoveryHomeCommendGroupAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        Object item = mList.get(position);
+        if (item instanceof DiscoveryServiceBean) {
+            return 1;
+        } else if (item instanceof DiscoveryHomeAboutFastBeans) {
+            return 2;
+        }
+        return 0;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
         // The type is checked for each element, so one list may mix the three bean kinds. Each
         // kind inflates its own layout only when convertView is null.
