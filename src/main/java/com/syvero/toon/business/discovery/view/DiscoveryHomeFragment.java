@@ -94,6 +94,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements DiscoveryHome
         mDiscoveryView.requestFocus();
         flag = true;
         setStatusBarMarginIfNecessary();
+        setSearchViewProcess();
         return view;
     }
 
