@@ -292,7 +292,7 @@ public class FaceDetailPresenter implements FaceDetailContract.Presenter {
                                 }
                             });
                             enterEmojiGroup = FaceBeanUtils.faceDetail2EmojiGroup(tnpFaceDetailOutputForm);
-                            if (emojiDetails == null) {
+                            if (emojiDetails == null || !emojiDetails.isEmpty()) {
                                 emojiDetails = new ArrayList<>();
                             }
                             for (FaceDetail faceDetail : faceDetails) {
