@@ -14,6 +14,7 @@ import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.dao.entity.EmojiGroup;
 import com.syvero.toon.common.dto.face.TNPRemoveMyFaceBagInputForm;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.common.utils.ToastUtil;
 import com.syvero.toon.core.utils.log.ToonLog;
 import com.syvero.toon.taf.contentSharing.utils.imageTool.FileTool;
 
@@ -106,7 +107,7 @@ public class FaceEditPresenter implements FaceEditContract.Presenter {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ToastUtil.showTextViewPrompt(R.string.face_remove_fail);
                                 }
 
                                 @Override
