@@ -3,6 +3,7 @@ package com.syvero.toon.business.face.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.syvero.toon.business.face.configs.FaceConfig;
 import com.syvero.toon.business.face.contract.IFaceProvider;
 import com.syvero.toon.business.face.model.FaceModel;
 import com.syvero.toon.business.face.view.FaceShopActivity;
@@ -16,6 +17,7 @@ import com.syvero.toon.common.dto.face.TNPFaceShopOutputForm;
 import com.syvero.toon.common.dto.face.TNPGetFaceBagListInputForm;
 import com.syvero.toon.common.dto.face.TNPGetFaceBagListOutput;
 import com.syvero.toon.common.toontnp.common.ModelListener;
+import com.syvero.toon.common.toontnp.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.utils.scould.inteface.SimpleDownloadCallback;
 
 import java.util.List;
@@ -120,6 +122,7 @@ public class FaceProvider implements IFaceProvider {
 
     @Override
     public Observable<TNPGetFaceBagListOutput> getMyFaceBagList(TNPGetFaceBagListInputForm input) {
-        return new FaceProvider().getMyFaceBagList(input);
+        return ToonServiceRxWrapper.getInstance().postJson(FaceConfig.FACE_DOMAIN, FaceConfig.URL_GET_MY_FACE_BAG_LIST,
+                input, TNPGetFaceBagListOutput.class);
     }
 }
