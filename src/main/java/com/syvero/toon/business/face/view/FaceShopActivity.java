@@ -36,6 +36,7 @@ public class FaceShopActivity extends BaseTitleActivity {
     private ShopAdapter mAdapter;
     private TextView mEmptyView;
     private String mBackTitle;
+    private boolean mDestroyed;
 
     @Override
     public void initDataFromFront() {
@@ -84,11 +85,20 @@ public class FaceShopActivity extends BaseTitleActivity {
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        super.onDestroy();
+    }
+
     private void loadData() {
         showLoadingDialog(true);
         mModel.getRecommendFaceBagList(new TNPFaceShopInputForm(), new ModelListener<List<TNPFaceShopOutputForm>>() {
             @Override
             public void onSuccess(List<TNPFaceShopOutputForm> data) {
+                if (mDestroyed) {
+                    return;
+                }
                 dismissLoadingDialog();
                 mAdapter.setData(data);
                 mEmptyView.setVisibility(mAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
@@ -96,6 +106,9 @@ public class FaceShopActivity extends BaseTitleActivity {
 
             @Override
             public void onFail(int code, String message) {
+                if (mDestroyed) {
+                    return;
+                }
                 dismissLoadingDialog();
                 ToastUtil.showTextViewPrompt(getString(R.string.face_load_fail));
                 mEmptyView.setVisibility(mAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
