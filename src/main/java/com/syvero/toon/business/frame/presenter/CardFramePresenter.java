@@ -185,6 +185,7 @@ public class CardFramePresenter implements CardFrameContract.Presenter {
             void show(List<Object> all) {
                 mApps = all;
                 mView.showPluginAndApp(all, null, status());
+                showOperatorButton();
             }
         });
     }
