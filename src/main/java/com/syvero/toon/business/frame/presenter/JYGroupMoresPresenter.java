@@ -108,9 +108,9 @@ public class JYGroupMoresPresenter implements JYMoreGroupsContract.Presenter {
                                 @Override
                                 public void onError(Throwable e) {
                                     ToonLog.log_d("moregroups", "error--->" + e.toString());
-                                    RxError rxError = (RxError) e;
                                     if (view != null) {
-                                        view.showToast(ErrorCodeUtil.getMessage(rxError.errorCode).userMessage);
+                                        int code = e instanceof RxError ? ((RxError) e).errorCode : ErrorCodeUtil.NETWORK_ERROR;
+                                        view.showToast(ErrorCodeUtil.getMessage(code).userMessage);
                                     }
                                 }
 
@@ -195,8 +195,8 @@ public class JYGroupMoresPresenter implements JYMoreGroupsContract.Presenter {
     }
 
     /**
-     * If no IFeedProvider is registered, or the feed call fails, the view gets no callback and the
-     * refresh is not completed.
+     * If no IFeedProvider is registered, the view gets no callback and the refresh is not
+     * completed. If the feed call fails, the view is told null, as with a null feed list.
      */
     private void getFeedInfo(final List<DiscoveryListBean> svs, final List<String> ids) {
         IFeedProvider iFeedProvider = PublicProviderUtils.getProvider(IFeedProvider.class);
@@ -211,6 +211,8 @@ public class JYGroupMoresPresenter implements JYMoreGroupsContract.Presenter {
 
                         @Override
                         public void onError(Throwable e) {
+                            view.getMoreGroupsSuccess(null);
+                            view.onRefreshComplete();
                         }
 
                         @Override
