@@ -346,7 +346,7 @@ public class JYWorkBenchCardViewPresenter extends WorkBenchCardViewPresenter imp
                 TNPToonAppListOutput mRegisteredApps = CardInfoDBMgr.getInstance().getData2(feedId);
                 List<TNPGetListRegisterAppOutput> mApps = CardInfoDBMgr.getInstance().getRegisteredApps(feedId);
                 appOrg.addAll(listLocalCompany);
-                if (mRegisteredApps != null) {
+                if (mRegisteredApps != null && mRegisteredApps.getList() != null) {
                     appOrg.addAll(mRegisteredApps.getList());
                 }
                 if (mApps != null) {
@@ -381,7 +381,7 @@ public class JYWorkBenchCardViewPresenter extends WorkBenchCardViewPresenter imp
                 }
                 TNPGetListRegisterAppOutput addIcon = new TNPGetListRegisterAppOutput();
                 addIcon.setAppId(FrameConfig.APP_ADD_ID);
-                if (mRegisteredApps != null) {
+                if (mRegisteredApps != null && mRegisteredApps.getList() != null) {
                     showPluginAppForStaff.addAll(mRegisteredApps.getList());
                 }
                 showPluginAppForStaff.add(addIcon);
