@@ -447,7 +447,7 @@ public class WorkBenchPresenter implements WorkBenchContract.Presenter {
     private void updatePageNum(final String feedId, final boolean refresh){
         // Posted to the main handler. mView and mWorkBenchBean are checked again inside the
         // Runnable because onDestroyPresenter may have cleared them before it runs.
-        ThreadPool.getMainHandler().postAtTime(new Runnable() {
+        ThreadPool.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mView == null || mWorkBenchBean == null) {
