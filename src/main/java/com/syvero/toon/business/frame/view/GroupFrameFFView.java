@@ -84,6 +84,7 @@ public class GroupFrameFFView implements View.OnClickListener, View.OnTouchListe
 
     private ImageView ivBackground;
     private float mFirstPosition;
+    private boolean mAnchored = false;
     private boolean mScaling = false;
 
     private DisplayMetrics metric;
@@ -464,13 +465,19 @@ public class GroupFrameFFView implements View.OnClickListener, View.OnTouchListe
         final ViewGroup.LayoutParams lp = ivBackground.getLayoutParams();
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                // Until a stretch starts, each move restores the large-cover state and re-anchors
-                // at the current y. Once mScaling is set, the anchor stays fixed until ACTION_UP.
-                if (!mScaling && view.getScrollY() == 0) {
+                // Until a stretch starts, each move at the top restores the large-cover state, and
+                // the first such move anchors at the current y. The anchor stays fixed until ACTION_UP.
+                if (!mScaling && svRoot.getScrollY() == 0) {
                     sivHeadSmallAvatar.setVisibility(View.GONE);
                     sivCardImage.setVisibility(View.VISIBLE);
                     ivMore.setImageResource(R.drawable.icon_dot_more_white_vertical);
                     ivBack.setImageDrawable(mContext.getResources().getDrawable(R.drawable.common_back_white));
+                    if (!mAnchored) {
+                        mFirstPosition = event.getY();
+                        mAnchored = true;
+                    }
+                } else if (!mScaling) {
+                    mAnchored = false;
                     mFirstPosition = event.getY();
                 }
                 System.out.println("mFirstPosition ==" + mFirstPosition);
@@ -508,6 +515,7 @@ public class GroupFrameFFView implements View.OnClickListener, View.OnTouchListe
             case MotionEvent.ACTION_UP:
                 // Releasing ends the stretch and animates the cover back to its rest size.
                 mScaling = false;
+                mAnchored = false;
                 replyImage();
                 break;
         }
