@@ -140,6 +140,7 @@ public class JYMoreGroupsActivity extends BaseTitleActivity implements JYMoreGro
         super.onResume();
         if (mPresenter != null) {
             // Each resume requests the first page from offset 0.
+            startPos = 0;
             mPresenter.getMoreGroupsData(typeList, null, 0, num);
         }
     }
