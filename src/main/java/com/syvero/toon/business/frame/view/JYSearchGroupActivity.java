@@ -178,7 +178,7 @@ public class JYSearchGroupActivity extends BaseTitleActivity implements JYMoreGr
     }
 
     /**
-     * A null or empty result leaves the current rows in place.
+     * A null or empty result clears the rows for a first page and otherwise leaves them in place.
      */
     @Override
     public void getMoreGroupsSuccess(List<DiscoveryListBean> list) {
@@ -188,6 +188,8 @@ public class JYSearchGroupActivity extends BaseTitleActivity implements JYMoreGr
             } else {
                 adapter.setLists((ArrayList<DiscoveryListBean>) list);
             }
+        } else if (startPos == 0) {
+            adapter.clear();
         }
     }
 
