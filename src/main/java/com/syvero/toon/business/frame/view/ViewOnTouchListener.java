@@ -36,6 +36,7 @@ public class ViewOnTouchListener implements View.OnTouchListener {
     private float mFirstPosition;
     private int mDistance;
     private boolean mScaling;
+    private boolean mTracking;
 
     /**
      * @param viewType  the page's view type (1 personal, 3 company, 4 service, 5 staff); the
@@ -63,9 +64,13 @@ public class ViewOnTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (!mScaling) {
                     if (mScrollView.getScrollY() != 0) {
+                        mTracking = false;
                         break;
                     }
-                    mFirstPosition = event.getY();
+                    if (!mTracking) {
+                        mFirstPosition = event.getY();
+                        mTracking = true;
+                    }
                 }
                 // Only 60% of the finger's travel stretches the cover.
                 mDistance = (int) ((event.getY() - mFirstPosition) * 0.6);
@@ -83,6 +88,7 @@ public class ViewOnTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                mTracking = false;
                 if (mScaling) {
                     mScaling = false;
                     if (mDistance >= mRefreshDistance) {
