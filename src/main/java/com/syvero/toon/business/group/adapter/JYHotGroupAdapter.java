@@ -94,16 +94,19 @@ public class JYHotGroupAdapter extends RecyclerView.Adapter<JYHotGroupAdapter.Vi
 
         final JYHomePageGroupBean groupBean = mDatas.get(i);
         if(groupBean != null){
-            // Text is set only for a non-empty title; otherwise the holder keeps whatever it
-            // showed before.
+            // Text is set only for a non-empty title; otherwise the title is cleared.
             if(!TextUtils.isEmpty(groupBean.getTitle())){
                 viewHolder.titleText.setText(groupBean.getTitle());
+            }else{
+                viewHolder.titleText.setText("");
             }
 
             // The member count is written only when a group number exists and the list came from
             // the member path.
             if(!TextUtils.isEmpty(groupBean.getGroupno()) && mFromMember){
                 viewHolder.memberText.setText(mContext.getResources().getString(R.string.group_member_count)+" "+groupBean.getGroupMemberCount());
+            }else{
+                viewHolder.memberText.setText("");
             }
             viewHolder.addGroupText.setText(mContext.getString(R.string.add_group));
 
@@ -115,6 +118,8 @@ public class JYHotGroupAdapter extends RecyclerView.Adapter<JYHotGroupAdapter.Vi
                         mPreseneter.addGroupViewItemClick(groupBean);
                     }
                 });
+            }else{
+                viewHolder.addGroupText.setOnClickListener(null);
             }
 
             AvatarUtils.showAvatar(mContext, "5", groupBean.getImg(), viewHolder.typeicon);
