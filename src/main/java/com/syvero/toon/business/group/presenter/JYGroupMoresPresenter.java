@@ -108,9 +108,9 @@ public class JYGroupMoresPresenter implements JYMoreGroupsContract.Presenter {
                         @Override
                         public void onError(Throwable e) {
                             ToonLog.log_d("skun", "error--->" + e.toString());
-                            RxError rxError = (RxError) e;
+                            int code = e instanceof RxError ? ((RxError) e).errorCode : ErrorCodeUtil.NETWORK_ERROR;
                             if (view != null) {
-                                view.showToast(ErrorCodeUtil.getMessage(rxError.errorCode).userMessage);
+                                view.showToast(ErrorCodeUtil.getMessage(code).userMessage);
                             }
                         }
 
@@ -213,8 +213,8 @@ public class JYGroupMoresPresenter implements JYMoreGroupsContract.Presenter {
 
                         @Override
                         public void onError(Throwable e) {
-
-
+                            view.getMoreGroupsSuccess(null);
+                            view.onRefreshComplete();
                         }
 
                         @Override
