@@ -137,6 +137,7 @@ public class JYMoreGroupsActivity extends BaseTitleActivity implements JYMoreGro
         if(mPresenter!=null){
             // Reloads the first page, with no search key, every time the screen comes back to the
             // front.
+            startPos=0;
             mPresenter.getMoreGroupsData(typeList, null, 0, num);
         }
     }
