@@ -44,10 +44,14 @@ public class JYAppAdapter extends ArrayListAdapter<JYHomePageAppBean> {
 
             if (!TextUtils.isEmpty(appBean.getTitle())) {
                 textview.setText(appBean.getTitle());
+            } else {
+                textview.setText("");
             }
             if (!TextUtils.isEmpty(appBean.getImg())) {
                 mImageLoader.displayImage(appBean.getImg(), imageView);
 
+            } else {
+                imageView.setImageResource(R.drawable.default_toon);
             }
 
         }
