@@ -117,6 +117,8 @@ public class JYHotActivityAdapter extends RecyclerView.Adapter<JYHotActivityAdap
             if (activityBean != null) {
                 if (!TextUtils.isEmpty(activityBean.getTitle())) {
                     viewHolder.activityTitle.setText(activityBean.getTitle());
+                } else {
+                    viewHolder.activityTitle.setText("");
                 }
                 // Called even when the image URL is empty, so the default_toon placeholder set for
                 // empty URIs replaces whatever the recycled row showed.
