@@ -59,6 +59,8 @@ public class JYNewIdentityAdapter extends ArrayListAdapter<JYHomePageIdentityBea
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getName())) {
                 textview.setText(bean.getName());
+            } else {
+                textview.setText("");
             }
             if (null != mPreseneter && bean != null) {
                 // The avatar id is resolved once per bind and stored in the listener, so the click
