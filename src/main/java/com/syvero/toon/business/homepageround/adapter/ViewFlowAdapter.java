@@ -1,7 +1,6 @@
 package com.syvero.toon.business.homepageround.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,7 @@ public class ViewFlowAdapter extends ArrayListAdapter<JYHomePageBannerBean> {
     // endless banner: positions wrap around the real list in getView
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return (getList() == null || getList().size() == 0) ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -60,9 +59,8 @@ public class ViewFlowAdapter extends ArrayListAdapter<JYHomePageBannerBean> {
         // whenever a page is drawn.
         JYHomePageBannerBean bannerBean = (JYHomePageBannerBean) getItem(position % getList().size());
 
-        if (!TextUtils.isEmpty(bannerBean.getImg())) {
-            ToonImageLoader.getInstance().displayImage(bannerBean.getImg(), main_imgView, mOptions);
-        }
+        // An empty URL goes through the loader too, so a recycled page shows the placeholder.
+        ToonImageLoader.getInstance().displayImage(bannerBean.getImg(), main_imgView, mOptions);
 
         // A new listener on every bind, so the click matches the banner now shown after wrapping.
         convertView.setOnClickListener(new ViewListener(bannerBean));
