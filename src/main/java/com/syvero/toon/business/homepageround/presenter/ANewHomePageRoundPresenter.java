@@ -341,6 +341,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
                                 gpsBean.setCity(city);
                                 view.setCity(city, true);
                             } else {
+                                city = mCurrentCity;
                                 view.setCity(city, true);
                             }
                         }
@@ -446,7 +447,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
     private void openAppSettings() {
         Intent intent = new Intent(ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + view.getContext().getPackageName()));
-        ((Activity) context).startActivityForResult(intent, REQ_CODE_OPEN_GPS);
+        ((Activity) context).startActivityForResult(intent, REQ_CODE_OPEN_NET);
     }
 
     //     请求定位权限
