@@ -373,7 +373,7 @@ public class JYHomePagePresenter implements JYNewHomePageContract.Presenter {
             subscribeClassify.unsubscribe();
         }
         view.showLoadingDialog(true);
-        subscribeClassify = model.getJYHomePage(feedId, userType, identityBean.getUsId())
+        subscribeClassify = model.getJYHomePage(feedId, userType, identityBean == null ? null : identityBean.getUsId())
                 .filter(new Func1<JYHomePageBean, Boolean>() {
                     @Override
                     public Boolean call(JYHomePageBean data) {
