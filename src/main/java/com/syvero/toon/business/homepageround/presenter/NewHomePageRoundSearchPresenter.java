@@ -280,7 +280,7 @@ public class NewHomePageRoundSearchPresenter implements NewHomePageRoundSearchCo
                             view.showToast(ErrorCodeUtil.getMessage(error.errorCode).userMessage);
                             view.showOrHideHeader(false);
                             view.onRefreshComplete();
-                            mSubscriptions.unsubscribe();
+                            mSubscriptions.clear();
                         }
                     }
 
@@ -373,6 +373,10 @@ public class NewHomePageRoundSearchPresenter implements NewHomePageRoundSearchCo
             // Cancels pending search callbacks.
             mSubscriptions.unsubscribe();
             mSubscriptions = null;
+        }
+        if (toonLocationUtil != null) {
+            toonLocationUtil.stopLocation();
+            toonLocationUtil = null;
         }
         // A null view makes isRecycle true for location callbacks that arrive late.
         view = null;
