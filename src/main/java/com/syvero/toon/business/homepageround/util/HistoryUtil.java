@@ -42,7 +42,7 @@ public class HistoryUtil {
         int len  = history.size() - 1;
         for (int i = 0; i <= len; i++) {
             if (TextUtils.isEmpty(item.getId()) || TextUtils.isEmpty(history.get(i).getId())) {
-                if (TextUtils.isEmpty(item.getId()) || item.getId().equals("")){
+                if (item.equals(history.get(i))){
                     history.remove(i);
                     break;
                 }
