@@ -60,6 +60,7 @@ public class JYHomePageAnnouncementItem extends RelativeLayout {
         if (TextUtils.isEmpty(bean.getTag())) {
             tvTag.setVisibility(GONE);
         }else {
+            tvTag.setVisibility(VISIBLE);
             tvTag.setText(bean.getTag());
         }
         tvDesc.setText(bean.getTitle());
