@@ -575,6 +575,7 @@ public class JYNewHomePageFragment extends BaseFragment implements JYNewHomePage
         if (appList == null || appList.size() == 0) {
             rootView.findViewById(R.id.applayout).setVisibility(View.GONE);
         } else {
+            rootView.findViewById(R.id.applayout).setVisibility(View.VISIBLE);
             appAdapter.setList((ArrayList<JYHomePageAppBean>) appList);
         }
 
@@ -657,6 +658,7 @@ public class JYNewHomePageFragment extends BaseFragment implements JYNewHomePage
             rootView.findViewById(R.id.group_recycleview).setVisibility(View.GONE);
         } else {
             hotgroupview.setVisibility(View.VISIBLE);
+            group_recycleview.setVisibility(View.VISIBLE);
             hotGroupAdapter.setList(listBean.getList(), groupClick);
         }
     }
@@ -668,6 +670,7 @@ public class JYNewHomePageFragment extends BaseFragment implements JYNewHomePage
             rootView.findViewById(R.id.topicview).setVisibility(View.GONE);
         } else {
             topiclayout.setVisibility(View.VISIBLE);
+            mTopicview.setVisibility(View.VISIBLE);
             List<Tag> tags = new ArrayList<>();
             for (int i = 0; i < listBean.getList().size(); i++) {
                 Tag tag = new Tag();
