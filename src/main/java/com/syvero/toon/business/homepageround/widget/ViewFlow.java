@@ -74,6 +74,7 @@ public class ViewFlow extends AdapterView<Adapter> {
         }
         mAdapter = adapter;
         mRecycled = null;
+        removeAllViewsInLayout();
         mPosition = 0;
         if (mAdapter != null) {
             mAdapter.registerDataSetObserver(mObserver);
