@@ -54,13 +54,13 @@ public class InterestGroupVicinityModel implements InterestGroupVicinityContract
                         Type retList = new TypeToken<List<DiscoveryListBean>>() {
                         }.getType();
                         // The list is read from the "date" key. A body that isn't an object or
-                        // lacks that array only logs the JSONException, so the listener then gets
-                        // neither onSuccess nor onFail.
+                        // lacks that array logs the JSONException and reports onFail.
                         List<DiscoveryListBean> resultBean = gson.fromJson(resultJSON.getJSONArray("date").toString(), retList);
                         modelListener.onSuccess(resultBean);
                     }
                 } catch (JSONException jsone) {
                     jsone.printStackTrace();
+                    if (modelListener != null) modelListener.onFail(-1, "");
                 }
             }
 
