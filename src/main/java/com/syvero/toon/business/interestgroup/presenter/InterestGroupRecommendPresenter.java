@@ -50,6 +50,11 @@ public class InterestGroupRecommendPresenter implements InterestGroupRecommendCo
      */
     @Override
     public void onDestroyPresenter() {
+        mView = null;
+        if (mToonLocationUtil != null) {
+            mToonLocationUtil.stopLocation();
+            mToonLocationUtil = null;
+        }
         if (interestGroupBeans != null) {
             interestGroupBeans.clear();
             interestGroupBeans = null;
