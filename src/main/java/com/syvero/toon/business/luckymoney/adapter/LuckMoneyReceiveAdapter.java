@@ -132,6 +132,8 @@ public class LuckMoneyReceiveAdapter extends BaseAdapter implements View.OnClick
             //如果是最佳手气 则文字 有一个 boss 的底标
             if (!(Integer.valueOf(bean.getRecvType()) == 1)) {
                 LuckyMoneyUtils.setTextViewDrable(tv_name, mcontext);
+            } else {
+                tv_name.setCompoundDrawables(null, null, null, null);
             }
 
             // The locally known feed supplies the avatar and title. Without it, the row falls back
