@@ -61,6 +61,7 @@ public class LuckMoneyReceiveDetailAdapter extends RecyclerView.Adapter<Recycler
             TNPGetListRecvPacketOutput bean = recvList.get(position);
             ViewContentHolder mholder = (ViewContentHolder) holder;
 
+            mholder.relativeLayout.setTag(bean);
             mholder.relativeLayout.setOnClickListener(this);
 
             mholder.tv_name.setText(bean.getFromFeedTitle());
