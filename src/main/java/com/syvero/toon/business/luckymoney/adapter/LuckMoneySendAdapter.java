@@ -117,6 +117,7 @@ public class LuckMoneySendAdapter extends BaseAdapter implements View.OnClickLis
             // packetStatus, recvType, amount and sendTime must all be numeric strings; a null,
             // empty or non-numeric value throws NumberFormatException.
             int packetStatus = Integer.valueOf(tNPGetListSendPacketOutput.getPacketStatus());
+            tv_count.setVisibility(View.VISIBLE);
             if (packetStatus == 1) {
                 // Status 1 shows "received/sent", for example "3/5". Status 2 adds the 已领完 prefix
                 // and 个 suffix, giving "已领完3/5个", and status 3 uses 已过期 in the same way.
@@ -132,6 +133,8 @@ public class LuckMoneySendAdapter extends BaseAdapter implements View.OnClickLis
             int recvType = Integer.valueOf(tNPGetListSendPacketOutput.getRecvType());
             if (recvType != 1) {
                 LuckyMoneyUtils.setTextViewDrable(tv_name, mcontext);
+            } else {
+                tv_name.setCompoundDrawables(null, null, null, null);
             }
             // A locally known feed takes priority for name and avatar. Otherwise the title from
             // the response and the default head image are used.
