@@ -57,6 +57,7 @@ public class LuckMoneySendDetailAdapter  extends RecyclerView.Adapter<RecyclerVi
         if (sendList != null && sendList.size() > 0) {
             TNPGetListSendPacketOutput tNPGetListSendPacketOutput = sendList.get(position);
             ViewContentHolder mholder = (ViewContentHolder) holder;
+            mholder.relativeLayout.setTag(tNPGetListSendPacketOutput);
             mholder.relativeLayout.setOnClickListener(this);
             mholder.tv_name.setText(tNPGetListSendPacketOutput.getFeedTitle());
             // This raw value is only temporary; the formatted time set further down overwrites it
