@@ -112,13 +112,13 @@ public class LuckyMoneyReceiveAndSendDetailAdapter extends BaseAdapter {
                 AvatarUtils.showAvatar(mContext, friendId, null, tnpFeed.getAvatarId(), luckIcon);
             }else{
                 luckIcon.setImageResource(R.drawable.default_head_person132);
-                // Null or empty titles leave the TextView unchanged.
-                if(!TextUtils.isEmpty(output.getTitle())) luckTitle.setText(output.getTitle());
+                // Null or empty titles clear the TextView.
+                if(!TextUtils.isEmpty(output.getTitle())) luckTitle.setText(output.getTitle());else luckTitle.setText("");
             }
             // The empty check skips blank values only; a non-numeric amount or receive time still
             // throws NumberFormatException.
-            if(!TextUtils.isEmpty(output.getAmount())) luckAmount.setText(LuckyMoneyUtils.StringMoney2Integer(Integer.valueOf(output.getAmount())) + "元");
-            if(!TextUtils.isEmpty(output.getRecvTime())) luckRecvtime.setText(getDateFromLong(Long.valueOf(output.getRecvTime())));
+            if(!TextUtils.isEmpty(output.getAmount())) luckAmount.setText(LuckyMoneyUtils.StringMoney2Integer(Integer.valueOf(output.getAmount())) + "元");else luckAmount.setText("");
+            if(!TextUtils.isEmpty(output.getRecvTime())) luckRecvtime.setText(getDateFromLong(Long.valueOf(output.getRecvTime())));else luckRecvtime.setText("");
             // Visibility is set in both branches because a recycled view keeps whatever state the
             // previous row left.
             if(TextUtils.equals("1",output.getLucky())) luckBest.setVisibility(View.VISIBLE);else luckBest.setVisibility(View.GONE);
