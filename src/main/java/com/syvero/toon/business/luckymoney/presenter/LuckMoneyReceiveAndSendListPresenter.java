@@ -177,7 +177,10 @@ public class LuckMoneyReceiveAndSendListPresenter implements LuckMoneyReceiveAnd
 
     @Override
     public void onDestroyPresenter() {
-
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mView = null;
     }
 
 
