@@ -246,6 +246,14 @@ public class ScanResultUti {
                 //跳转到群聊二维码内界面
                 new ScanRouter().openJoinChatGroupFromQrCodeFragment(activity, groupId, myFeedId, groupMenBerCount);
             } catch (JSONException e) {
+                if (!isFirst) {
+                    isFirst = true;
+                    showDialog(activity, activity.getResources().getString(R.string.qrcode_decode_qrcode_fail));
+                    if (activity instanceof ScannerActivity) {
+                        ((ScannerActivity) activity).dealCamera(isShow);
+                    }
+                }
+                return;
             }
         } else if (scanMessage.contains(goWebView)) {
             new ScanRouter().openCommonWeb(activity, scanMessage);// 跳转到内置浏览器页面
@@ -281,7 +289,19 @@ public class ScanResultUti {
                 }
                 return;
             }
-            Long oldTime = Long.parseLong(timestamp);
+            Long oldTime;
+            try {
+                oldTime = Long.parseLong(timestamp);
+            } catch (NumberFormatException e) {
+                if (!isFirst) {
+                    isFirst = true;
+                    showDialog(activity, activity.getResources().getString(R.string.qrcode_decode_qrcode_fail));
+                    if (activity instanceof ScannerActivity) {
+                        ((ScannerActivity) activity).dealCamera(isShow);
+                    }
+                }
+                return;
+            }
             //对超时的二维码提示失效
             if ((System.currentTimeMillis() - oldTime) > 600000) {
                 if (!isFirst) {
@@ -311,7 +331,7 @@ public class ScanResultUti {
                 activity.startActivity(it);
             } else {
                 //扫到文本
-                new ScanRouter().openCommonWeb(activity, "file:///android_asset/scan_web.html?id=" + scanMessage);// 跳转到内置浏览器页面
+                new ScanRouter().openCommonWeb(activity, "file:///android_asset/scan_web.html?id=" + Uri.encode(scanMessage));// 跳转到内置浏览器页面
             }
         }
         activity.finish();
@@ -365,6 +385,9 @@ public class ScanResultUti {
 
     private String getValue(String value, String key) {
         int beginKey = value.indexOf(key);
+        if (beginKey == -1) {
+            return "";
+        }
         int end = value.indexOf("&", beginKey);
         String result = end == -1 ? value.substring(beginKey + key.length() + 1) : value.substring(beginKey + key.length() + 1, end);
         return result;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -117,6 +118,8 @@ public class ScanResultUtiTest {
 
         ScannerActivity text = scanned("课程表第三周");
         assertTrue(webAddress(text).startsWith("file:///android_asset/scan_web.html?id="));
+        ScannerActivity signs = scanned("第3周 #2 & 50%");
+        assertEquals("第3周 #2 & 50%", Uri.parse(webAddress(signs)).getQueryParameter("id"));
     }
 
     @Test
