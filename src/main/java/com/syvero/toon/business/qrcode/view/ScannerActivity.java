@@ -85,11 +85,14 @@ public class ScannerActivity extends BaseTitleActivity {
 
     /**
      * A camera frame: the QR code in it is handled as scanned; a frame without a readable code
-     * counts as an empty scan.
+     * is let go.
      */
     public void decodeFrame(Bitmap frame) {
         String text = QRCodeUtils.decode(frame);
-        onScanned(text == null ? "" : text);
+        if (text == null) {
+            return;
+        }
+        onScanned(text);
     }
 
     /**

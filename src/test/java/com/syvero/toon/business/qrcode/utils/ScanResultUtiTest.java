@@ -108,7 +108,11 @@ public class ScanResultUtiTest {
         assertEquals("https://www.school.example/notice?id=3", webAddress(web));
 
         ScannerActivity empty = scanner();
+        int shown = ShadowDialog.getShownDialogs().size();
         empty.decodeFrame(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        empty.findViewById(R.id.btn_scan_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
