@@ -14,7 +14,7 @@ public class WalletConfig {
     /**
      * 服务器请求地址。
      */
-    public static final String SERVER_URL = "http://yintong.com.cn/secure_server/x.htm";
+    public static final String SERVER_URL = "https://yintong.com.cn/secure_server/x.htm";
     /**
      * 连连支付 MD5 密钥。
      */
