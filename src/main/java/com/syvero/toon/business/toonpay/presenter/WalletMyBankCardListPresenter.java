@@ -88,8 +88,12 @@ public class WalletMyBankCardListPresenter implements WalletMyBankCardListContra
                     .filter(new Func1<TNPGetAccountInfoOutput, Boolean>() {
                         @Override
                         public Boolean call(TNPGetAccountInfoOutput accountInfo) {
-                            // A null account result or a cleared view ends the flow here. The
-                            // loading dialog is then left to whatever closes the screen.
+                            // A null account result or a cleared view ends the flow here. A null
+                            // result closes the loading dialog; with a cleared view it is left to
+                            // whatever closes the screen.
+                            if (accountInfo == null && mView != null) {
+                                mView.dismissLoadingDialog();
+                            }
                             return accountInfo != null && mView != null ? true : false;
                         }
                     })
