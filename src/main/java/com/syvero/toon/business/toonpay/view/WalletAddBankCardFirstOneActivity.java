@@ -174,7 +174,7 @@ public class WalletAddBankCardFirstOneActivity extends BaseTitleActivity impleme
                     // "1234" puts the cursor at 6, after "1234 5". Removing one character (before
                     // == 1) moves it back one.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -188,7 +188,7 @@ public class WalletAddBankCardFirstOneActivity extends BaseTitleActivity impleme
                     }
 
                     mCardNumber.setText(sb.toString());
-                    mCardNumber.setSelection(index);
+                    mCardNumber.setSelection(Math.min(index, sb.length()));
                 }
             }
 
