@@ -102,8 +102,8 @@ public class RichEditPresenter implements RichEditContract.Presenter {
     private List<String> compressed_image_list = new ArrayList<>();
 
     /**
-     * Set only in obtainCloudType's callbacks. False routes upload() through uploadCloud and makes
-     * publish() send cloud type 2.
+     * Set in initData and obtainCloudType's callbacks. False routes upload() through uploadCloud
+     * and makes publish() send cloud type 2.
      */
     private boolean isQiniuCloud = false;
     /**
@@ -210,6 +210,7 @@ public class RichEditPresenter implements RichEditContract.Presenter {
             feedId = intent.getStringExtra("feedId");
             this.view.setAuthorithVisible(!TextUtils.equals(FeedUtils.getCardType(feedId), "3"));
             this.view.setReceiptVisible(isReceiptEnable);
+            isQiniuCloud = s_cloud_type == 1;
             if (s_cloud_type == 0) {
                 obtainCloudType();
             }
@@ -703,6 +704,9 @@ public class RichEditPresenter implements RichEditContract.Presenter {
      * Sends the content list with image paths already replaced by public URLs.
      */
     private void publish() {
+        if (this.view == null || this.model == null || compositeSubscription == null) {
+            return;
+        }
         TrendsAddContentInput trendsAddContentInput = new TrendsAddContentInput();
         trendsAddContentInput.setFeedId(RichEditPresenter.this.feedId);
         trendsAddContentInput.setDetailContent(beanList);
@@ -840,6 +844,11 @@ public class RichEditPresenter implements RichEditContract.Presenter {
         if (richEditUtil != null) {
             // Stops pending Qiniu successes from counting toward publish.
             richEditUtil.isCancelUpload = true;
+        }
+        if (cloudCalls.size() > 0) {
+            for (Call c : cloudCalls) {
+                c.cancel();
+            }
         }
         if (compressed_image_list != null) {
             compressed_image_list.clear();
