@@ -57,20 +57,28 @@ public class RichEditUtil {
     }
 
     /**
-     * Uploads each file as a public file; the listener hears of each one on the main thread.
+     * Uploads each file as a public file; the listener hears of each one on the main thread, until
+     * isCancelUpload is set.
      */
     public void upload(List<String> files, final IUploadCallBackListener listener) {
         for (String file : files) {
+            if (isCancelUpload) {
+                break;
+            }
             UpDownManager.getInstance().upload(UpDownManager.newUpInfo(file, BIZ_TYPE, true,
                     new UpCallback<TNPRtnUploadReq>() {
                         @Override
                         public void onSuccess(TNPRtnUploadReq result) {
-                            listener.onSuccess(result.getPubUrl());
+                            if (!isCancelUpload) {
+                                listener.onSuccess(result.getPubUrl());
+                            }
                         }
 
                         @Override
                         public void onFail(String failLocalPath) {
-                            listener.onFail(failLocalPath);
+                            if (!isCancelUpload) {
+                                listener.onFail(failLocalPath);
+                            }
                         }
                     }));
         }
