@@ -88,7 +88,14 @@ public final class SYCloudUtil {
 
             @Override
             public void onResponse(Call c, Response response) throws IOException {
-                String text = response.body() != null ? response.body().string() : null;
+                String text;
+                try {
+                    text = response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(c, e);
+                    return;
+                }
                 response.close();
                 tell(back, parse(text, file), c);
             }
