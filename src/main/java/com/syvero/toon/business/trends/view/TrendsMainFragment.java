@@ -158,6 +158,8 @@ public class TrendsMainFragment extends BaseFragment implements TrendsHomePageCo
 				},200);
 			}
 			initSensor();
+		} else if (mSensorManager != null) {
+			mSensorManager.unregisterListener(mSensorListener);
 		}
 	}
 
@@ -451,7 +453,7 @@ public class TrendsMainFragment extends BaseFragment implements TrendsHomePageCo
 	 * Slides the header group up by making its top padding more negative, 10 px every 10 ms, until
 	 * it reaches -mActivityGroupHeight. With 56 dp at density 3 (168 px), that is 17 steps; the
 	 * padding reaches -170 and is clamped to -168 on the next tick. isHide stays true until the
-	 * clamp.
+	 * clamp, or until show() runs, which stops the slide.
 	 */
 	private void hide() {
 		isHide = true;
@@ -461,6 +463,10 @@ public class TrendsMainFragment extends BaseFragment implements TrendsHomePageCo
 		mActivityGroupParent.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isShow) {
+					isHide = false;
+					return;
+				}
 				if (height <= -mActivityGroupHeight) {
 					mActivityGroupParent.setPadding(left, -mActivityGroupHeight, right, bottom);
 					height = -mActivityGroupHeight;
@@ -645,7 +651,10 @@ public class TrendsMainFragment extends BaseFragment implements TrendsHomePageCo
 			mPraiseLayout.setClickable(true);
 		}
 		mAdapter.updateLikeCommentList(result);
-		// Needs at least one captured position; an empty list throws here.
+		// Needs at least one captured position; with none, there is nothing more to rebind.
+		if (mPartPositionList.isEmpty()) {
+			return;
+		}
 		int first = mPartPositionList.get(0);
 		int last = mPartPositionList.get(mPartPositionList.size() - 1);
 		// Also rebinds up to 3 rows on each side of the captured range. Only types 1, 3 and 4 are
