@@ -104,6 +104,9 @@ public abstract class BaseSwitchActivity extends BaseActivity {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (TabSwitch tab : mTabSwitch) {
+            if (tab.fragment == null) {
+                tab.fragment = getSupportFragmentManager().findFragmentByTag(tabTag(tab));
+            }
             if (tab != target && tab.fragment != null) {
                 transaction.hide(tab.fragment);
             }
@@ -115,7 +118,7 @@ public abstract class BaseSwitchActivity extends BaseActivity {
             } catch (Exception e) {
                 throw new IllegalStateException("cannot create " + target.fragmentClass.getName(), e);
             }
-            transaction.add(R.id.fl_switch_content, target.fragment);
+            transaction.add(R.id.fl_switch_content, target.fragment, tabTag(target));
         } else {
             transaction.show(target.fragment);
         }
@@ -125,6 +128,10 @@ public abstract class BaseSwitchActivity extends BaseActivity {
             ((BaseFragment) target.fragment).onTabClick();
             ((BaseFragment) target.fragment).onShow();
         }
+    }
+
+    private static String tabTag(TabSwitch tab) {
+        return "switch_tab_" + tab.index;
     }
 
     protected TabSwitch findTab(int index) {
