@@ -130,7 +130,7 @@ public class ProtocalToProviderEngine {
                 // Each element of the JSON array is parsed with Gson into the annotation's
                 // classType. If parsing throws, the list is not stored and this argument stays
                 // null.
-                String json = params.getObject(name).toString();
+                String json = String.valueOf(params.getObject(name));
                 List objectList = new ArrayList();
                 try {
                     JSONArray jsonArray = NBSJSONArrayInstrumentation.init(json);
@@ -229,7 +229,7 @@ public class ProtocalToProviderEngine {
                 // other lookups are still pending.
                 requestCount++;
                 // The prefix picks the lookup: "c" for a card, "o" for an org card, "s" for a
-                // staff card. Any other prefix still counts a request but sends none.
+                // staff card. Any other prefix sends none and takes its count back off.
                 if (cardNum.startsWith("c")) {
                     ICardProvider cardProvider = PublicProviderUtils.getProvider(ICardProvider.class);
                     cardProvider.getFeedIdByCardNo(cardNum, new ToonModelListener<String>() {
@@ -247,6 +247,10 @@ public class ProtocalToProviderEngine {
 
                         @Override
                         public void onFail(int code) {
+                            requestCount--;
+                            if (requestCount == 0) {
+                                handler.sendEmptyMessage(REQUEST_FINISH);
+                            }
                         }
 
                     });
@@ -272,6 +276,10 @@ public class ProtocalToProviderEngine {
 
                         @Override
                         public void onFail(int code) {
+                            requestCount--;
+                            if (requestCount == 0) {
+                                handler.sendEmptyMessage(REQUEST_FINISH);
+                            }
                         }
                     });
                 } else if (cardNum.startsWith("s")) {
@@ -295,9 +303,15 @@ public class ProtocalToProviderEngine {
 
                         @Override
                         public void onFail(int code) {
+                            requestCount--;
+                            if (requestCount == 0) {
+                                handler.sendEmptyMessage(REQUEST_FINISH);
+                            }
                         }
 
                     });
+                } else {
+                    requestCount--;
                 }
                 break;
             case GROUP_NUM:
@@ -316,6 +330,10 @@ public class ProtocalToProviderEngine {
 
                     @Override
                     public void onFail(int code) {
+                        requestCount--;
+                        if (requestCount == 0) {
+                            handler.sendEmptyMessage(REQUEST_FINISH);
+                        }
                     }
 
                 });
