@@ -50,7 +50,8 @@ public abstract class NetCallBackWrapper<T> implements HttpResponseListener<Stri
 
     /**
      * Parses "result" and "code" into a NetBean and hands it to the callback as a success, unless
-     * the code forces logout. Nothing happens when there is no callback.
+     * the code forces logout; unreadable JSON gives onFail(-1) instead. Nothing happens when there
+     * is no callback.
      */
     public void onDataFailed(String json){
         if(mCallback != null){
@@ -79,6 +80,7 @@ public abstract class NetCallBackWrapper<T> implements HttpResponseListener<Stri
             } catch (JSONException e) {
                 mCallback.onFail(-1);
                 e.printStackTrace();
+                return;
             }
             mCallback.onSuccess(netBean);
         }
