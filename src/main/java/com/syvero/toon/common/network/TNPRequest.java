@@ -98,7 +98,7 @@ public class TNPRequest extends StringRequest {
         if (mIpGroup != null) {
             ipAddress = mIpGroup.getCurrentIp();
         } else if (mDomain != null && !mDomain.equals("") &&
-                (!appendUrl.contains("http://") || !appendUrl.contains("https://"))) {
+                (!appendUrl.startsWith("http://") && !appendUrl.startsWith("https://"))) {
             ipAddress = mDomain;
         }
         if (ipAddress != null) {
