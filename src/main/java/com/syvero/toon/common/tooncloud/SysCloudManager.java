@@ -96,7 +96,7 @@ public final class SysCloudManager {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                Source source;
+                Source source = null;
                 try {
                     source = Okio.source(file);
                     Buffer buf = new Buffer();
@@ -113,6 +113,11 @@ public final class SysCloudManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IOException(e);
+                } finally {
+                    if (source != null) {
+                        source.close();
+                    }
                 }
             }
         };
@@ -202,6 +207,7 @@ public final class SysCloudManager {
                 if (listener != null) {
                     listener.onFail(-2);
                 }
+                return;
             }
         }
         String token = SharedPreferencesUtil.getInstance().getScloudToken();
@@ -248,6 +254,13 @@ public final class SysCloudManager {
                 int len;
                 long current = 0;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        if (listener != null) {
+                            listener.onFail(response.code());
+                        }
+                        return;
+                    }
                     // OkHttp reports -1 when the length is unknown, and that value is passed on as
                     // the progress total.
                     long total = response.body().contentLength();
