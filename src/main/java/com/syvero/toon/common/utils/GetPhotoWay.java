@@ -109,8 +109,12 @@ public final class GetPhotoWay {
                         Long.parseLong(id)));
             }
             if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                return queryPath(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.parseLong(documentId)));
+                try {
+                    return queryPath(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.parseLong(documentId)));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
             return null;
         }
