@@ -4,7 +4,10 @@ import com.solbeto.router.operators.CPromise;
 import com.syvero.toon.core.utils.ThreadPool;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import rx.Observable;
 
@@ -21,6 +24,8 @@ public class SyncTasksManage {
     private static final SyncTasksManage INSTANCE = new SyncTasksManage();
 
     private final List<TaskEntity> tasks = new ArrayList<>();
+
+    private final Set<TaskEntity> runningTasks = Collections.newSetFromMap(new IdentityHashMap<TaskEntity, Boolean>());
 
     private ISyncTaskCallBack callBack;
 
@@ -52,7 +57,12 @@ public class SyncTasksManage {
     public void executeTasks() {
         final List<TaskEntity> running;
         synchronized (this) {
-            running = new ArrayList<>(tasks);
+            running = new ArrayList<>();
+            for (TaskEntity task : tasks) {
+                if (runningTasks.add(task)) {
+                    running.add(task);
+                }
+            }
         }
         for (final TaskEntity task : running) {
             ThreadPool.execute(new Runnable() {
@@ -82,6 +92,7 @@ public class SyncTasksManage {
         ISyncTaskCallBack cb;
         synchronized (this) {
             tasks.remove(task);
+            runningTasks.remove(task);
             groupFinished = true;
             for (TaskEntity other : tasks) {
                 if (other.getGroupId() == task.getGroupId()) {
