@@ -67,6 +67,7 @@ public class ToonImageLoader {
         }
         Bitmap cached = memoryCache.get(uri);
         if (cached != null) {
+            imageView.setTag(uri);
             imageView.setImageBitmap(cached);
             if (listener != null) {
                 listener.onLoadingComplete(uri, imageView, cached);
