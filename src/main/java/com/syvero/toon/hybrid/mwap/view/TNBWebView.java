@@ -38,6 +38,14 @@ public class TNBWebView extends WebView {
         current = new WeakReference<>(this);
     }
 
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE) {
+            current = new WeakReference<>(this);
+        }
+    }
+
     public void setTitleChangeListener(final TNBOnTitleChangeListener listener) {
         setWebChromeClient(new WebChromeClient() {
             @Override
