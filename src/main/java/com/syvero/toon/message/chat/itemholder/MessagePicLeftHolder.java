@@ -157,38 +157,43 @@ public class MessagePicLeftHolder extends ChatMessageBaseHolder {
         mPicFail.setLayoutParams(imgLayoutParams);
 
         MessageImgInfo imgInfo = mbean.getImage();
-        if (imgInfo != null) {
+        if (imgInfo != null || mbean.getBody() != null) {
             String picUrl;
             // Local paths are tried in this order, and each is used only if its file exists.
-            if (!TextUtils.isEmpty(imgInfo.getThumbImagePath()) && new File(imgInfo.getThumbImagePath()).exists()) {
+            if (imgInfo != null && !TextUtils.isEmpty(imgInfo.getThumbImagePath()) && new File(imgInfo.getThumbImagePath()).exists()) {
                 picUrl = "file://" + imgInfo.getThumbImagePath();
-            } else if (!TextUtils.isEmpty(imgInfo.getBigImagePath()) && new File(imgInfo.getBigImagePath()).exists()) {
+            } else if (imgInfo != null && !TextUtils.isEmpty(imgInfo.getBigImagePath()) && new File(imgInfo.getBigImagePath()).exists()) {
                 picUrl = "file://" + imgInfo.getBigImagePath();
-            } else if (!TextUtils.isEmpty(imgInfo.getImagePath()) && new File(imgInfo.getImagePath()).exists()) {
+            } else if (imgInfo != null && !TextUtils.isEmpty(imgInfo.getImagePath()) && new File(imgInfo.getImagePath()).exists()) {
                 picUrl = "file://" + imgInfo.getImagePath();
             } else {//云盘链接做处理
                 // The remote fallback is the thumbnail URL, or else the body URL converted to its
                 // thumbnail form.
-                String imgUrl = imgInfo.getThumbImageUrl();
+                String imgUrl = imgInfo != null ? imgInfo.getThumbImageUrl() : null;
                 if (null == imgUrl && null != mbean.getBody()) {
                     imgUrl = mbean.getBody().getUrl();
                     if (null != imgUrl) {
                         imgUrl = CommunicationUtils.getInstance().getImgThumbUrl(imgUrl);
                     }
                 }
-                // Cloud links go through getSysUrl. Its callback loads the same link on success or
-                // shows the failure overlay on failure.
+                // Cloud links go through getSysUrl. While the holder still shows this message, its
+                // callback loads the same link on success or shows the failure overlay on failure.
                 if (SysCloudManager.isSyswinUrl(imgUrl)) {
                     final String mImgUrl = imgUrl;
+                    final ChatMessageBean boundBean = mbean;
                     picUrl = SysCloudManager.getInstance().getSysUrl(mImgUrl, new SysCloudManager.RequestTokenCallBack() {
                         @Override
                         public void success() {
-                            loaderImg(mImgUrl);
+                            if (mChatMessageBean == boundBean) {
+                                loaderImg(mImgUrl);
+                            }
                         }
 
                         @Override
                         public void fail() {
-                            mPicFail.setVisibility(View.VISIBLE);
+                            if (mChatMessageBean == boundBean) {
+                                mPicFail.setVisibility(View.VISIBLE);
+                            }
                         }
                     });
                 } else {
