@@ -211,6 +211,8 @@ public class MessagePicRightHolder extends ChatMessageBaseHolder {
             if (imgLayoutParams == null)
                 imgLayoutParams = new RelativeLayout.LayoutParams((int) maxLength, (int) (3 * maxLength / 4));// 高宽比3/4
             picUrl = CommunicationUtils.getInstance().getImgThumbUrl(mbean.getBody().getUrl());
+        } else if (imgLayoutParams == null) {
+            imgLayoutParams = new RelativeLayout.LayoutParams((int) maxLength, (int) (3 * maxLength / 4));// 高宽比3/4
         }
 
         // The shadow and the overlay share these params so they line up with the picture.
