@@ -77,12 +77,15 @@ public class MessageRedPacketLeftHolder extends ChatMessageBaseHolder {
     }
 
     private void showRedPkg() {
-        // Without a body nothing is updated and the views keep their current text.
+        mLeftTitle.setText("");
+        mLeftSubtitle.setText("");
+        mLeftType.setText("");
+        // Without a body nothing more is updated and the views stay empty.
         if (mChatMessageBean == null || mChatMessageBean.getBody() == null)
             return;
         ChatMsgBodyBean body = mChatMessageBean.getBody();
-        // Each field is set only when it is non-empty. An empty field leaves the view's current
-        // text in place.
+        // Each field is set only when it is non-empty. An empty field leaves the view's text
+        // empty.
         if (!TextUtils.isEmpty(body.getTitle()))
             mLeftTitle.setText(body.getTitle());
         if (!TextUtils.isEmpty(body.getSubTitle()))
