@@ -77,12 +77,15 @@ public class MessageRedPacketRightHolder extends ChatMessageBaseHolder {
     }
 
     private void showRedPkg() {
-        // Without a body nothing is updated and the views keep their current text.
+        // The views are cleared first, so without a body they stay empty.
+        mRightTitle.setText("");
+        mRightSubtitle.setText("");
+        mRightType.setText("");
         if (mChatMessageBean == null || mChatMessageBean.getBody() == null)
             return;
         ChatMsgBodyBean body = mChatMessageBean.getBody();
-        // Each field is set only when it is non-empty. An empty field leaves the view's current
-        // text in place.
+        // Each field is set only when it is non-empty. An empty field leaves the view's text
+        // empty.
         if (!TextUtils.isEmpty(body.getTitle()))
             mRightTitle.setText(body.getTitle());
         if (!TextUtils.isEmpty(body.getSubTitle()))
