@@ -248,6 +248,9 @@ public class ChatGroupModel extends ChatBaseModel implements ChatGroupContract.G
                     @Override
                     public Observable<Pair<String, List<TNPFeedGroupChatMember>>> call( Pair<String,
                             List<TNPFeedGroupChatMember>> stringListPair ) {
+                        if ( stringListPair == null ) {
+                            return Observable.empty();
+                        }
                         return getChatGroupMembersByrFeedId( stringListPair.first, stringListPair.second );
                     }
                 } )
@@ -275,7 +278,8 @@ public class ChatGroupModel extends ChatBaseModel implements ChatGroupContract.G
                                                                                                      final List<
                                                                                                              TNPFeedGroupChatMember> memberList ) {
         // Emits at most once, and only when memberList and the feed provider exist and
-        // obtainFeedList reports success; otherwise this never emits or completes.
+        // obtainFeedList reports success; a failure is passed on as an error, otherwise this
+        // never emits or completes.
         return Observable.create( new Observable.OnSubscribe<List<TNPFeedGroupChatMember>>() {
             @Override
             public void call( final Subscriber<? super List<TNPFeedGroupChatMember>> subscriber ) {
@@ -312,6 +316,7 @@ public class ChatGroupModel extends ChatBaseModel implements ChatGroupContract.G
 
                             @Override
                             public void onFail( final int errorCode, String errorMsg ) {
+                                subscriber.onError( new RuntimeException( errorMsg ) );
                             }
                         } );
                     }
