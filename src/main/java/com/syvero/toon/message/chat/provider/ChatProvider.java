@@ -168,10 +168,10 @@ public class ChatProvider implements IChatProvider {
             // Membership is checked with the feed id the provider returns for this chat, not the
             // caller's myFeedId, and the chat opens under that returned id.
             String tempMyFeedId = provider.getMyFeedIdById(chatId);
-            // When already a member, the chat opens with groupId exactly as the caller passed it.
+            // When already a member, the chat opens with the rebuilt chatId.
             if (provider.isExistInGroup(chatId, tempMyFeedId)) {
                 //已经在群内，直接打开群聊
-                openChatGroup(context, tempMyFeedId, groupId);
+                openChatGroup(context, tempMyFeedId, chatId);
                 return;
             }
         }
@@ -233,7 +233,7 @@ public class ChatProvider implements IChatProvider {
         IGroupMemberProvider provider = PublicProviderUtils.getProvider(IGroupMemberProvider.class);
         if (provider != null) {
             String tempMyFeedId = provider.getMyFeedIdById(chatId);
-            // Unlike joinChatGroupAndOpen, this opens the chat with the rebuilt chatId.
+            // Like joinChatGroupAndOpen, this opens the chat with the rebuilt chatId.
             if (provider.isExistInGroup(chatId, tempMyFeedId)) {
                 //已经在群内，直接打开群聊
                 openChatGroup(context,tempMyFeedId,chatId);
