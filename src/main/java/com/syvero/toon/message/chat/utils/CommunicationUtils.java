@@ -63,7 +63,7 @@ public class CommunicationUtils {
             // ratio exceeds the screen's. Both ratios are integer divisions. On a 1080x1920 screen
             // the bound is 1, so a 1000x2500 image (2) is kept and a 1000x1900 image (1) is
             // compressed.
-            if ((fPath.exists() && fPath.length() <= 200 * 1024) || (imgSize[1] / imgSize[0] > (ScreenUtil.heightPixels / ScreenUtil.widthPixels))) {
+            if ((fPath.exists() && fPath.length() <= 200 * 1024) || (imgSize[0] > 0 && imgSize[1] / imgSize[0] > (ScreenUtil.heightPixels / ScreenUtil.widthPixels))) {
                 isGreatSize = true;
             }
             if (isGreatSize) {
