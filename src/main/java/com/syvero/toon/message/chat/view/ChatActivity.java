@@ -771,8 +771,20 @@ public class ChatActivity extends BaseTitleActivity implements MessageListViewCa
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(source);
-            mPlayer.prepare();
-            mPlayer.start();
+            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    ToastUtil.showTextViewPrompt(getString(R.string.chat_voice_play_fail));
+                    return true;
+                }
+            });
+            mPlayer.prepareAsync();
         } catch (Exception e) {
             ToastUtil.showTextViewPrompt(getString(R.string.chat_voice_play_fail));
         }
