@@ -102,10 +102,11 @@ public class ChatGroupMemberSearchFragment extends BaseFragment implements ChatG
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is requested 500 ms later from the Timer's background thread, after the
         // field has asked for focus.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (inputManager != null) {
                     inputManager.showSoftInput(mSearchEt, 0);
                 }
