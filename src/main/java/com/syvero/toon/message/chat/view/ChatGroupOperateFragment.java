@@ -193,7 +193,9 @@ public class ChatGroupOperateFragment extends BaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                         dismissLoadingDialog();
-                        ToastUtil.showTextViewPrompt(getString(R.string.chat_quit_group_fail));
+                        if (getActivity() != null) {
+                            ToastUtil.showTextViewPrompt(getString(R.string.chat_quit_group_fail));
+                        }
                     }
                 });
     }
