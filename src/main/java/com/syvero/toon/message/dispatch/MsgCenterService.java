@@ -156,7 +156,7 @@ public class MsgCenterService extends Service implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         IMLog.log_i(TAG + "." + getPackageName(), "on service connected component name is:" + name.getClassName());
-        ServiceDeathRecipient recipient = new ServiceDeathRecipient(mBinder, name.getClassName());
+        ServiceDeathRecipient recipient = new ServiceDeathRecipient(service, name.getClassName());
         try {
             //设置监听服务连接的死亡与否
             service.linkToDeath(recipient, 0);
@@ -205,6 +205,7 @@ public class MsgCenterService extends Service implements ServiceConnection {
         @Override
         public void binderDied() {
             IMLog.log_i(TAG + "." + getPackageName(), serviceName + " is dead……");
+            mMsgBoxAidlInterface = null;
             MsgServiceManager.getInstance().setMsgCenterAidlInterface(null);
             MsgServiceManager.getInstance().startBoxService(false);
             MsgCenterService.this.isBind = false;
@@ -237,6 +238,7 @@ public class MsgCenterService extends Service implements ServiceConnection {
         // the box binder came through this center and goes with it, so that a new center is started
         MsgServiceManager.getInstance().setMsgCenterAidlInterface(null);
         unRegisterBroadcast();
+        mExecutor.shutdown();
     }
 
     private void handleOnlineMessage(PacketMsg message) {
