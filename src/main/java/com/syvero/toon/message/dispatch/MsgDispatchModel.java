@@ -30,7 +30,7 @@ class MsgDispatchModel{
     private List<MsgListenerManager.CatalogMsgListener> mCatalogListenerList = new ArrayList<>();
     private List<MsgListenerManager.OnCenterRecMsgListener> mImListenerList = new ArrayList<>();
 
-    private static MsgDispatchModel instance;
+    private static volatile MsgDispatchModel instance;
 
     public static MsgDispatchModel getInstance(){
         // Lazily created on first use. The second check under the class lock keeps two threads
