@@ -33,6 +33,8 @@ import com.syvero.toon.message.utils.MsgUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -42,7 +44,7 @@ import rx.schedulers.Schedulers;
 
 public class MsgSendModel {
 
-    private static MsgSendModel instance;
+    private static volatile MsgSendModel instance;
 
     //操作类消息：发送的消息id -> 被操作消息的id
     private ArrayMap<String, String> operateMsgMap = new ArrayMap<>();
@@ -128,7 +130,9 @@ public class MsgSendModel {
                     // This entry is what lets the 62/63 acks find the operated message. If either
                     // id is empty nothing is recorded, and the later success or failure callback
                     // returns without telling any listener.
-                    operateMsgMap.put(chatMessageBean.getMsgId(), chatMessageBean.getOperate().getMsgId());
+                    synchronized (operateMsgMap) {
+                        operateMsgMap.put(chatMessageBean.getMsgId(), chatMessageBean.getOperate().getMsgId());
+                    }
                 }
                 String talker = chatMessageBean.getTalker();
                 // The talker is rewritten only after the local store, so the stored row keeps the
@@ -217,6 +221,10 @@ public class MsgSendModel {
                         if (beanToUpdateDigest != null) {
                             beanToUpdateDigest.setChatType(chatType);
                             DigestBean oldDigestBean = recentProvider.getDigestBean(to, from, chatType);
+                            if (oldDigestBean == null) {
+                                oldDigestBean = new DigestBean();
+                                oldDigestBean.setDigestType(3);
+                            }
                             String msgDigest = MessageDescUtils.getMessageDes(beanToUpdateDigest);
                             String sendName = "";
                             IFeedProvider feedProvider = PublicProviderUtils.getProvider(IFeedProvider.class);
@@ -246,7 +254,10 @@ public class MsgSendModel {
                 // returns early and no listener hears of it.
                 case 62:
                 case 63:
-                    String operateMsgId = operateMsgMap.get(msgId);
+                    String operateMsgId;
+                    synchronized (operateMsgMap) {
+                        operateMsgId = operateMsgMap.get(msgId);
+                    }
                     if (!TextUtils.isEmpty(operateMsgId)) {//根据发送的消息id，获得发送方的 operate_msg_id ，修改为发送成功 （撤回消息）
                         if (chatProvider != null) {
                             chatProvider.updateChatOperateStatus(chatType == 62 ? 52 : 53, operateMsgId, 1);
@@ -261,7 +272,9 @@ public class MsgSendModel {
                                 conversationProvider.updateDigestByMsgId(operateMsgId, -1, gson.toJson(digestBean));
                             }
                         }
-                        operateMsgMap.remove(msgId);
+                        synchronized (operateMsgMap) {
+                            operateMsgMap.remove(msgId);
+                        }
                         // The entry is dropped so the map only holds pending operations, and
                         // listeners receive the operated message's id rather than the id that was
                         // sent.
@@ -309,12 +322,17 @@ public class MsgSendModel {
                 break;
             case 62:
             case 63:
-                String operateMsgId = operateMsgMap.get(msgId);
+                String operateMsgId;
+                synchronized (operateMsgMap) {
+                    operateMsgId = operateMsgMap.get(msgId);
+                }
                 //operateMsgId为空说明不是操作表的消息
                 if (TextUtils.isEmpty(operateMsgId)) {
                     return;
                 }
-                operateMsgMap.remove(msgId);
+                synchronized (operateMsgMap) {
+                    operateMsgMap.remove(msgId);
+                }
                 // As on success, listeners receive the operated message's id, and the map entry is
                 // consumed.
                 msgId = operateMsgId;
@@ -388,7 +406,7 @@ public class MsgSendModel {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        handleSend(chatMessageBean, 2);
                                     }
 
                                     @Override
@@ -500,6 +518,8 @@ public class MsgSendModel {
                         MessageVideoInfo messageVideoInfo = chatMessageBean.getVideo();
                         if (messageVideoInfo != null) {
                             final String path = messageVideoInfo.getVideoLocalPath();
+                            final AtomicBoolean videoSent = new AtomicBoolean(false);
+                            final AtomicInteger videoFails = new AtomicInteger(0);
                             sendChatMessage(chatMessageBean, 3, false);
 
                             SysCloudManager.getInstance().uploadFile(path, new FileTransferListener() {
@@ -510,14 +530,15 @@ public class MsgSendModel {
 
                                 @Override
                                 public void onProgress(long currentBytes, long total) {
-                                    MsgSendModel.this.onSendProgress(chatMessageBean.getMsgId(), chatMessageBean.getChatType(), (int) currentBytes);
+                                    int percent = (int) (currentBytes * 100L / total);
+                                    MsgSendModel.this.onSendProgress(chatMessageBean.getMsgId(), chatMessageBean.getChatType(), percent);
                                 }
 
                                 @Override
                                 public void onSuccess(String data) {
                                     Gson gson = new Gson();
                                     DirectUploadResult directUploadResult = gson.fromJson(data, DirectUploadResult.class);
-                                    if(directUploadResult != null) {
+                                    if(directUploadResult != null && videoSent.compareAndSet(false, true)) {
                                         String url = SysCloudManager.getUrlFromUploadResult(directUploadResult);
                                         handleVideoFile(messageVideoInfo, path, url);
                                         MsgUtils.buildSendPacket(chatMessageBean);
@@ -532,7 +553,9 @@ public class MsgSendModel {
 
                                 @Override
                                 public void onFail(int errorCode) {
-                                    sendChatMessage(chatMessageBean, 2, true);
+                                    if (videoFails.incrementAndGet() == 2) {
+                                        sendChatMessage(chatMessageBean, 2, true);
+                                    }
                                 }
 
 
@@ -541,6 +564,9 @@ public class MsgSendModel {
                             QiNiuUploadMgr.getInstance().uploadVoice(path, new QiNiuUploadCallback() {
                                 @Override
                                 public void onSuccess(String response) {
+                                    if (!videoSent.compareAndSet(false, true)) {
+                                        return;
+                                    }
                                     handleVideoFile(messageVideoInfo, path, response);
                                     MsgUtils.buildSendPacket(chatMessageBean);
                                     if (mChatProvider != null) {
@@ -553,7 +579,9 @@ public class MsgSendModel {
 
                                 @Override
                                 public void onError(int errorCode, String msg) {
-                                    sendChatMessage(chatMessageBean, 2, true);
+                                    if (videoFails.incrementAndGet() == 2) {
+                                        sendChatMessage(chatMessageBean, 2, true);
+                                    }
                                 }
 
                                 @Override
