@@ -226,6 +226,9 @@ public class MsgServiceManager {
         }catch (RemoteException e) {
             e.printStackTrace();
             IMLog.log_e(TAG + "." + clientId, "box service aidl interface send message is error!");
+            // Cached with type 0 so setMsgCenterAidlInterface replays it when the binder arrives again.
+            PacketDBCache dbCache = new PacketDBCache(AppContextUtils.getAppContext());
+            dbCache.addPacketMsg(packetMsg, 0);
         }
 
         // The msgId is returned whether the packet was sent, cached or hit a RemoteException.
