@@ -9,7 +9,7 @@ import com.syvero.toon.core.utils.AppContextUtils;
  */
 
 public class ProcessGroupOperateMsg extends BaseProcessOperateMsg {
-    private static ProcessGroupOperateMsg inStance;
+    private static volatile ProcessGroupOperateMsg inStance;
 
     private ProcessGroupOperateMsg(Handler mListenerHandler) {
         this.mConnectId = AppContextUtils.getAppContext().getPackageName();
