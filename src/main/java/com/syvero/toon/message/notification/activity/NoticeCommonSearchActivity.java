@@ -226,10 +226,11 @@ public class NoticeCommonSearchActivity extends BaseActivity implements NoticeCo
     private void showInputKeyboard() {
         // The soft input is requested 500 ms later so the screen can finish laying out first. The
         // task runs on the Timer's own thread, not the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // Checked because the delayed task can run after onDestroy has cleared the
                 // manager.
                 if (mInputMethodManager != null) {
