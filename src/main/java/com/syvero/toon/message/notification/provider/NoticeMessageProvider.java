@@ -116,6 +116,7 @@ public class NoticeMessageProvider implements INoticeMessageProvider {
             String tableName = getTableNameByChatType(-1);
             if (!TextUtils.isEmpty(tableName)) {
                 ChatMsgDBMgr.getmInstance().deleteChatMessageByNoticeId(noticeId, tableName);
+                ChatMsgDBMgr.getmInstance().deleteChatMessageByNoticeId(noticeId, getTableNameByChatType(52));
             } else {
                 ChatMsgDBMgr.getmInstance().deleteChatMessageByNoticeId(noticeId, getTableNameByChatType(-1));
                 ChatMsgDBMgr.getmInstance().deleteChatMessageByNoticeId(noticeId, getTableNameByChatType(52));
