@@ -211,7 +211,7 @@ public class MsgUtils {
                         //语音
                         case 0:
                             if (chatBean.getChatType() != 51) {
-                                contentType = 51;
+                                contentType = 2;
                             }
                         case 2:
                             MessageVoiceInfo voiceInfo = null;
