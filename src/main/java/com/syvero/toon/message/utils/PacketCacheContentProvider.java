@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.syvero.toon.core.utils.AppContextUtils;
@@ -60,6 +61,20 @@ public class PacketCacheContentProvider extends ContentProvider {
         }
     }
 
+    private static String whereWithId(String selection) {
+        return TextUtils.isEmpty(selection) ? "rowid = ?" : "rowid = ? AND (" + selection + ")";
+    }
+
+    private static String[] argsWithId(Uri uri, String[] selectionArgs) {
+        int count = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[count + 1];
+        args[0] = String.valueOf(ContentUris.parseId(uri));
+        if (count > 0) {
+            System.arraycopy(selectionArgs, 0, args, 1, count);
+        }
+        return args;
+    }
+
     static {
         mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         mUriMatcher.addURI(AUTHORITY, PATH_MULTIPLE, MULTIPLE_PACKET_CODE);
@@ -77,6 +92,16 @@ public class PacketCacheContentProvider extends ContentProvider {
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();  //条件构造器
         sqLiteQueryBuilder.setTables("packet_cache");
+        switch (mUriMatcher.match(uri)) {
+            case SINGLE_PACKET_CODE:
+                selection = whereWithId(selection);
+                selectionArgs = argsWithId(uri, selectionArgs);
+                break;
+            case MULTIPLE_PACKET_CODE:
+                break;
+            default:
+                throw new IllegalArgumentException("unknown uri:" + uri);
+        }
 
         openDB();
         Cursor cursor = sqLiteQueryBuilder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
@@ -125,9 +150,10 @@ public class PacketCacheContentProvider extends ContentProvider {
         openDB();
 
         switch (mUriMatcher.match(uri)) {
-            case MULTIPLE_PACKET_CODE:
-                ;
             case SINGLE_PACKET_CODE:
+                selection = whereWithId(selection);
+                selectionArgs = argsWithId(uri, selectionArgs);
+            case MULTIPLE_PACKET_CODE:
                 int count = NBSSQLiteInstrumentation.delete(database, "packet_cache", selection, selectionArgs);
                 Context context = AppContextUtils.getAppContext();
                 context.getContentResolver().notifyChange(uri, null);
@@ -141,9 +167,10 @@ public class PacketCacheContentProvider extends ContentProvider {
     public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
         openDB();
         switch (mUriMatcher.match(uri)) {
-            case MULTIPLE_PACKET_CODE:
-                ;
             case SINGLE_PACKET_CODE:
+                selection = whereWithId(selection);
+                selectionArgs = argsWithId(uri, selectionArgs);
+            case MULTIPLE_PACKET_CODE:
                 int count = NBSSQLiteInstrumentation.update(database, "packet_cache", values, selection, selectionArgs);
                 Context context = AppContextUtils.getAppContext();
                 context.getContentResolver().notifyChange(uri, null);

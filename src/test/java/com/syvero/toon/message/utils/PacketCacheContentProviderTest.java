@@ -1,7 +1,9 @@
 package com.syvero.toon.message.utils;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.syvero.toon.AppHost;
 import com.syvero.toon.common.utils.PublicProviderUtils;
@@ -68,5 +70,20 @@ public class PacketCacheContentProviderTest {
         IChatProvider chats = PublicProviderUtils.getProvider(IChatProvider.class);
         assertTrue(host.runUntil(() -> chats.getSingleChatMessageListByIds(52, bean.getMsgId()).get(0).getStatus() == 1, 10000));
         assertEquals(0, cached(bean.getMsgId()));
+    }
+
+    @Test
+    public void aPacketDeletedByItsOwnAddressLeavesTheOthers() throws Exception {
+        host.signIn("13800000001", "secret");
+        Uri[] rows = new Uri[2];
+        for (int i = 0; i < rows.length; i++) {
+            ContentValues values = new ContentValues();
+            values.put("msg_id", "m" + i);
+            values.put("cache_type", 0);
+            rows[i] = app.getContentResolver().insert(PacketCacheContentProvider.CONTENT_URI, values);
+        }
+        assertEquals(1, app.getContentResolver().delete(rows[0], null, null));
+        assertEquals(0, cached("m0"));
+        assertEquals(1, cached("m1"));
     }
 }
