@@ -292,25 +292,47 @@ public class GalleryActivity extends BaseTitleActivity {
             }
             return;
         }
-        String photo = mPendingPhoto;
+        final String photo = mPendingPhoto;
         mPendingPhoto = null;
         if (resultCode != RESULT_OK || photo == null || !new File(photo).isFile()) {
             cameraDone();
             return;
         }
-        Intent intent = getIntent();
-        int aspectX = intent.getIntExtra(EXTRA_ASPECT_X, 0);
-        int outputX = intent.getIntExtra(EXTRA_OUTPUT_X, 0);
+        final Intent intent = getIntent();
+        final int aspectX = intent.getIntExtra(EXTRA_ASPECT_X, 0);
+        final int outputX = intent.getIntExtra(EXTRA_OUTPUT_X, 0);
         if (aspectX > 0 || outputX > 0) {
-            try {
-                cropInto(photo, Uri.fromFile(new File(photo)), aspectX, intent.getIntExtra(EXTRA_ASPECT_Y, 0),
-                        outputX, intent.getIntExtra(EXTRA_OUTPUT_Y, 0));
-            } catch (IOException e) {
-                ToastUtil.showTextViewPrompt(this, getString(R.string.widget_photo_failed));
-            }
+            ThreadPool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    boolean done;
+                    try {
+                        cropInto(photo, Uri.fromFile(new File(photo)), aspectX, intent.getIntExtra(EXTRA_ASPECT_Y, 0),
+                                outputX, intent.getIntExtra(EXTRA_OUTPUT_Y, 0));
+                        done = true;
+                    } catch (IOException e) {
+                        done = false;
+                    }
+                    final boolean cropped = done;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!cropped) {
+                                ToastUtil.showTextViewPrompt(GalleryActivity.this, getString(R.string.widget_photo_failed));
+                            }
+                            photoTaken(photo);
+                        }
+                    });
+                }
+            });
+            return;
         }
+        photoTaken(photo);
+    }
+
+    private void photoTaken(String photo) {
         mPhotos.add(photo);
-        if (mPhotos.size() < intent.getIntExtra(EXTRA_COUNT, 1)) {
+        if (mPhotos.size() < getIntent().getIntExtra(EXTRA_COUNT, 1)) {
             launchCamera();
         } else {
             cameraDone();
