@@ -348,9 +348,9 @@ public class LoginModel implements PhoneNumContract.Model,
      */
     private <T> void parseNetSuccResult(ToonModelListener<T> modelListener,
                                         MetaBean metaBean, T authorizationOutput) {
-        // If either the result or the meta is null, the method returns without calling the
-        // listener. The caller then gets neither onSuccess nor onFail and must not wait on one.
-        if (authorizationOutput == null || metaBean == null) {
+        // If the meta is null, the method returns without calling the listener. The caller then
+        // gets neither onSuccess nor onFail and must not wait on one. A null result still goes on.
+        if (metaBean == null) {
             return;
         }
         int metaCode = metaBean.getCode();
