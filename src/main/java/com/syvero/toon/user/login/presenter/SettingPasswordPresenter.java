@@ -266,6 +266,9 @@ public class SettingPasswordPresenter implements SettingPasswordContract.Present
                     public void onSuccess(boolean hasCard) {
                         // 登录成功
                         SharedPreferencesUtil.getInstance().putIsLoginSuccess(true);
+                        if (mView == null) {
+                            return;
+                        }
                         mView.dismissLoadingDialog();
                         if (hasCard) {
                             openLoginAssistant.openLogin((Activity) mView.getContext());
@@ -276,6 +279,9 @@ public class SettingPasswordPresenter implements SettingPasswordContract.Present
 
                     @Override
                     public void onFail() {
+                        if (mView == null) {
+                            return;
+                        }
                         mView.dismissLoadingDialog();
                         ILoginProvider provider = PublicProviderUtils.getProvider(ILoginProvider.class);
                         if (provider != null){
