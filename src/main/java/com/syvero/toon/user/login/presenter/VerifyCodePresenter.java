@@ -408,6 +408,9 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
             @Override
             public void onSuccess(boolean isBuildCard) {
                 SharedPreferencesUtil.getInstance().putIsLoginSuccess(true);
+                if (mView == null) {
+                    return;
+                }
                 mView.dismissLoadingDialog();
                 if (isBuildCard) {
                     openLoginAssistant.openLogin((Activity) mView.getContext());
