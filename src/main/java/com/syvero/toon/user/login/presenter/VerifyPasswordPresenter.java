@@ -249,6 +249,9 @@ public class VerifyPasswordPresenter implements VerifyPasswordContract.Presenter
                 // The login is marked successful before routing. With a personal card the login
                 // screen opens; otherwise card creation opens with "0".
                 SharedPreferencesUtil.getInstance().putIsLoginSuccess(true);
+                if (mView == null) {
+                    return;
+                }
                 mView.dismissLoadingDialog();
                 if (havePersonCard) {
                     openLoginAssistant.openLogin((Activity) mView.getContext());
@@ -260,7 +263,11 @@ public class VerifyPasswordPresenter implements VerifyPasswordContract.Presenter
             @Override
             public void onFail() {
                 // On failure the user goes back to the phone-number screen with login_error and an
-                // empty number. With no provider registered, nothing happens.
+                // empty number. With no provider registered, only the loading dialog is closed.
+                if (mView == null) {
+                    return;
+                }
+                mView.dismissLoadingDialog();
                 ILoginProvider iLoginProvider = PublicProviderUtils.getProvider(ILoginProvider.class);
                 if (iLoginProvider != null) {
                     iLoginProvider.openPhoneNum(mView.getContext(), mView.getContext().getString(R.string.login_error), "");
