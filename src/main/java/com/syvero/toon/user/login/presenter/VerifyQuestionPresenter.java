@@ -103,8 +103,8 @@ public class VerifyQuestionPresenter implements VerifyQuestionContract.Presenter
                             questionContents = tnpUserGetSecretQuestionOutput.getUserQuestions();
                             //随机去掉一个问题
                             questionContents.remove(new Random().nextInt(3));
-                            String[] ques1 = questionContents.get(0).split("-");
-                            String[] ques2 = questionContents.get(1).split("-");
+                            String[] ques1 = questionContents.get(0).split("-", 2);
+                            String[] ques2 = questionContents.get(1).split("-", 2);
                             mView.getAnswerFirst(ques1[1]);
                             mView.getAnswerSecond(ques2[1]);
                             firstId = ques1[0];
