@@ -48,6 +48,11 @@ public class BackgroundTaskHelper {
     public void execute(Access access, BackgroundTaskCallBack backgroundTaskCallBack) {
         // Only the latest callback is kept; a second execute before the first reports replaces it.
         this.callBack = backgroundTaskCallBack;
+        if (mBackgroundTasks == null) {
+            mBackgroundTasks = new BackgroundTasks();
+            mOb = new BackgroundTaskObserverImp();
+            mBackgroundTasks.registerBackgroundTaskObserver(mOb);
+        }
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
