@@ -68,8 +68,9 @@ public class BackgroundTaskManager {
      */
     public void addTask(String taskName, Runnable r) {
         if (r != null) {
-            mRs.put(taskName, r);
-            mTaskNum++;
+            if (mRs.put(taskName, r) == null) {
+                mTaskNum++;
+            }
         }
     }
 
