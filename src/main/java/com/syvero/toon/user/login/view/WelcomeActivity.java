@@ -261,9 +261,11 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeContrac
                             linearLayout.findViewById(R.id.ll_welcome_page_gif).setVisibility(View.VISIBLE);
                         } else {
                             setNoPage();
+                            return;
                         }
                     } catch (Exception e) {
                         setNoPage();
+                        return;
                     }
                 } else {
                     frameLayout.setVisibility(View.GONE);
@@ -466,6 +468,9 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeContrac
             }
         });
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         int mDisplayTime;
         // mImageType is read once, here. A welcome page that appears after this point keeps the
@@ -549,8 +554,11 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeContrac
                 public void run() {
                     // Incremented on a pool thread. With the count starting at zero, the first
                     // call only counts; the second or a later one shows the guide or enters main.
-                    doubleControl++;
-                    if (doubleControl >= ENTER_SIZE) {
+                    final int count;
+                    synchronized (WelcomeActivity.this) {
+                        count = ++doubleControl;
+                    }
+                    if (count >= ENTER_SIZE) {
                         final Boolean isShowedGuidePage = SharedPreferencesUtil.getInstance().getObject("isShowedGuidePage", Boolean.class);
                         String lastVersionCode = SharedPreferencesUtil.getInstance().getObject("guideLastVersion", String.class);
                         if (lastVersionCode == null) {
