@@ -27,6 +27,8 @@ public interface MyCollectionsContract {
 
         void showMyCollection();
 
+        void refreshMyCollection();
+
         void showEmptyView(boolean isShow);
 
         void showToast(String s);

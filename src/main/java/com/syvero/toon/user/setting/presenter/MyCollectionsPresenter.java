@@ -171,10 +171,9 @@ public class MyCollectionsPresenter implements MyCollectionsContract.Presenter {
                 groupIds.add(collection.getObjectId());
             }
         }
+        mView.showMyCollection();
         if (!groupIds.isEmpty()) {
             getGroupCount(groupIds);
-        } else {
-            mView.showMyCollection();
         }
     }
 
@@ -248,18 +247,11 @@ public class MyCollectionsPresenter implements MyCollectionsContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mView != null) {
-                            mView.showMyCollection();
-                        }
                     }
 
                     @Override
                     public void onNext(TNPGetGroupMemberCountOutput output) {
-                        if (mView == null) {
-                            return;
-                        }
-                        if (output == null || output.getUserListCounts() == null) {
-                            mView.showMyCollection();
+                        if (mView == null || output == null || output.getUserListCounts() == null) {
                             return;
                         }
                         for (TNPUserCollection collection : collectList) {
@@ -268,7 +260,7 @@ public class MyCollectionsPresenter implements MyCollectionsContract.Presenter {
                                 collection.setSubtitle(mView.getContext().getString(R.string.setting_group_member_count, count));
                             }
                         }
-                        mView.showMyCollection();
+                        mView.refreshMyCollection();
                     }
                 });
         mSubscription.add(subscription);

@@ -178,6 +178,13 @@ public class MyCollectionsActivity extends BaseTitleActivity
         setAdapterData(mPresenter.getCollectList(), 2);
     }
 
+    @Override
+    public void refreshMyCollection() {
+        if (myCollectionAdapter != null) {
+            myCollectionAdapter.notifyDataSetChanged();
+        }
+    }
+
     private void setAdapterData(List<TNPUserCollection> collectionBeanlist, int type) {
         if (collectionBeanlist != null && collectionBeanlist.size() > 0) {
             mPresenter.setMyCollectionSort(mPresenter.getCollectList());
