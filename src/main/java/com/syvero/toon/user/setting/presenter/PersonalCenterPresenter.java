@@ -162,8 +162,10 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof RxError && mView != null) {
-                            mView.showToast(ErrorCodeUtil.getMessage(((RxError) e).errorCode).userMessage);
+                        if (mView != null) {
+                            if (e instanceof RxError) {
+                                mView.showToast(ErrorCodeUtil.getMessage(((RxError) e).errorCode).userMessage);
+                            }
                             mView.setViewIsClick(true);
                         }
                     }
