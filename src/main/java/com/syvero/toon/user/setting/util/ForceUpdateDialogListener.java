@@ -21,7 +21,7 @@ final class ForceUpdateDialogListener implements DialogViewsTypeAsk.DialogViews_
 
 	@Override
 	public void doOk() {
-		if (!TextUtils.isEmpty(update_url) && update_url.startsWith("http://")) {
+		if (!TextUtils.isEmpty(update_url) && (update_url.startsWith("http://") || update_url.startsWith("https://"))) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setData(Uri.parse(update_url));
@@ -33,7 +33,7 @@ final class ForceUpdateDialogListener implements DialogViewsTypeAsk.DialogViews_
 					SystemClock.sleep(500);
 					activity.finish();
 				}
-			}.run();
+			}.start();
 		} else {
 			ToastUtil.showTextViewPrompt(AppContextUtils.getAppContext(), "下载地址异常，请稍后重试");
 			activity.finish();
