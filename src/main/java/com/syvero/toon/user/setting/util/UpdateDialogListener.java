@@ -21,7 +21,7 @@ final class UpdateDialogListener implements DialogViewListener {
 
 	@Override
 	public void btnRightConfirm() {
-		if (!TextUtils.isEmpty(update_url) && update_url.startsWith("http://")) {
+		if (!TextUtils.isEmpty(update_url) && (update_url.startsWith("http://") || update_url.startsWith("https://"))) {
 			IAppProvider appProvider = PublicProviderUtils.getProvider(IAppProvider.class);
 			if (appProvider != null) {
 				appProvider.openCommonWeb((Activity) context, update_url, null, "Toon官方下载", "",0);
