@@ -142,12 +142,15 @@ public class SkinFragment extends BaseFragment implements SkinAdapter.OnClick, S
 
     @Override
     public void setShowDataList(List<DesktopResBean> list) {
-        // Only the first call uses the list it is given. Later calls just call
-        // notifyDataSetChanged and do not hand the new list to the adapter.
+        // Only the first call uses the list it is given. Later calls attach the adapter to the
+        // current grid if needed, call notifyDataSetChanged and do not hand the new list to the adapter.
         if (mSkinAdapter == null){
             mSkinAdapter = new SkinAdapter(mContext, list, this);
             mGridView.setAdapter(mSkinAdapter);
         }else{
+            if (mGridView.getAdapter() != mSkinAdapter){
+                mGridView.setAdapter(mSkinAdapter);
+            }
             mSkinAdapter.notifyDataSetChanged();
         }
     }
