@@ -21,7 +21,7 @@ public class ProcessChatRebotMsg extends BaseProcessChatMsg {
     /**
      * Created once by getInStance; the handler from the first call is kept for every later caller.
      */
-    private static ProcessChatRebotMsg inStance;
+    private static volatile ProcessChatRebotMsg inStance;
 
     private ProcessChatRebotMsg(Handler handler) {
         mConnectId = AppContextUtils.getAppContext().getPackageName();

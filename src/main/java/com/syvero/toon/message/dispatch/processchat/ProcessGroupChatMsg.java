@@ -17,7 +17,7 @@ public class ProcessGroupChatMsg extends BaseProcessChatMsg {
     /**
      * Created once by getInStance; the handler from the first call is kept for every later caller.
      */
-    private static ProcessGroupChatMsg inStance;
+    private static volatile ProcessGroupChatMsg inStance;
     private ProcessGroupChatMsg(Handler handler) {
         mConnectId = AppContextUtils.getAppContext().getPackageName();
         mListenerHandler = handler;

@@ -16,7 +16,7 @@ public class ProcessGroupDynamicsMsg extends BaseProcessChatMsg {
     /**
      * Created once by getInStance; the handler from the first call is kept for every later caller.
      */
-    private static ProcessGroupDynamicsMsg inStance;
+    private static volatile ProcessGroupDynamicsMsg inStance;
     private ProcessGroupDynamicsMsg(Handler handler) {
         mConnectId = AppContextUtils.getAppContext().getPackageName();
         mListenerHandler = handler;

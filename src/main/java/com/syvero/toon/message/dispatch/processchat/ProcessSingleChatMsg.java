@@ -17,7 +17,7 @@ public class ProcessSingleChatMsg extends BaseProcessChatMsg {
     /**
      * Created once by getInStance; the handler from the first call is kept for every later caller.
      */
-    private static ProcessSingleChatMsg inStance;
+    private static volatile ProcessSingleChatMsg inStance;
 
     private ProcessSingleChatMsg(Handler handler) {
         mConnectId = AppContextUtils.getAppContext().getPackageName();

@@ -29,7 +29,7 @@ public class ProcessNoticeMsg extends BaseProcessNoticeMsg {
     /**
      * Created once by getInStance; the handler from the first call is kept for every later caller.
      */
-    private static ProcessNoticeMsg inStance;
+    private static volatile ProcessNoticeMsg inStance;
 
     private ProcessNoticeMsg(Handler handler) {
         mConnectId = AppContextUtils.getAppContext().getPackageName();

@@ -14,7 +14,7 @@ import com.solvotec.im.aidl.PacketMsg;
  */
 public class ProcessSynNoticeMsg extends BaseProcessNoticeMsg {
 
-    private static ProcessSynNoticeMsg inStance;
+    private static volatile ProcessSynNoticeMsg inStance;
 
     /**
      * No handler is taken here, so this instance never sets mListenerHandler.

@@ -16,7 +16,7 @@ public class ProcessIMNoticeChatMsg extends BaseProcessMsg {
     /**
      * Created once by getInStance; the handler from the first call is kept for every later caller.
      */
-    private static ProcessIMNoticeChatMsg inStance;
+    private static volatile ProcessIMNoticeChatMsg inStance;
 
     private ProcessIMNoticeChatMsg(Handler handler) {
         mConnectId = AppContextUtils.getAppContext().getPackageName();

@@ -8,7 +8,7 @@ import com.syvero.toon.core.utils.AppContextUtils;
  * 单聊的操作消息处理 (operations on single chat messages, such as a revoke: type 62)
  */
 public class ProcessSingleOperateMsg extends BaseProcessOperateMsg {
-    private static ProcessSingleOperateMsg inStance;
+    private static volatile ProcessSingleOperateMsg inStance;
 
     private ProcessSingleOperateMsg(Handler mListenerHandler) {
         this.mConnectId = AppContextUtils.getAppContext().getPackageName();
