@@ -147,7 +147,9 @@ public class ChatActivityJoinGroupChatFragment extends BaseFragment {
             @Override
             public void onFail(int code, String message) {
                 dismissLoadingDialog();
-                ToastUtil.showTextViewPrompt(getString(R.string.chat_create_group_fail));
+                if (getActivity() != null) {
+                    ToastUtil.showTextViewPrompt(getString(R.string.chat_create_group_fail));
+                }
             }
         });
     }
@@ -171,7 +173,9 @@ public class ChatActivityJoinGroupChatFragment extends BaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                         dismissLoadingDialog();
-                        ToastUtil.showTextViewPrompt(getString(R.string.chat_join_group_fail));
+                        if (getActivity() != null) {
+                            ToastUtil.showTextViewPrompt(getString(R.string.chat_join_group_fail));
+                        }
                     }
                 });
     }

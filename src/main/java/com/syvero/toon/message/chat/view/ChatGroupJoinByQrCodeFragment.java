@@ -133,7 +133,9 @@ public class ChatGroupJoinByQrCodeFragment extends BaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                         dismissLoadingDialog();
-                        ToastUtil.showTextViewPrompt(getString(R.string.chat_join_group_fail));
+                        if (getActivity() != null) {
+                            ToastUtil.showTextViewPrompt(getString(R.string.chat_join_group_fail));
+                        }
                     }
                 });
     }
