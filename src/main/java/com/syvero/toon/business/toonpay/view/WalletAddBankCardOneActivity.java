@@ -171,7 +171,7 @@ public class WalletAddBankCardOneActivity extends BaseTitleActivity implements W
                     if (!sb.toString().equals(s.toString())) {
                         // The cursor starts just after the single edited character.
                         int index = start + 1;
-                        if (sb.charAt(start) == ' ') {
+                        if (start < sb.length() && sb.charAt(start) == ' ') {
                             // On an insertion that lands on a new space, the cursor also skips
                             // past that space.
                             if (before == 0) {
@@ -188,7 +188,7 @@ public class WalletAddBankCardOneActivity extends BaseTitleActivity implements W
                             }
                         }
                         mCardNum.setText(sb.toString());
-                        mCardNum.setSelection(index);
+                        mCardNum.setSelection(Math.min(index, sb.length()));
                     }
                 }
             }
