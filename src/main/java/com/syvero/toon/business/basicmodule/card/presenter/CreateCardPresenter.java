@@ -121,6 +121,12 @@ public class CreateCardPresenter implements CreateCardContract.Presenter {
                     // older versions use the Uri path as it is.
                     if (Build.VERSION.SDK_INT >= 19) {
                         String path = GetPhotoWay.getInstance().getPath(mView.getContext(), uri);
+                        if (path == null) {
+                            path = GetPhotoWay.getInstance().copyToCache(mView.getContext(), uri, "card_head_");
+                        }
+                        if (path == null) {
+                            break;
+                        }
                         file = new File(path);
                     } else {
                         file = new File(uri.getPath());
