@@ -185,14 +185,15 @@ public class JYSearchGroupActivity extends BaseTitleActivity implements JYMoreGr
 
     @Override
     public void getMoreGroupsSuccess(List<DiscoveryListBean> discoveryListBeen) {
-        // A search that finds no matches leaves the previous rows on screen, because only
-        // non-empty results change the adapter.
+        // A first page with no matches clears the rows; an empty later page leaves them.
         if(discoveryListBeen!=null&&discoveryListBeen.size()>0){
             if(startPos==0){
                 adapter.setList((ArrayList) discoveryListBeen);
             }else {
                 adapter.setLists((ArrayList) discoveryListBeen);
             }
+        }else if(startPos==0){
+            adapter.clear();
         }
     }
 
