@@ -87,8 +87,10 @@ public class CommonSettingPresenter implements CommonSettingContract.Presenter{
 							RxError rxError = (RxError) e;
 							if (mView != null) {
 								mView.showToast(ErrorCodeUtil.getMessage(rxError.errorCode).userMessage);
-								mView.setViewIsClick(true);
 							}
+						}
+						if (mView != null) {
+							mView.setViewIsClick(true);
 						}
 					}
 
