@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -107,7 +108,11 @@ public class ScanResultUtiTest {
         assertEquals("https://www.school.example/notice?id=3", webAddress(web));
 
         ScannerActivity empty = scanner();
+        int shown = ShadowDialog.getShownDialogs().size();
         empty.decodeFrame(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        empty.findViewById(R.id.btn_scan_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -117,6 +122,8 @@ public class ScanResultUtiTest {
 
         ScannerActivity text = scanned("课程表第三周");
         assertTrue(webAddress(text).startsWith("file:///android_asset/scan_web.html?id="));
+        ScannerActivity signs = scanned("第3周 #2 & 50%");
+        assertEquals("第3周 #2 & 50%", Uri.parse(webAddress(signs)).getQueryParameter("id"));
     }
 
     @Test
