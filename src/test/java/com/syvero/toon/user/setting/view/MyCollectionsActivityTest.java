@@ -97,7 +97,7 @@ public class MyCollectionsActivityTest {
         assertTrue(host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000));
         assertEquals("李老师", title(list, 0));
         assertEquals("三年级一班", title(list, 1));
-        assertEquals("1人", text(list, 1, R.id.tv_collection_subtitle));
+        assertTrue(host.runUntil(() -> "1人".equals(text(list, 1, R.id.tv_collection_subtitle)), 5000));
 
         screen.findViewById(R.id.iv_my_collection_fifter).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
