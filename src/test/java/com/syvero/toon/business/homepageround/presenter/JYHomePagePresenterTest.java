@@ -146,7 +146,14 @@ public class JYHomePagePresenterTest {
 
         controller.pause().stop().destroy();
         open();
-        assertTrue(host.runUntil(() -> "张家长".equals(identity()), 8000));
+        assertTrue(host.runUntil(() -> "张家长".equals(identity())
+                && root.findViewById(R.id.applayout).getVisibility() == View.GONE, 8000));
+        root.findViewById(R.id.view_identity_replace).performClick();
+        ListView again = (ListView) root.findViewById(R.id.identity_list);
+        again.getAdapter().getView(0, null, again).performClick();
+        GridView apps = (GridView) root.findViewById(R.id.gridview);
+        assertTrue(host.runUntil(() -> "张老师".equals(identity()) && apps.getAdapter().getCount() == 2, 8000));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.applayout).getVisibility());
 
         host.signIn("13900000022", "abc12345");
         CardModel model = new CardModel();
