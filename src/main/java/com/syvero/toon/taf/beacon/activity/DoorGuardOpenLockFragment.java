@@ -86,8 +86,11 @@ public class DoorGuardOpenLockFragment extends BaseFragment implements ViewCallB
             Log.d(TAG, "servicefoundCallBack , result = " + result + ", status = " + status);
             if (result == 0) {
                 // Repair sequence: service found, then read the config, then write it back, then
-                // disconnect. Each step starts only if the previous one returned 0.
-                DoorGuardUtil.getInstance().readDeviceConfig(fixingDevice, fixingDevice.getDeviceId(), fixingDevicePwd);
+                // disconnect. Each step starts only if the previous one returned 0, and only while a
+                // device is being repaired; an unlock goes on to its open result.
+                if (fixingDevice != null) {
+                    DoorGuardUtil.getInstance().readDeviceConfig(fixingDevice, fixingDevice.getDeviceId(), fixingDevicePwd);
+                }
             } else {
                 mHandler.removeMessages(MSG_UNLOCK_TIME_OUT);
                 dismissLoadingDialog();

@@ -3,6 +3,7 @@ package com.syvero.toon.taf.beacon.activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dh.bluelock.callback.BlueLockPubCallBack;
 import com.dh.bluelock.imp.BlueLockPub;
 import com.dh.bluelock.object.LEDevice;
 import com.syvero.toon.AppHost;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -75,6 +77,34 @@ public class DoorGuardOpenLockFragmentTest {
         assertTrue(host.runUntil(() -> "您无此权限".equals(ShadowToast.getTextOfLatestToast()), 6000));
         assertTrue(host.backend.beacon.openings().isEmpty());
         assertTrue(BlueLockPub.getOpenings("1A").isEmpty());
+    }
+
+    /** @return the list of the two locks in reach, 1A (row 0) and 1B, once the scan has shown them */
+    private ListView twoLocks() throws Exception {
+        host.backend.beacon.addKey(userId, new BeaconEndpoints.Key("L26", "Front gate", "26", "12345678", "0", null));
+        host.backend.beacon.addKey(userId, new BeaconEndpoints.Key("L27", "Back gate", "27", "12345678", "0", null));
+        BlueLockPub.addDevice(new LEDevice("1A", "05"), DoorGuardUtil.IntToHexStr(12345678, 8), -50);
+        BlueLockPub.addDevice(new LEDevice("1B", "05"), DoorGuardUtil.IntToHexStr(12345678, 8), -50);
+        DoorGuardMainActivity activity = Robolectric.buildActivity(DoorGuardMainActivity.class).setup().get();
+        ListView locks = (ListView) activity.findViewById(R.id.lv_door_guard_locks);
+        assertTrue(host.runUntil(() -> locks.getAdapter() != null && locks.getAdapter().getCount() == 2, 6000));
+        return locks;
+    }
+
+    /** @return what the lock SDK reports to, as it reports a connection's steps */
+    private static BlueLockPubCallBack sdkListener() {
+        return ReflectionHelpers.getField(BlueLockPub.bleLockInit(null), "callBack");
+    }
+
+    @Test
+    public void aTappedLockWhoseServiceIsFoundOpens() throws Exception {
+        ListView locks = twoLocks();
+
+        locks.performItemClick(null, 0, 0);
+        sdkListener().servicefoundCallBack(0, 0);
+
+        assertTrue(host.runUntil(() -> !host.backend.beacon.openings().isEmpty(), 3000));
+        assertEquals("L26", host.backend.beacon.openings().get(0).lockId);
     }
 
     @Test
