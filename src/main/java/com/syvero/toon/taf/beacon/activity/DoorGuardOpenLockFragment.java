@@ -95,6 +95,10 @@ public class DoorGuardOpenLockFragment extends BaseFragment implements ViewCallB
                 mHandler.removeMessages(MSG_UNLOCK_TIME_OUT);
                 dismissLoadingDialog();
                 ToastUtil.showTextViewPrompt("连接设备失败");
+                if (connectingDeviceList.size() > 0) {
+                    updateUnlockAnim(0, connectingDeviceList.get(0).getPostion());
+                }
+                connectingDeviceList.clear();
             }
         }
 

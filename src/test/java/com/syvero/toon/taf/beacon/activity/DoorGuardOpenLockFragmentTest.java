@@ -1,5 +1,6 @@
 package com.syvero.toon.taf.beacon.activity;
 
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoorGuardOpenLockFragmentTest {
@@ -105,6 +107,23 @@ public class DoorGuardOpenLockFragmentTest {
 
         assertTrue(host.runUntil(() -> !host.backend.beacon.openings().isEmpty(), 3000));
         assertEquals("L26", host.backend.beacon.openings().get(0).lockId);
+    }
+
+    @Test
+    public void aLockWhoseServiceIsNotFoundCanBeTappedAgain() throws Exception {
+        ListView locks = twoLocks();
+        BlueLockPubCallBack listener = sdkListener();
+
+        // the lock's service is not found, so it answers nothing more
+        BlueLockPub.bleLockInit(null).setResultCallBack(null);
+        locks.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        BlueLockPub.bleLockInit(null).setResultCallBack(listener);
+        listener.servicefoundCallBack(1, 0);
+        assertEquals("连接设备失败", ShadowToast.getTextOfLatestToast());
+
+        locks.performItemClick(null, 0, 0);
+        assertTrue(host.runUntil(() -> !host.backend.beacon.openings().isEmpty(), 3000));
     }
 
     @Test
