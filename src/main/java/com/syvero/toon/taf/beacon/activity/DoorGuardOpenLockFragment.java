@@ -110,7 +110,9 @@ public class DoorGuardOpenLockFragment extends BaseFragment implements ViewCallB
                 ToastUtil.showTextViewPrompt("连接超时,请稍后重试");
                 // Only one unlock is in flight at a time, so index 0 is the device whose
                 // connection failed.
-                updateUnlockAnim(0, connectingDeviceList.get(0).getPostion());
+                if (connectingDeviceList.size() > 0) {
+                    updateUnlockAnim(0, connectingDeviceList.get(0).getPostion());
+                }
                 connectingDeviceList.clear();
             }
         }

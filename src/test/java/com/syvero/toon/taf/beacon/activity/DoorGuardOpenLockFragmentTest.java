@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -124,6 +125,22 @@ public class DoorGuardOpenLockFragmentTest {
 
         locks.performItemClick(null, 0, 0);
         assertTrue(host.runUntil(() -> !host.backend.beacon.openings().isEmpty(), 3000));
+    }
+
+    @Test
+    public void aConnectionFailureAfterTheTimeoutIsToldOnly() throws Exception {
+        ListView locks = twoLocks();
+        BlueLockPubCallBack listener = sdkListener();
+
+        // the lock answers nothing until its connection fails, after the unlock has timed out
+        BlueLockPub.bleLockInit(null).setResultCallBack(null);
+        locks.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        BlueLockPub.bleLockInit(null).setResultCallBack(listener);
+        listener.connectDeviceCallBack(1, 0);
+
+        assertEquals("连接超时,请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, locks.getAdapter().getCount());
     }
 
     @Test
