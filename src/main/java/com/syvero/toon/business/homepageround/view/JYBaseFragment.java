@@ -173,8 +173,8 @@ public abstract class JYBaseFragment extends PermissionFragment {
     public void showLoadingDialog(boolean isAble) {
         // The dialog is created once and reused; if it is already showing, it is dismissed before
         // being shown again.
+        cancelAble = isAble;
         if (issLoadingDialog == null) {
-            cancelAble = isAble;
             issLoadingDialog = new IssLoadingDialog(getActivity());
         } else {
             if (issLoadingDialog.isShowing()) {
@@ -190,8 +190,8 @@ public abstract class JYBaseFragment extends PermissionFragment {
      * 加载等待框
      */
     public void showLoadingDialog(boolean isAble, String content) {
+        cancelAble = isAble;
         if (issLoadingDialog == null) {
-            cancelAble = isAble;
             issLoadingDialog = new IssLoadingDialog(getActivity());
         } else {
             if (issLoadingDialog.isShowing()) {
