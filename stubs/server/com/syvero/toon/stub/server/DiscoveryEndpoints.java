@@ -9,9 +9,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,7 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * entries ("fxtj"), the column menu ("fxlm"), activities ("fxhd"), services ("fxfw"), teachers
  * ("fxms"), masters ("fxdr") and news flashes ("fxky") from a fixed catalogue it keeps, and the
  * recommended groups ("fxqz"): the newest groups the group service keeps, each with its name,
- * picture and member count. Pictures are small PNGs kept in the file store. (The discovery search
+ * picture and member count. Pictures are small PNGs kept in the file store. A section can be left
+ * out of the answers (leaveOut), as an answer with nothing new for it does. (The discovery search
  * is the contact service's /search/*.)
  * <p>
  * Trends: a card of the signed-in user publishes a trend (/trends/addTrendsContent: text, images
@@ -100,6 +103,8 @@ public class DiscoveryEndpoints {
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private int nextTrends = 1;
     private JsonObject catalogue;
+    /** the section codes the find page leaves out */
+    private final Set<String> leftOut = new HashSet<>();
 
     DiscoveryEndpoints(BackendServer server) {
         this.server = server;
@@ -123,7 +128,15 @@ public class DiscoveryEndpoints {
         JsonObject page = catalogue.deepCopy();
         page.add("fxqz", recommendedGroups());
         page.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
+        for (String code : leftOut) {
+            page.remove(code);
+        }
         return page;
+    }
+
+    /** Leaves the section out of the find page's answers from now on. */
+    public synchronized void leaveOut(String code) {
+        leftOut.add(code);
     }
 
     /** the newest groups, with name, picture (the group's logo, or a kept one) and member count */

@@ -52,6 +52,7 @@ import com.syvero.toon.log.TNLLogger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -261,7 +262,7 @@ public class DiscoveryHomePresenter implements IBasePresenter, DiscoverySimpleHa
                                 // break and fetches once per matching entry.
                                 if (data.getFxqz() != null) {
                                     mGroupListBean.addAll(data.getFxqz());
-                                    for (DiscoveryHomeConfigsBean bean : data.getFxmk()) {
+                                    for (DiscoveryHomeConfigsBean bean : mDiscoveryHomeBean.getConfigBeans()) {
                                         if (TextUtils.equals("fxqz", bean.getCode())) {
                                             getGroupListData(data.getFxqz(), bean.getName());
                                             break;
@@ -283,7 +284,7 @@ public class DiscoveryHomePresenter implements IBasePresenter, DiscoverySimpleHa
                                     if (cBean != null && cBean.size() > 0) {
                                         for (DiscoveryHomeConfigsBean b : cBean) {
                                             if (TextUtils.equals("fxqz", b.getCode())) {
-                                                getGroupListData(bean, b.getName());
+                                                getGroupListData(mGroupListBean, b.getName());
                                             }
                                         }
                                     }
@@ -318,8 +319,9 @@ public class DiscoveryHomePresenter implements IBasePresenter, DiscoverySimpleHa
     }
 
     /**
-     * Each section is stored as JSON under its own code, together with the response's update time.
-     * loadFromLoaclIfExist and onNext read "fxqz" and "fxmk" back with these keys.
+     * Each section the response has is stored as JSON under its own code, together with the
+     * response's update time; a section it lacks keeps what was stored for it. loadFromLoaclIfExist
+     * and onNext read "fxqz" and "fxmk" back with these keys.
      */
     private void setDiscoveryHomeCache(DiscoveryResultBean data) {
         Map<String, String> map = new HashMap();
@@ -333,6 +335,7 @@ public class DiscoveryHomePresenter implements IBasePresenter, DiscoverySimpleHa
         map.put("fxqz", NBSGsonInstrumentation.toJson(new Gson(), data.getFxqz()));
         map.put("fxky", NBSGsonInstrumentation.toJson(new Gson(), data.getFxky()));
         map.put("fxtj", NBSGsonInstrumentation.toJson(new Gson(), data.getFxtj()));
+        map.values().removeAll(Collections.singleton("null"));
         DiscoveryHomeCacheDBMgr.getInstance().addOrUpdateData(map, data.getUpdateTime());
     }
 

@@ -140,6 +140,15 @@ public class DiscoveryHomePresenterTest {
         open();
         View groups = main.findViewById(R.id.discovery_group_container);
         assertTrue(host.runUntil(() -> texts(groups).contains("读书会小组"), 8000));
+        // answers without groups, then without section settings, keep those cached before
+        host.backend.discovery.leaveOut("fxqz");
+        open();
+        View kept = main.findViewById(R.id.discovery_group_container);
+        assertTrue(host.runUntil(() -> texts(kept).contains("读书会小组") && texts(kept).contains("群成员 2"), 8000));
+        host.backend.discovery.leaveOut("fxmk");
+        open();
+        View again = main.findViewById(R.id.discovery_group_container);
+        assertTrue(host.runUntil(() -> texts(again).contains("读书会小组"), 8000));
         host.backend.stop();
 
         open();
