@@ -477,14 +477,17 @@ public class DiscoveryHomePresenter implements IBasePresenter, DiscoverySimpleHa
     }
 
     /**
-     * Precondition: every feed id in mGroupListBean has an entry both in the member-count map and
-     * in datas. The merged fields overwrite the beans in place, and the same list object is then
-     * handed to the view.
+     * A feed id in mGroupListBean that is missing from the member-count map or from datas (a group
+     * gone since) keeps what the page gave it. The merged fields overwrite the beans in place, and
+     * the same list object is then handed to the view.
      */
     private void setGroupListAllData(Map<String, TNPGroupOutputForm> datas, TNPGetGroupMemberCountOutput tnpGroupOutput, String title) {
         int groupCnt;
         String groupName;
         for (DiscoveryRecommendedGroupBean bean : mGroupListBean) {
+            if (!datas.containsKey(bean.getFeedId()) || !tnpGroupOutput.getUserListCounts().containsKey(bean.getFeedId())) {
+                continue;
+            }
             groupCnt = (int) tnpGroupOutput.getUserListCounts().get(bean.getFeedId());
             TNPGroupOutputForm sourceBean = datas.get(bean.getFeedId());
             groupName = sourceBean.getName();

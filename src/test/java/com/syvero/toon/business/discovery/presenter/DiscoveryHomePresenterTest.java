@@ -142,6 +142,12 @@ public class DiscoveryHomePresenterTest {
         assertTrue(host.runUntil(() -> texts(groups).contains("读书会小组"), 8000));
         // answers without groups, then without section settings, keep those cached before
         host.backend.discovery.leaveOut("fxqz");
+        // with a group gone since it was cached among them
+        com.google.gson.JsonArray cachedGroups = com.google.gson.JsonParser.parseString(
+                com.syvero.toon.business.discovery.model.DiscoveryHomeCacheDBMgr.getInstance().getData("fxqz")).getAsJsonArray();
+        cachedGroups.add(com.google.gson.JsonParser.parseString("{\"feedId\":\"g_99\",\"groupName\":\"旧群\"}"));
+        com.syvero.toon.business.discovery.model.DiscoveryHomeCacheDBMgr.getInstance().addOrUpdateData(
+                java.util.Collections.singletonMap("fxqz", cachedGroups.toString()), "0");
         open();
         View kept = main.findViewById(R.id.discovery_group_container);
         assertTrue(host.runUntil(() -> texts(kept).contains("读书会小组") && texts(kept).contains("群成员 2"), 8000));
