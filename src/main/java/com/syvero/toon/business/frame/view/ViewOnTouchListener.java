@@ -25,7 +25,7 @@ public class ViewOnTouchListener implements View.OnTouchListener {
     /** how far the cover must be pulled to reload, in dp */
     private static final int REFRESH_DISTANCE_DP = 60;
 
-    private final String mFeedId;
+    private String mFeedId;
     private final ImageView mLoadingView;
     private final ImageView mBackground;
     private final DisplayMetrics mMetric;
@@ -56,6 +56,13 @@ public class ViewOnTouchListener implements View.OnTouchListener {
         mScrollView = scrollView;
         mBarViews = new View[]{headRightTv, headLeftTv, leftImageView, extraView, moreView};
         mRefreshDistance = (int) (REFRESH_DISTANCE_DP * metric.density);
+    }
+
+    /**
+     * Has a later reload name this card, as the page now shows it.
+     */
+    public void setFeedId(String feedId) {
+        mFeedId = feedId;
     }
 
     @Override

@@ -43,6 +43,7 @@ public class WorkBenchCardView extends WorkBenchChildBaseView implements View.On
     private NoScrollGridView plugins;
     private RelativeLayout pluginLayout;
     private View lineMiddle;
+    private ViewOnTouchListener touchListener;
 
     private final ToonDisplayImageConfig options = new ToonDisplayImageConfig.Builder()
             .showImageOnLoading(R.drawable.bg_basic_info_default_background)
@@ -97,8 +98,9 @@ public class WorkBenchCardView extends WorkBenchChildBaseView implements View.On
         backgroundView.setOnClickListener(this);
         rootView.setScrollViewListener(new vScrollViewFlingContract(mContext, mHeadView, mLeftImageView, mHeadRightTv,
                 mHeadLeftTv, mSmallView, null));
-        rootView.setOnTouchListener(new ViewOnTouchListener(mContext, mFeedId, mViewType, ivLoading, backgroundView,
-                metric, rootView, null, null, mHeadRightTv, mHeadLeftTv, sImageView, mHeadView, mLeftImageView));
+        touchListener = new ViewOnTouchListener(mContext, mFeedId, mViewType, ivLoading, backgroundView,
+                metric, rootView, null, null, mHeadRightTv, mHeadLeftTv, sImageView, mHeadView, mLeftImageView);
+        rootView.setOnTouchListener(touchListener);
     }
 
     @Override
@@ -114,6 +116,7 @@ public class WorkBenchCardView extends WorkBenchChildBaseView implements View.On
     @Override
     public void updatePageData(String feedId, int viewType, WorkbenchDismissCallBack callBack) {
         mFeedId = feedId;
+        touchListener.setFeedId(feedId);
         mWorkBenchCardViewPresenter.initCardData(feedId);
         mWorkBenchCardViewPresenter.updateCardData(feedId, viewType, callBack);
     }

@@ -47,6 +47,7 @@ public class WorkBenchStaffView extends WorkBenchChildBaseView implements View.O
     private ImageView backgroundView;
     private ImageView ivLoading;
     private RelativeLayout relativeLayout;
+    private ViewOnTouchListener touchListener;
 
     private ToonDisplayImageConfig options;
 
@@ -120,8 +121,9 @@ public class WorkBenchStaffView extends WorkBenchChildBaseView implements View.O
         backgroundView.setOnClickListener(this);
         rootView.setScrollViewListener(new vScrollViewFlingContract(getContext(), mHeadView, mLeftImageView, mHeadRightTv, mHeadLeftTv, null, null));
         // 5 is the same value that the settings click passes to openCardSetting.
-        rootView.setOnTouchListener(new ViewOnTouchListener(getContext(), mFeedId, 5, ivLoading, backgroundView,
-                metric, rootView, null, null, mHeadRightTv, mHeadLeftTv, sImageView, mHeadView, mLeftImageView));
+        touchListener = new ViewOnTouchListener(getContext(), mFeedId, 5, ivLoading, backgroundView,
+                metric, rootView, null, null, mHeadRightTv, mHeadLeftTv, sImageView, mHeadView, mLeftImageView);
+        rootView.setOnTouchListener(touchListener);
     }
 
 
@@ -129,6 +131,7 @@ public class WorkBenchStaffView extends WorkBenchChildBaseView implements View.O
     public void updatePageData(String feedId, int viewType, WorkbenchDismissCallBack isRef) {
         // mFeedId is updated first, so later clicks and touches use the new card.
         mFeedId = feedId;
+        touchListener.setFeedId(feedId);
         mWorkBenchCardViewPresenter.initCardData(feedId);
         mWorkBenchCardViewPresenter.updateCardData(feedId, viewType, isRef);
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,6 +15,8 @@ import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
 import com.syvero.toon.business.basicmodule.card.view.CardSettingImageActivity;
 import com.syvero.toon.business.main.view.JYMainFunctionActivity;
+import com.syvero.toon.common.base.RxBus;
+import com.syvero.toon.common.rxevent.RefreshWorkBenchEvent;
 import com.syvero.toon.common.toontnp.card.TNPCardInputForm;
 import com.syvero.toon.common.toontnp.common.IPGroupMgr;
 import com.syvero.toon.common.utils.PublicProviderUtils;
@@ -36,6 +40,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import rx.Subscription;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A personal card's workbench page: its header and its plugin row of local plugins, recommended
  * apps, registered apps, bound links (/bound/get) and the add tile; a tap opens the tile's app; its
- * friends / data / settings entries; a tap on the avatar changes it.
+ * friends / data / settings entries; a tap on the avatar changes it; a pull reloads the card it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JYWorkBenchCardViewPresenterTest {
@@ -107,6 +112,32 @@ public class JYWorkBenchCardViewPresenterTest {
         plugins.performItemClick(null, 6, 6);
         Intent bound = shadowOf(main).getNextStartedActivity();
         assertTrue(AppHost.webPage(bound).startsWith("http://app.app.example/page/2001/index.html"));
+    }
+
+    @Test
+    public void aPullReloadsTheCardThePageShowsNow() throws Exception {
+        TNPCardInputForm form = new TNPCardInputForm();
+        form.setTitle("李老师");
+        CardModel model = new CardModel();
+        String other = model.createCard(form).toBlocking().first().getFeedId();
+        model.incrementUpdateCardFeeds().toBlocking().first();
+        // the other card saved elsewhere: the page shown takes it
+        RefreshWorkBenchEvent saved = new RefreshWorkBenchEvent();
+        saved.setVisitFeedId(other);
+        saved.setBeVisitFeedId(other);
+        RxBus.getInstance().send(saved);
+        TextView title = (TextView) main.findViewById(R.id.tv_title);
+        assertTrue(host.runUntil(() -> "李老师".equals(title.getText().toString()), 5000));
+
+        List<String> reloaded = new ArrayList<>();
+        Subscription watch = RxBus.getInstance().toObservable(RefreshWorkBenchEvent.class)
+                .subscribe(event -> reloaded.add(event.getBeVisitFeedId()));
+        View page = main.findViewById(R.id.sv_root);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 500, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 500, 0));
+        watch.unsubscribe();
+        assertEquals(Arrays.asList(other), reloaded);
     }
 
     @Test
