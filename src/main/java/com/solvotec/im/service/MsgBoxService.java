@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.ArrayMap;
 
 import com.solvotec.im.R;
@@ -167,7 +168,7 @@ public class MsgBoxService extends Service {
         if (intent == null || !intent.getBooleanExtra("IS_BIND", false)) {
             Intent started = new Intent(getString(R.string.start_box_service_broadcast_action));
             started.setPackage(getPackageName());
-            sendBroadcast(started);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(started);
         }
         return START_STICKY;
     }

@@ -3,6 +3,7 @@ package com.solvotec.im.service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -49,7 +50,7 @@ public class PushPacketModel {
     public void restartBoxService() {
         Context context = IMContextUtils.getAppContext();
         Intent restartIntent = new Intent(context.getResources().getString(R.string.restart_box_service_action));
-        context.sendBroadcast(restartIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(restartIntent);
     }
 
     public void receiveConnectStatus(String msgCenterPackage, int status, int rc) {
@@ -61,7 +62,7 @@ public class PushPacketModel {
         imChangeIntent.putExtra("PACKAGE", msgCenterPackage);
         imChangeIntent.putExtra("STATUS", status);
         imChangeIntent.putExtra("RC", rc);
-        context.sendBroadcast(imChangeIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(imChangeIntent);
     }
 
     public void receiveOnLinePacket(PacketMsg packetMsg) {

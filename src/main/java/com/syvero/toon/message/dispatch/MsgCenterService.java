@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -386,11 +387,11 @@ public class MsgCenterService extends Service implements ServiceConnection {
         filter.addAction(getString(R.string.start_box_service_broadcast_action));
         filter.addAction(getString(R.string.restart_center_service_action));
         filter.addAction(getString(R.string.restart_box_service_action));
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
     }
 
     private void unRegisterBroadcast() {
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     private void bindBoxService() {

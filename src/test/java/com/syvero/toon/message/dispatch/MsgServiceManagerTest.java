@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.SocketTimeoutException;
@@ -276,6 +277,10 @@ public class MsgServiceManagerTest {
     @Test
     public void aLoginOfTheUserElsewhereLogsThisOneOutToThePhoneScreen() throws Exception {
         startAndLogIn();
+        // the connection status is heard inside the app only, not from other apps
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().hasAction(app.getString(R.string.im_connect_status)));
+        }
         TMTPConnection other = client("elsewhere", me, SharedPreferencesUtil.getInstance().getToken(), "other-device");
         Intent next = null;
         long end = System.currentTimeMillis() + 5000;
