@@ -214,6 +214,19 @@ public class MsgServiceManagerTest {
     }
 
     @Test
+    public void recallsWhileOfflineOfTheLastMessagesOfTwoConversationsShowInBoth() throws Exception {
+        String other = host.backend.users.createAccount("13900000004", "pw").userId;
+        String first = host.im.push(52, friend, me, text("one"));
+        String second = host.im.push(52, other, me, text("two"));
+        host.im.push(62, friend, me, "{\"msgId\":\"" + first + "\",\"operatorName\":\"Fred\",\"catalogId\":1}");
+        host.im.push(62, other, me, "{\"msgId\":\"" + second + "\",\"operatorName\":\"Olga\",\"catalogId\":1}");
+        startAndLogIn();
+        assertTrue(host.runUntil(() -> stored(second) != null && stored(second).getOperateStatus() == 1, 5000));
+        assertEquals("Fred撤回一条消息", conversations.getDigestBean(friend, me, 52).getMsgDigest());
+        assertEquals("Olga撤回一条消息", conversations.getDigestBean(other, me, 52).getMsgDigest());
+    }
+
+    @Test
     public void aGapBehindTheOfflineMessagesIsPulledAsHistory() throws Exception {
         for (int i = 1; i <= 25; i++) {
             host.im.push(52, friend, me, text("m" + i));

@@ -104,13 +104,9 @@ abstract class BaseProcessOperateMsg extends BaseProcessMsg {
                                 msgId, operateBean.getCatalogId()) > 0) {
                             if (mConversationProvider != null) {
                                 DigestBean dBean = buildDigestBean(bean, operateBean);
-                                // The conversation's last message id is fetched only when the
-                                // first list item reaches this point. If that item was skipped, it
-                                // stays null, and no digest in this batch is updated.
-                                if (i == 0) {
-                                    conversationMsgId = mConversationProvider.getMsgIdByFeedId(bean.getTalker(),
-                                            bean.getMyFeedId());
-                                }
+                                // The last message id of this item's own conversation.
+                                conversationMsgId = mConversationProvider.getMsgIdByFeedId(bean.getTalker(),
+                                        bean.getMyFeedId());
                                 // 被撤回的是会话的最后一条消息时才更新会话摘要
                                 if (TextUtils.equals(msgId, conversationMsgId)) {
                                     dBean.setMsgDigest((TextUtils.isEmpty(operateBean.getOperatorName()) ? "对方" : operateBean.getOperatorName()) + "撤回一条消息");
