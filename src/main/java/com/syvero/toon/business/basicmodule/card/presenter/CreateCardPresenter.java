@@ -407,9 +407,11 @@ public class CreateCardPresenter implements CreateCardContract.Presenter {
                         @Override
                         public void run() {
                             mView.updateHeadBg(true);
-                            // The card is still created, using the avatarId field unchanged by
-                            // this failed upload.
-                            createCard(avatarId, name, introduction, ""); // 上传失败的情况，对应服务器上的默认头像，有名片信息，也应提交
+                            // Type "0" still creates the card, using the avatarId field unchanged
+                            // by this failed upload.
+                            if (type.equals("0")) {
+                                createCard(avatarId, name, introduction, ""); // 上传失败的情况，对应服务器上的默认头像，有名片信息，也应提交
+                            }
                         }
                     });
                 }

@@ -36,6 +36,7 @@ import java.nio.file.StandardCopyOption;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,18 @@ public class CreateCardPresenterTest {
         assertEquals(JYMainFunctionActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(2, main.getIntExtra("indexPage", -1));
         assertEquals(feedId, main.getStringExtra("feedId"));
+    }
+
+    @Test
+    public void anAvatarWhoseUploadFailsOnlyShowsTheCameraAgainAndAsksForNoCard() throws Exception {
+        // the crop left no picture behind, so its upload fails
+        activity.findViewById(R.id.civ_create_card_head).performClick();
+        shadowOf(activity).callOnActivityResult(3, Activity.RESULT_OK, null);
+        View camera = activity.findViewById(R.id.iv_camera);
+        camera.setVisibility(View.GONE);
+        assertTrue(host.runUntil(() -> camera.getVisibility() == View.VISIBLE, 5000));
+        host.runUntil(() -> false, 300);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
