@@ -159,6 +159,11 @@ public class ContactGroupActivityTest {
         CommonChooseCardActivity chooser = chooseTheCard(groups());
         CreateGroupRemindActivity remind = next(chooser, CreateGroupRemindActivity.class);
         assertEquals(30, remind.getIntent().getIntExtra("cardPerfectDegree", -1));
+        String me = SharedPreferencesUtil.getInstance().getUserId();
+        assertEquals("{\"statusCode\":\"1\"}", new OpenGroupAssist().openCreateNewGroupActivityFromH5(remind,
+                me + "0", card, "群0", null, null, null, null, null, null, null, null, null, null, 1));
+        assertEquals("{\"statusCode\":\"2\"}", new OpenGroupAssist().openCreateNewGroupActivityFromH5(remind,
+                me, card + "0", "群0", null, null, null, null, null, null, null, null, null, null, 1));
 
         for (int i = 1; i <= 6; i++) {
             TNPCreateGroupInputForm group = new TNPCreateGroupInputForm();

@@ -198,10 +198,10 @@ public class OpenGroupAssist {
 
     /**
      * Returns a JSON string with a statusCode for the H5 caller, or null. The status is "5" when
-     * isCanCreateGroup() is true, and "1" or "2" in the branch without an ICardProvider. It
-     * returns null once the degree lookup has been started, when the user or card id check fails,
-     * or when building the JSON throws. Navigation itself happens later, after this method has
-     * returned.
+     * isCanCreateGroup() is true, "1" when the user id check fails and "2" when the card id check
+     * fails. It returns null once the degree lookup has been started, when there is no
+     * ICardProvider, or when building the JSON throws. Navigation itself happens later, after
+     * this method has returned.
      */
     public String openCreateNewGroupActivityFromH5(Activity activity, String userId, String createFeedId, String groupName, String groupDesc, String groupAvatar, String backgroundUrl, String broadcastCategory, String enrollType, String isSpecifyLocation, String address, String lat, String lng, String groupMemberString, int requestCode) {
 
@@ -301,21 +301,21 @@ public class OpenGroupAssist {
                             }
                         });
                 compositeSubscription.add(subscription);
-            } else {
-                String code = "";
-                if(!GroupCheckUtils.checkUserId(userId)){//无权限
-                    code = "1";
-                }else{//创建者错误
-                    code = "2";
-                }
+            }
+        } else {
+            String code = "";
+            if(!GroupCheckUtils.checkUserId(userId)){//无权限
+                code = "1";
+            }else{//创建者错误
+                code = "2";
+            }
 
-                JSONObject jsonObject = new JSONObject();
-                try {
-                    jsonObject.put("statusCode", code);
-                    return !(jsonObject instanceof JSONObject)?jsonObject.toString():NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
-                }
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("statusCode", code);
+                return !(jsonObject instanceof JSONObject)?jsonObject.toString():NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject);
+            } catch (JSONException e1) {
+                e1.printStackTrace();
             }
         }
         return null;
