@@ -88,8 +88,8 @@ public class VerifyEmailPresenter implements VerifyEmailContract.Presenter {
                     @Override
                     public void onNext(TNPUserRegisterOutput registerOutput) {
                         if(mView != null) {
+                            mView.dismissLoadingDialog();
                             if(registerOutput != null) {
-                                mView.dismissLoadingDialog();
                                 loginUtils.setRegisterData(registerOutput);
                                 // Registration data is stored before the set-password screen
                                 // opens. The cast needs the view's context to be an Activity.
