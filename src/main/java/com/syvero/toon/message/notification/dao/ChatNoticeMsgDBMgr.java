@@ -192,7 +192,9 @@ public class ChatNoticeMsgDBMgr extends BaseDao {
         try {
             cursor = db().rawQuery("SELECT " + ID + " FROM " + TABLE_NAME + " WHERE " + ID + " IN (" + ids + ")", null);
             while (cursor.moveToNext()) {
-                beans.add(new ImAndNoticeSyncBean());
+                ImAndNoticeSyncBean bean = new ImAndNoticeSyncBean();
+                bean.setNoticeId(cursor.getLong(0));
+                beans.add(bean);
             }
             return beans;
         } catch (Exception e) {

@@ -9,11 +9,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.syvero.toon.AppHost;
 import com.syvero.toon.R;
+import com.syvero.toon.common.utils.PublicProviderUtils;
 import com.syvero.toon.message.chat.view.ChatActivity;
 import com.syvero.toon.user.login.view.UserProtocolActivity;
 import com.syvero.toon.message.dispatch.ExitApp;
 import com.syvero.toon.message.dispatch.MsgServiceManager;
 import com.syvero.toon.message.notification.activity.NoticeCatalogShellActivity;
+import com.syvero.toon.message.notification.provider.INoticeMessageProvider;
 import com.syvero.toon.message.notification.provider.RecentNoticeProvider;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 
@@ -89,6 +92,9 @@ public class NotificationJumpUtilTest {
         notice("b2", "Fred wrote", 7, "{\"args\":\"{\\\"fromFeedId\\\":\\\"c_1\\\",\\\"toFeedId\\\":\\\"c_2\\\"}\"}");
         notice("b3", "Terms", 1, "{\"url\":\"toon://user/agreement\"}");
         assertTrue(host.runUntil(() -> heard.get() >= 4, 5000));
+        INoticeMessageProvider notices = PublicProviderUtils.getProvider(INoticeMessageProvider.class);
+        long newest = notices.getFirstNoticeId(89, me);
+        assertEquals(newest, notices.getArrangeBean(Collections.singletonList(newest)).get(0).getNoticeId());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeCatalogShellActivity.class)
                 .putExtra(NoticeCatalogShellActivity.EXTRA_SESSION_ID, "o_1001")
