@@ -155,6 +155,7 @@ public class JYHomePagePresenterTest {
         assertTrue(host.runUntil(() -> "张老师".equals(identity()) && apps.getAdapter().getCount() == 2, 8000));
         assertEquals(View.VISIBLE, root.findViewById(R.id.applayout).getVisibility());
 
+        controller.pause().stop().destroy();
         host.signIn("13900000022", "abc12345");
         CardModel model = new CardModel();
         TNPCardInputForm form = new TNPCardInputForm();

@@ -58,7 +58,8 @@ public class VerifyCodeActivityTest {
         VerifyCodeActivity screen = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(VerifyCodeActivity.class), intent).setup().get();
         // the code is sent and the resend locked
-        assertTrue(host.runUntil(() -> !screen.findViewById(R.id.tv_get_code).isEnabled(), 5000));
+        TextView resend = (TextView) screen.findViewById(R.id.tv_get_code);
+        assertTrue(host.runUntil(() -> resend.getText().toString().startsWith("重新获取("), 5000));
         return screen;
     }
 
